@@ -1,0 +1,320 @@
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Reads one map's state file from /res/map_state/<id>.txt and keeps its layer, collision boxes,
+ * event areas, NPC sprites and optional box sprite.
+ */
+public final class MapLoader {
+   public ScrollingMap layer;
+   public int savedX;
+   public int savedY;
+   public String mapName;
+   public boolean horizontal;
+   private String imageName;
+   private String[] overlayNames;
+   private int[][] overlayBounds;
+   private int recordIndex = 0;
+   public boolean hasBox;
+   public int[][] npcData;
+   public DirectionSprite[] npcSprites;
+   public DirectionSprite boxSprite;
+   public int[][] blockedAreas;
+   public int[][] eventAreas;
+   /**
+    * Rows are {map id, action, allowed}; a row whose third value is 0 forbids that action on that
+    * map.
+    */
+   public int[][] restrictedAreas = new int[][]{{6, 0, 0}, {60, 0, 1}, {8, 2, 0}, {20, 0, 1}};
+
+   /**
+    * Returns false only when a row matches the current map and the action and has 0 in its third
+    * column; with no matching row the action is allowed.
+    */
+   public final boolean isAllowed(int action) {
+      if(this.restrictedAreas != null) {
+         for(int index = 0; index < this.restrictedAreas.length; ++index) {
+            if(GameState.currentMapId == this.restrictedAreas[index][0] && action == this.restrictedAreas[index][1] && this.restrictedAreas[index][2] == 0) {
+               return false;
+            }
+         }
+      }
+
+      return true;
+   }
+
+   public final void loadMap(int mapId, int x, int y) {
+      // Resetting recordIndex makes the first loadMapFile call take record 0; each later call
+      // takes the next one.
+      this.recordIndex = 0;
+      int pass = 0;
+
+      // the map file holds four records, each call reads the next one
+      while(true) {
+         if(pass >= 4) {
+            switch(GameState.currentMapId) {
+            case 1:
+            case 36:
+            case 38:
+            case 41:
+               GameState.soundManager.frame = 0;
+               GameState.soundManager.load("nm_" + GameState.currentMapId);
+               break;
+            default:
+               GameState.soundManager.mapEffect = (int[][])null;
+            }
+
+            // Box sprites only appear on maps 3 to 27 and 46 to 61, and only when the layer
+            // scrolls horizontally; with chance(25) this gives the box its odds on each load.
+            if((GameState.currentMapId >= 3 && GameState.currentMapId <= 27 || GameState.currentMapId >= 46 && GameState.currentMapId <= 61) && GameState.mapLoader.layer.horizontal) {
+               if(GameView.chance(25)) {
+                  this.hasBox = true;
+
+                  try {
+                     Image boxImage = Image.createImage("/res/map_img/img_box.png");
+                     this.boxSprite = new DirectionSprite(boxImage, boxImage.getWidth(), boxImage.getHeight(), 0);
+                  } catch (IOException e) {
+                     System.out.println("宝箱缺图");
+                     e.printStackTrace();
+                  }
+
+                  // The 56 pixel lift on horizontal maps matches the one used for NPC positions
+                  // and in canMove, so screen and map coordinates stay in step.
+                  this.boxSprite.setPosition(176 + GameState.mapLoader.layer.offsetX, 104 + GameState.mapLoader.layer.offsetY - (GameState.mapLoader.layer.horizontal?56:0));
+               } else {
+                  this.hasBox = false;
+                  this.boxSprite = null;
+               }
+            } else {
+               this.hasBox = false;
+               this.boxSprite = null;
+            }
+
+            switch(GameState.currentMapId) {
+            case 28:
+            case 63:
+            case 64:
+            case 67:
+            case 68:
+            case 70:
+               GameState.soundManager.frame = 0;
+               GameState.soundManager.load("space");
+               return;
+            default:
+               GameState.soundManager.spaceEffect = (int[][])null;
+               return;
+            }
+         }
+
+         // Each pass fills different fields: record 1 the layer, 2 blockedAreas, 3 eventAreas, 4
+         // the NPCs, so the order matters and layer exists before NPCs are placed.
+         this.loadMapFile(mapId, x, y);
+         ++pass;
+      }
+   }
+
+   private void loadMapFile(int mapId, int x, int y) {
+      Vector tokens = new Vector();
+      // Overlay names start at token 4, so point counts start right after the names.
+      int tokenIndex = 4;
+      String token = "";
+      DataInputStream in = new DataInputStream(this.getClass().getResourceAsStream("/res/map_state/" + mapId + ".txt"));
+      int record = 0;
+
+      try {
+         // The first two bytes are skipped before readChar, so the file is read as two-byte chars
+         // after a two-byte header.
+         in.skip(2L);
+         boolean reading = true;
+
+         while(reading) {
+            char ch;
+            // Tokens are split on spaces and a record ends at ';'; any exception, such as end of
+            // file or a bad number, is caught below and only printed.
+            switch(ch = in.readChar()) {
+            case ' ':
+               if(token.length() > 0) {
+                  tokens.addElement(token);
+                  token = "";
+               }
+               continue;
+            case ';':
+               // On the wanted record the last token is kept even when it is empty.
+               if(record == this.recordIndex) {
+                  tokens.addElement(token);
+                  token = "";
+                  reading = false;
+                  ++record;
+                  ++this.recordIndex;
+                  continue;
+               }
+
+               ++record;
+               token = "";
+               tokens.removeAllElements();
+               // not the wanted record: skip the rest of its line
+               while(in.readChar() != '\n') {
+               }
+               continue;
+            default:
+               token = token + ch;
+               continue;
+            }
+         }
+
+         switch(this.recordIndex) {
+         case 1:
+            this.mapName = tokens.elementAt(0).toString();
+            this.horizontal = Integer.parseInt(tokens.elementAt(1).toString()) == 1;
+            this.imageName = tokens.elementAt(2).toString();
+            int overlayCount = Integer.parseInt(tokens.elementAt(3).toString());
+            if(overlayCount != 0) {
+               this.overlayNames = new String[overlayCount];
+               this.overlayBounds = new int[overlayCount][2];
+
+               for(int index = 0; index < overlayCount; ++index) {
+                  this.overlayNames[index] = tokens.elementAt(4 + index).toString();
+                  ++tokenIndex;
+               }
+
+               for(int index = 0; index < this.overlayNames.length; ++index) {
+                  // Each overlay stores a point count n followed by n x,y pairs, so the array gets
+                  // 2n ints; for example, count 2 then "10 20 30 40" gives {10, 20, 30, 40}.
+                  this.overlayBounds[index] = new int[Integer.parseInt(tokens.elementAt(tokenIndex).toString()) * 2];
+                  ++tokenIndex;
+
+                  for(int point = 0; point < this.overlayBounds[index].length; ++point) {
+                     this.overlayBounds[index][point] = Integer.parseInt(tokens.elementAt(tokenIndex).toString());
+                     ++tokenIndex;
+                  }
+               }
+            } else {
+               this.overlayNames = null;
+               this.overlayBounds = (int[][])null;
+            }
+
+            try {
+               Image mapImage = Image.createImage("/res/map_img/" + this.imageName + ".png");
+               if(this.overlayNames != null) {
+                  Image[] overlayImages = new Image[this.overlayNames.length];
+
+                  for(int index = 0; index < this.overlayNames.length; ++index) {
+                     overlayImages[index] = Image.createImage("/res/map_img/img_" + this.overlayNames[index] + ".png");
+                  }
+
+                  this.layer = new ScrollingMap(mapImage, overlayImages, this.overlayBounds, this.horizontal);
+               } else {
+                  this.layer = new ScrollingMap(mapImage, this.horizontal);
+               }
+
+               // Horizontal maps start 40 pixels lower; unload subtracts the same 40 when saving
+               // the position.
+               this.layer.setOffset(x, (this.layer.horizontal?40:0) + y);
+            } catch (IOException e) {
+               e.printStackTrace();
+               System.out.println("地图缺图");
+            }
+            break;
+         case 2:
+            // Each blocked box takes four tokens: minX, maxX, minY, maxY, as canMove reads them.
+            // Leftover tokens past a multiple of four would overflow the array and end the load.
+            this.blockedAreas = new int[tokens.size() / 4][4];
+
+            for(int index = 0; index < tokens.size(); ++index) {
+               this.blockedAreas[index / 4][index % 4] = Integer.parseInt(tokens.elementAt(index).toString());
+            }
+            break;
+         case 3:
+            // The first token is the row count; each row takes 10 values from token 1 on, so row
+            // r, column c is token 1 + c + r*10.
+            this.eventAreas = new int[Integer.parseInt(tokens.elementAt(0).toString())][10];
+
+            for(int row = 0; row < this.eventAreas.length; ++row) {
+               for(int column = 0; column < this.eventAreas[row].length; ++column) {
+                  this.eventAreas[row][column] = Integer.parseInt(tokens.elementAt(1 + column + row * 10).toString());
+               }
+            }
+            break;
+         case 4:
+            int npcCount;
+            if((npcCount = Integer.parseInt(tokens.elementAt(0).toString())) == 0) {
+               this.npcData = (int[][])null;
+               this.npcSprites = null;
+               return;
+            }
+
+            // Each NPC uses five tokens from index 1: image name, x, y, frame layout and starting
+            // frame.
+            this.npcData = new int[npcCount][2];
+            this.npcSprites = new DirectionSprite[this.npcData.length];
+            int npcIndex = 0;
+
+            while(true) {
+               if(npcIndex >= this.npcSprites.length) {
+                  return;
+               }
+
+               try {
+                  Image npcImage = Image.createImage("/res/npc/" + tokens.elementAt(1 + npcIndex * 5) + ".png");
+                  this.npcData[npcIndex][0] = Integer.parseInt(tokens.elementAt(4 + npcIndex * 5).toString());
+                  this.npcData[npcIndex][1] = Integer.parseInt(tokens.elementAt(5 + npcIndex * 5).toString());
+                  // Layout 1, 2, 4 or 8 sets how the image is cut: whole, two wide, four wide, or
+                  // four by two. Any other value leaves the sprite null.
+                  switch(this.npcData[npcIndex][0]) {
+                  case 1:
+                     this.npcSprites[npcIndex] = new DirectionSprite(npcImage, npcImage.getWidth(), npcImage.getHeight(), this.npcData[npcIndex][1]);
+                     break;
+                  case 2:
+                     this.npcSprites[npcIndex] = new DirectionSprite(npcImage, npcImage.getWidth() / 2, npcImage.getHeight(), this.npcData[npcIndex][1]);
+                     break;
+                  case 4:
+                     this.npcSprites[npcIndex] = new DirectionSprite(npcImage, npcImage.getWidth() / 4, npcImage.getHeight(), this.npcData[npcIndex][1]);
+                     break;
+                  case 8:
+                     this.npcSprites[npcIndex] = new DirectionSprite(npcImage, npcImage.getWidth() / 4, npcImage.getHeight() / 2, this.npcData[npcIndex][1]);
+                  }
+
+                  if(GameState.mapLoader.npcSprites != null) {
+                     // Positions go through GameState.mapLoader, so this only places sprites when
+                     // this loader is that shared instance.
+                     GameState.mapLoader.npcSprites[npcIndex].setPosition(Integer.parseInt(tokens.elementAt(2 + npcIndex * 5).toString()) + GameState.mapLoader.layer.offsetX, Integer.parseInt(tokens.elementAt(3 + npcIndex * 5).toString()) + GameState.mapLoader.layer.offsetY - (GameState.mapLoader.layer.horizontal?56:0));
+                  }
+               } catch (IOException e) {
+                  System.out.println("NPC缺图");
+               }
+
+               ++npcIndex;
+            }
+         default:
+         }
+      } catch (Exception e) {
+         System.out.println("读取地图出错");
+      }
+   }
+
+   /**
+    * Takes sprite coordinates back to map coordinates, adding the same 56 pixel lift for
+    * horizontal maps, and blocks any point inside a box, edges included. blockedAreas must be
+    * loaded first.
+    */
+   public final boolean canMove(DirectionSprite sprite) {
+      for(int index = 0; index < this.blockedAreas.length; ++index) {
+         if(sprite.getX() - this.layer.offsetX >= this.blockedAreas[index][0] && sprite.getX() - this.layer.offsetX <= this.blockedAreas[index][1] && sprite.getY() - this.layer.offsetY + (GameState.mapLoader.layer.horizontal?56:0) >= this.blockedAreas[index][2] && sprite.getY() - this.layer.offsetY + (GameState.mapLoader.layer.horizontal?56:0) <= this.blockedAreas[index][3]) {
+            return false;
+         }
+      }
+
+      return true;
+   }
+
+   public final void unload() {
+      // Saves the offsets without the 40 pixel start shift, so passing them back to loadMap gives
+      // the same view.
+      this.savedX = this.layer.offsetX - (this.layer.horizontal?0:0);
+      this.savedY = this.layer.offsetY - (this.layer.horizontal?40:0);
+      this.layer = null;
+   }
+}
