@@ -249,7 +249,7 @@ public final class GameView extends GameCanvas implements Runnable
 					if (character.collidesWith(Game.world.npcs[idx], false))
 						character.move(-4, 0);
 				}
-			if (Game.world.blocks(sprites[activeChar]))
+			if (!Game.world.canMove(sprites[activeChar]))
 				character.move(-4, 0);
 			// An encounter can start on any frame while walking, even when the step was undone.
 			tryEncounter();
@@ -270,7 +270,7 @@ public final class GameView extends GameCanvas implements Runnable
 					if (character.collidesWith(Game.world.npcs[idx], false))
 						character.move(4, 0);
 				}
-			if (Game.world.blocks(sprites[activeChar]))
+			if (!Game.world.canMove(sprites[activeChar]))
 				character.move(4, 0);
 			tryEncounter();
 			break;
@@ -290,7 +290,7 @@ public final class GameView extends GameCanvas implements Runnable
 					if (character.collidesWith(Game.world.npcs[idx], false))
 						character.move(0, -4);
 				}
-			if (Game.world.blocks(sprites[activeChar]))
+			if (!Game.world.canMove(sprites[activeChar]))
 				character.move(0, -4);
 			tryEncounter();
 			break;
@@ -313,7 +313,7 @@ public final class GameView extends GameCanvas implements Runnable
 					if (character.collidesWith(Game.world.npcs[idx], false))
 						character.move(0, 4);
 				}
-			if (Game.world.blocks(sprites[activeChar]))
+			if (!Game.world.canMove(sprites[activeChar]))
 				character.move(0, 4);
 			tryEncounter();
 			break;

@@ -8,36 +8,36 @@ import javax.microedition.lcdui.Image;
  * Reads one map's state file from /res/map_state/<id>.txt and keeps its layer, collision boxes,
  * event areas, NPC sprites and optional box sprite.
  */
-public final class MapLoader {
-   public ScrollingMap layer;
-   public int savedX;
-   public int savedY;
-   public String mapName;
+public final class World {
+   public ScrollingMap map;
+   public int spawnX;
+   public int spawnY;
+   public String notice;
    public boolean horizontal;
    private String imageName;
    private String[] overlayNames;
    private int[][] overlayBounds;
    private int recordIndex = 0;
-   public boolean hasBox;
-   public int[][] npcData;
-   public DirectionSprite[] npcSprites;
-   public DirectionSprite boxSprite;
+   public boolean pickupActive;
+   public int[][] npcInfo;
+   public Actor[] npcs;
+   public Actor pickup;
    public int[][] blockedAreas;
-   public int[][] eventAreas;
+   public int[][] warps;
    /**
     * Rows are {map id, action, allowed}; a row whose third value is 0 forbids that action on that
     * map.
     */
-   public int[][] restrictedAreas = new int[][]{{6, 0, 0}, {60, 0, 1}, {8, 2, 0}, {20, 0, 1}};
+   public int[][] flags = new int[][]{{6, 0, 0}, {60, 0, 1}, {8, 2, 0}, {20, 0, 1}};
 
    /**
     * Returns false only when a row matches the current map and the action and has 0 in its third
     * column; with no matching row the action is allowed.
     */
-   public final boolean isAllowed(int action) {
-      if(this.restrictedAreas != null) {
-         for(int index = 0; index < this.restrictedAreas.length; ++index) {
-            if(GameState.currentMapId == this.restrictedAreas[index][0] && action == this.restrictedAreas[index][1] && this.restrictedAreas[index][2] == 0) {
+   public final boolean canWarp(int action) {
+      if(this.flags != null) {
+         for(int index = 0; index < this.flags.length; ++index) {
+            if(Game.mapId == this.flags[index][0] && action == this.flags[index][1] && this.flags[index][2] == 0) {
                return false;
             }
          }
@@ -46,7 +46,7 @@ public final class MapLoader {
       return true;
    }
 
-   public final void loadMap(int mapId, int x, int y) {
+   public final void load(int mapId, int x, int y) {
       // Resetting recordIndex makes the first loadMapFile call take record 0; each later call
       // takes the next one.
       this.recordIndex = 0;
@@ -55,61 +55,61 @@ public final class MapLoader {
       // the map file holds four records, each call reads the next one
       while(true) {
          if(pass >= 4) {
-            switch(GameState.currentMapId) {
+            switch(Game.mapId) {
             case 1:
             case 36:
             case 38:
             case 41:
-               GameState.soundManager.frame = 0;
-               GameState.soundManager.load("nm_" + GameState.currentMapId);
+               Game.quest.variant = 0;
+               Game.quest.load("nm_" + Game.mapId);
                break;
             default:
-               GameState.soundManager.mapEffect = (int[][])null;
+               Game.quest.patrols = (int[][])null;
             }
 
             // Box sprites only appear on maps 3 to 27 and 46 to 61, and only when the layer
             // scrolls horizontally; with chance(25) this gives the box its odds on each load.
-            if((GameState.currentMapId >= 3 && GameState.currentMapId <= 27 || GameState.currentMapId >= 46 && GameState.currentMapId <= 61) && GameState.mapLoader.layer.horizontal) {
+            if((Game.mapId >= 3 && Game.mapId <= 27 || Game.mapId >= 46 && Game.mapId <= 61) && Game.world.map.letterbox) {
                if(GameView.chance(25)) {
-                  this.hasBox = true;
+                  this.pickupActive = true;
 
                   try {
                      Image boxImage = Image.createImage("/res/map_img/img_box.png");
-                     this.boxSprite = new DirectionSprite(boxImage, boxImage.getWidth(), boxImage.getHeight(), 0);
+                     this.pickup = new Actor(boxImage, boxImage.getWidth(), boxImage.getHeight(), 0);
                   } catch (IOException e) {
                      System.out.println("宝箱缺图");
                      e.printStackTrace();
                   }
 
-                  // The 56 pixel lift on horizontal maps matches the one used for NPC positions
-                  // and in canMove, so screen and map coordinates stay in step.
-                  this.boxSprite.setPosition(176 + GameState.mapLoader.layer.offsetX, 104 + GameState.mapLoader.layer.offsetY - (GameState.mapLoader.layer.horizontal?56:0));
+                  // No lift on letterbox maps, as for NPC positions and in canMove, so screen and
+                  // map coordinates stay in step.
+                  this.pickup.setPosition(176 + Game.world.map.offsetX, 104 + Game.world.map.offsetY - (Game.world.map.letterbox?0:0));
                } else {
-                  this.hasBox = false;
-                  this.boxSprite = null;
+                  this.pickupActive = false;
+                  this.pickup = null;
                }
             } else {
-               this.hasBox = false;
-               this.boxSprite = null;
+               this.pickupActive = false;
+               this.pickup = null;
             }
 
-            switch(GameState.currentMapId) {
+            switch(Game.mapId) {
             case 28:
             case 63:
             case 64:
             case 67:
             case 68:
             case 70:
-               GameState.soundManager.frame = 0;
-               GameState.soundManager.load("space");
+               Game.quest.variant = 0;
+               Game.quest.load("space");
                return;
             default:
-               GameState.soundManager.spaceEffect = (int[][])null;
+               Game.quest.zones = (int[][])null;
                return;
             }
          }
 
-         // Each pass fills different fields: record 1 the layer, 2 blockedAreas, 3 eventAreas, 4
+         // Each pass fills different fields: record 1 the layer, 2 blockedAreas, 3 warps, 4
          // the NPCs, so the order matters and layer exists before NPCs are placed.
          this.loadMapFile(mapId, x, y);
          ++pass;
@@ -167,7 +167,7 @@ public final class MapLoader {
 
          switch(this.recordIndex) {
          case 1:
-            this.mapName = tokens.elementAt(0).toString();
+            this.notice = tokens.elementAt(0).toString();
             this.horizontal = Integer.parseInt(tokens.elementAt(1).toString()) == 1;
             this.imageName = tokens.elementAt(2).toString();
             int overlayCount = Integer.parseInt(tokens.elementAt(3).toString());
@@ -205,14 +205,14 @@ public final class MapLoader {
                      overlayImages[index] = Image.createImage("/res/map_img/img_" + this.overlayNames[index] + ".png");
                   }
 
-                  this.layer = new ScrollingMap(mapImage, overlayImages, this.overlayBounds, this.horizontal);
+                  this.map = new ScrollingMap(mapImage, overlayImages, this.overlayBounds, this.horizontal);
                } else {
-                  this.layer = new ScrollingMap(mapImage, this.horizontal);
+                  this.map = new ScrollingMap(mapImage, this.horizontal);
                }
 
-               // Horizontal maps start 40 pixels lower; unload subtracts the same 40 when saving
-               // the position.
-               this.layer.setOffset(x, (this.layer.horizontal?40:0) + y);
+               // Horizontal maps start 40 pixels lower, other maps 32 pixels right; release
+               // subtracts the same margins when saving the position.
+               this.map.setOffset((this.map.letterbox?0:32) + x, (this.map.letterbox?40:0) + y);
             } catch (IOException e) {
                e.printStackTrace();
                System.out.println("地图缺图");
@@ -230,57 +230,57 @@ public final class MapLoader {
          case 3:
             // The first token is the row count; each row takes 10 values from token 1 on, so row
             // r, column c is token 1 + c + r*10.
-            this.eventAreas = new int[Integer.parseInt(tokens.elementAt(0).toString())][10];
+            this.warps = new int[Integer.parseInt(tokens.elementAt(0).toString())][10];
 
-            for(int row = 0; row < this.eventAreas.length; ++row) {
-               for(int column = 0; column < this.eventAreas[row].length; ++column) {
-                  this.eventAreas[row][column] = Integer.parseInt(tokens.elementAt(1 + column + row * 10).toString());
+            for(int row = 0; row < this.warps.length; ++row) {
+               for(int column = 0; column < this.warps[row].length; ++column) {
+                  this.warps[row][column] = Integer.parseInt(tokens.elementAt(1 + column + row * 10).toString());
                }
             }
             break;
          case 4:
             int npcCount;
             if((npcCount = Integer.parseInt(tokens.elementAt(0).toString())) == 0) {
-               this.npcData = (int[][])null;
-               this.npcSprites = null;
+               this.npcInfo = (int[][])null;
+               this.npcs = null;
                return;
             }
 
             // Each NPC uses five tokens from index 1: image name, x, y, frame layout and starting
             // frame.
-            this.npcData = new int[npcCount][2];
-            this.npcSprites = new DirectionSprite[this.npcData.length];
+            this.npcInfo = new int[npcCount][2];
+            this.npcs = new Actor[this.npcInfo.length];
             int npcIndex = 0;
 
             while(true) {
-               if(npcIndex >= this.npcSprites.length) {
+               if(npcIndex >= this.npcs.length) {
                   return;
                }
 
                try {
                   Image npcImage = Image.createImage("/res/npc/" + tokens.elementAt(1 + npcIndex * 5) + ".png");
-                  this.npcData[npcIndex][0] = Integer.parseInt(tokens.elementAt(4 + npcIndex * 5).toString());
-                  this.npcData[npcIndex][1] = Integer.parseInt(tokens.elementAt(5 + npcIndex * 5).toString());
+                  this.npcInfo[npcIndex][0] = Integer.parseInt(tokens.elementAt(4 + npcIndex * 5).toString());
+                  this.npcInfo[npcIndex][1] = Integer.parseInt(tokens.elementAt(5 + npcIndex * 5).toString());
                   // Layout 1, 2, 4 or 8 sets how the image is cut: whole, two wide, four wide, or
                   // four by two. Any other value leaves the sprite null.
-                  switch(this.npcData[npcIndex][0]) {
+                  switch(this.npcInfo[npcIndex][0]) {
                   case 1:
-                     this.npcSprites[npcIndex] = new DirectionSprite(npcImage, npcImage.getWidth(), npcImage.getHeight(), this.npcData[npcIndex][1]);
+                     this.npcs[npcIndex] = new Actor(npcImage, npcImage.getWidth(), npcImage.getHeight(), this.npcInfo[npcIndex][1]);
                      break;
                   case 2:
-                     this.npcSprites[npcIndex] = new DirectionSprite(npcImage, npcImage.getWidth() / 2, npcImage.getHeight(), this.npcData[npcIndex][1]);
+                     this.npcs[npcIndex] = new Actor(npcImage, npcImage.getWidth() / 2, npcImage.getHeight(), this.npcInfo[npcIndex][1]);
                      break;
                   case 4:
-                     this.npcSprites[npcIndex] = new DirectionSprite(npcImage, npcImage.getWidth() / 4, npcImage.getHeight(), this.npcData[npcIndex][1]);
+                     this.npcs[npcIndex] = new Actor(npcImage, npcImage.getWidth() / 4, npcImage.getHeight(), this.npcInfo[npcIndex][1]);
                      break;
                   case 8:
-                     this.npcSprites[npcIndex] = new DirectionSprite(npcImage, npcImage.getWidth() / 4, npcImage.getHeight() / 2, this.npcData[npcIndex][1]);
+                     this.npcs[npcIndex] = new Actor(npcImage, npcImage.getWidth() / 4, npcImage.getHeight() / 2, this.npcInfo[npcIndex][1]);
                   }
 
-                  if(GameState.mapLoader.npcSprites != null) {
-                     // Positions go through GameState.mapLoader, so this only places sprites when
+                  if(Game.world.npcs != null) {
+                     // Positions go through Game.world, so this only places sprites when
                      // this loader is that shared instance.
-                     GameState.mapLoader.npcSprites[npcIndex].setPosition(Integer.parseInt(tokens.elementAt(2 + npcIndex * 5).toString()) + GameState.mapLoader.layer.offsetX, Integer.parseInt(tokens.elementAt(3 + npcIndex * 5).toString()) + GameState.mapLoader.layer.offsetY - (GameState.mapLoader.layer.horizontal?56:0));
+                     Game.world.npcs[npcIndex].setPosition(Integer.parseInt(tokens.elementAt(2 + npcIndex * 5).toString()) + Game.world.map.offsetX, Integer.parseInt(tokens.elementAt(3 + npcIndex * 5).toString()) + Game.world.map.offsetY - (Game.world.map.letterbox?0:0));
                   }
                } catch (IOException e) {
                   System.out.println("NPC缺图");
@@ -296,13 +296,12 @@ public final class MapLoader {
    }
 
    /**
-    * Takes sprite coordinates back to map coordinates, adding the same 56 pixel lift for
-    * horizontal maps, and blocks any point inside a box, edges included. blockedAreas must be
+    * Takes sprite coordinates back to map coordinates, with no lift on letterbox maps, and blocks any point inside a box, edges included. blockedAreas must be
     * loaded first.
     */
-   public final boolean canMove(DirectionSprite sprite) {
+   public final boolean canMove(Actor sprite) {
       for(int index = 0; index < this.blockedAreas.length; ++index) {
-         if(sprite.getX() - this.layer.offsetX >= this.blockedAreas[index][0] && sprite.getX() - this.layer.offsetX <= this.blockedAreas[index][1] && sprite.getY() - this.layer.offsetY + (GameState.mapLoader.layer.horizontal?56:0) >= this.blockedAreas[index][2] && sprite.getY() - this.layer.offsetY + (GameState.mapLoader.layer.horizontal?56:0) <= this.blockedAreas[index][3]) {
+         if(sprite.getX() - this.map.offsetX >= this.blockedAreas[index][0] && sprite.getX() - this.map.offsetX <= this.blockedAreas[index][1] && sprite.getY() - this.map.offsetY + (Game.world.map.letterbox?0:0) >= this.blockedAreas[index][2] && sprite.getY() - this.map.offsetY + (Game.world.map.letterbox?0:0) <= this.blockedAreas[index][3]) {
             return false;
          }
       }
@@ -310,11 +309,11 @@ public final class MapLoader {
       return true;
    }
 
-   public final void unload() {
-      // Saves the offsets without the 40 pixel start shift, so passing them back to loadMap gives
-      // the same view.
-      this.savedX = this.layer.offsetX - (this.layer.horizontal?0:0);
-      this.savedY = this.layer.offsetY - (this.layer.horizontal?40:0);
-      this.layer = null;
+   public final void release() {
+      // Saves the offsets without the start margins, so passing them back to load gives the same
+      // view.
+      this.spawnX = this.map.offsetX - (this.map.letterbox?0:32);
+      this.spawnY = this.map.offsetY - (this.map.letterbox?40:0);
+      this.map = null;
    }
 }

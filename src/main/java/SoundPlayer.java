@@ -9,7 +9,7 @@ import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
-public final class MusicPlayer {
+public final class SoundPlayer {
    public final String[] musicPaths = new String[]{"/res/music.mid"};
    /**
     * Indexed in parallel with musicPaths.
@@ -17,7 +17,7 @@ public final class MusicPlayer {
    private Player[] players = new Player[this.musicPaths.length];
    private VolumeControl[] volumeControls = new VolumeControl[this.musicPaths.length];
 
-   public MusicPlayer() {
+   public SoundPlayer() {
       for(int index = 0; index < this.players.length; ++index) {
          InputStream stream;
          if((stream = this.getClass().getResourceAsStream(this.musicPaths[index])) != null) {
@@ -39,7 +39,7 @@ public final class MusicPlayer {
    public final void play(int index, int loopCount) {
       try {
          if(this.players[index] != null) {
-            this.stopAll();
+            this.stop();
             // loopCount follows Player.setLoopCount, where -1 loops indefinitely.
             this.players[index].setLoopCount(loopCount);
             this.players[index].start();
@@ -50,7 +50,7 @@ public final class MusicPlayer {
       }
    }
 
-   public final void stopAll() {
+   public final void stop() {
       if(this.players != null) {
          try {
             for(int index = 0; index < this.players.length; ++index) {
