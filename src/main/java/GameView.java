@@ -83,9 +83,11 @@ public final class GameView extends GameCanvas implements Runnable
 		super(suppressKeys);
 		// Must be true before the thread starts, or run() exits at once.
 		Game.running = true;
+		// Full-screen mode comes first: the host sizes the off-screen buffer that getGraphics
+		// draws on by the mode in force.
+		this.setFullScreenMode(true);
 		graphics = getGraphics();
 		graphics.setFont(Game.font);
-		this.setFullScreenMode(true);
 		rng = new Random();
 		// Scene 3 sets state 1, so the first frames show the intro.
 		changeScene(3);
