@@ -138,6 +138,7 @@ public final class GameView extends GameCanvas implements Runnable
 		for (int len = 0; len < 3; len++)
 		{
 			Game.party[len] = new PartyMember(stats[len]);
+			Game.party[len].nameIndex = len;
 		}
 		// Member 0 starts with every skill row at 10/1/10, the maximum the skill rules allow. The
 		// others start with nothing learned.
@@ -147,12 +148,14 @@ public final class GameView extends GameCanvas implements Runnable
 		int[][] slotZeros = { { 0, 0, 0, 0, 0 }, { 0, 0, 0, 0, 0 }, { 0, 0, 0, 0, 0 } };
 		for (int len = 0; len < 3; len++)
 		{
-			// Each member gets five equipment slots. Id 0 means the slot is empty.
+			// Each member gets five equipment slots. Id 0 means the slot is empty. recalcStats then
+			// sets the maxima and stats the skills give (member 0: maxHp 150 from baseHp 75).
 			Game.party[len].equip = slotZeros[len];
+			recalcStats(len);
 		}
 	}
 
-	public final void keyPressed(int code)
+	public final synchronized void keyPressed(int code)
 	{
 		if (guardInput != GuardTable.entries[8])
 			return;
@@ -192,7 +195,7 @@ public final class GameView extends GameCanvas implements Runnable
 		}
 	}
 
-	public final void keyReleased(int code)
+	public final synchronized void keyReleased(int code)
 	{
 		if (guardScene != GuardTable.entries[9])
 			return;
@@ -603,11 +606,16 @@ public final class GameView extends GameCanvas implements Runnable
 				case 2:
 					for (int len = 0; len < Game.partySize; len++)
 						recalcStats(len);
+					itemCount = 0;
 					for (int idx = 0; idx < Game.inventory.counts[selectIndex].length; idx++)
 						if (Game.inventory.counts[selectIndex][idx] > 0)
 							maxVisible = itemCount++;
 					if (maxVisible >= 4)
 						maxVisible = 3;
+					// The cursor starts on the first stack that is not empty.
+					for (int idx = Game.inventory.counts[selectIndex].length - 1; idx >= 0; idx--)
+						if (Game.inventory.counts[selectIndex][idx] > 0)
+							itemSlot = idx;
 					break;
 				case 4:
 					lines = new Vector();
@@ -773,6 +781,8 @@ public final class GameView extends GameCanvas implements Runnable
 							Game.quest.variant = 0;
 							Game.quest.load("jian");
 							Game.state = 4;
+							// the scripted walk counts its steps in subState
+							subState = 0;
 							break;
 						case 3:
 							menuIndex = 1;
@@ -929,6 +939,7 @@ public final class GameView extends GameCanvas implements Runnable
 					itemCount = 0;
 					subIndex = 0;
 					scrollOffset = 0;
+					firstItem = 0;
 					maxVisible = 0;
 					for (int idx = 0; idx < Game.inventory.counts[selectIndex].length; idx++)
 						if (Game.inventory.counts[selectIndex][idx] > 0)
@@ -1005,6 +1016,7 @@ public final class GameView extends GameCanvas implements Runnable
 					itemCount = 0;
 					subIndex = 0;
 					scrollOffset = 0;
+					firstItem = 0;
 					maxVisible = 0;
 					for (int idx = 0; idx < Game.inventory.counts[selectIndex].length; idx++)
 						if (Game.inventory.counts[selectIndex][idx] > 0)
@@ -1579,7 +1591,7 @@ public final class GameView extends GameCanvas implements Runnable
 										firstItem = idx;
 										break;
 									}
-								itemCount = Game.items.slots.length - firstItem;
+								itemCount = Game.items.count > 0 ? Game.items.slots.length - firstItem : 0;
 								maxVisible = itemCount > 5 ? 4 : itemCount;
 								confirming = false;
 							}
@@ -1729,8 +1741,8 @@ public final class GameView extends GameCanvas implements Runnable
 					case 1:
 						for (int idx = 0; idx < Game.inventory.counts[selectIndex].length; idx++)
 							if (Game.inventory.counts[selectIndex][idx] > 0)
-								maxVisible = itemCount++;
-						if (maxVisible >= 4)
+								maxVisible = ++itemCount;
+						if (maxVisible > 4)
 							maxVisible = 3;
 						subState = 2;
 						break;
@@ -1812,8 +1824,8 @@ public final class GameView extends GameCanvas implements Runnable
 							itemCount = 0;
 							for (int idx = 0; idx < Game.inventory.counts[selectIndex].length; idx++)
 								if (Game.inventory.counts[selectIndex][idx] > 0)
-									maxVisible = itemCount++;
-							if (maxVisible >= 4)
+									maxVisible = ++itemCount;
+							if (maxVisible > 4)
 								maxVisible = 3;
 							subChoice = 0;
 							break;
@@ -1859,7 +1871,7 @@ public final class GameView extends GameCanvas implements Runnable
 				// to the field.
 				Game.state = menuIndex == 0 ? (byte) 14 : (byte) 4;
 				menuIndex = 0;
-				for (int len = 0; len < Game.partySize; len++)
+				for (int len = 0; Game.state == 14 && len < Game.partySize; len++)
 				{
 					Game.party[len].hp = Game.party[len].maxHp;
 					Game.party[len].mp = Game.party[len].maxMp;
@@ -2304,7 +2316,7 @@ public final class GameView extends GameCanvas implements Runnable
 				if (itemCount > maxVisible && maxVisible + scrollOffset < itemCount)
 					graphics.drawImage(Game.images[6], 182, 206, 0);
 				drawWindow(Game.images[3], 8, 168, 10, 2);
-				if (itemCount > 0 && Game.items.data[Game.items.slots[scrollOffset + subIndex + firstItem - 1]][7] > -1)
+				if (scrollOffset + subIndex > 0 && Game.items.data[Game.items.slots[scrollOffset + subIndex + firstItem - 1]][7] > -1)
 				{
 					drawText(Game.items.descs[Game.items.data[Game.items.slots[scrollOffset + subIndex + firstItem - 1]][7]], 88, 176, 0x42426F, 0xD9D9F3, Graphics.TOP | Graphics.HCENTER);
 				}
@@ -2375,17 +2387,6 @@ public final class GameView extends GameCanvas implements Runnable
 			default:
 				break;
 			}
-			drawBanner(messages[messageId], Game.images[3], textVisible);
-			if (textVisible)
-			{
-				if (timer < 2000)
-					timer += frameDelay;
-				else
-				{
-					textVisible = false;
-					timer = 0;
-				}
-			}
 			break;
 		case 2:
 			drawWindow(Game.images[3], 8, 8, 5, 2);
@@ -2433,13 +2434,13 @@ public final class GameView extends GameCanvas implements Runnable
 				{
 					graphics.drawRegion(Game.images[11], 0, 13 * n, 39, 13, Sprite.TRANS_NONE, 68, 122 + 32 * n, 0);
 					graphics.drawImage(Game.images[8], 116, 121 + 32 * n, 0);
-					// The bar is drained from the right, in proportion to missing HP. With baseHp
+					// The bar is drained from the right, in proportion to missing HP. With maxHp
 					// 150 and hp 75: 49 × 75 / 150 = 24 px.
-					int health = 49 * (Game.party[n].baseHp - Game.party[n].hp) / Game.party[n].baseHp;
+					int health = 49 * (Game.party[n].maxHp - Game.party[n].hp) / Game.party[n].maxHp;
 					graphics.setColor(0xBFCEAB);
 					graphics.fillRect(166 - health, 122 + 32 * n, health, 3);
 					graphics.drawImage(Game.images[9], 116, 129 + 32 * n, 0);
-					int mana = 49 * (Game.party[n].baseMp - Game.party[n].mp) / Game.party[n].baseMp;
+					int mana = 49 * (Game.party[n].maxMp - Game.party[n].mp) / Game.party[n].maxMp;
 					graphics.setColor(0xBFCEAB);
 					graphics.fillRect(166 - mana, 130 + 32 * n, mana, 3);
 				}
@@ -2572,6 +2573,18 @@ public final class GameView extends GameCanvas implements Runnable
 			break;
 		default:
 			break;
+		}
+		// The menu's messages (bag full, cannot use) show over every page.
+		drawBanner(messages[messageId], Game.images[3], textVisible);
+		if (textVisible)
+		{
+			if (timer < 2000)
+				timer += frameDelay;
+			else
+			{
+				textVisible = false;
+				timer = 0;
+			}
 		}
 		graphics.drawImage(Game.images[28], 0, 0, 0);
 	}
@@ -3346,7 +3359,7 @@ public final class GameView extends GameCanvas implements Runnable
 				drawText("价格", 20, 176, 0x42426F, 0xD9D9F3, 0);
 				drawNumber(Game.images[5], (new StringBuffer()).append("").append(1000 * unitPrice).toString(), 20 + Game.lineHeight * 2, 180);
 				drawText("仙珠", 90, 176, 0x42426F, 0xD9D9F3, 0);
-				drawNumber(Game.images[5], (new StringBuffer()).append("").append(unitPrice).toString(), 90 + Game.lineHeight * 2 + 5, 180);
+				drawNumber(Game.images[5], (new StringBuffer()).append("").append(costTier).toString(), 90 + Game.lineHeight * 2 + 5, 180);
 			}
 			break;
 		}
@@ -4122,6 +4135,7 @@ public final class GameView extends GameCanvas implements Runnable
 					{
 						Game.party[n].equip[idx] = input.readInt();
 					}
+					recalcStats(n);
 				}
 				for (int n = 0; n < Game.inventory.counts.length; n++)
 				{
@@ -4184,6 +4198,9 @@ public final class GameView extends GameCanvas implements Runnable
 				stream.close();
 				store.closeRecordStore();
 				// Entering scene 1 rebuilds the sprites from savedSprites and loads the saved map.
+				// subState goes back to 0, as on closing the menu: the scripted walk counts its
+				// steps in it.
+				subState = 0;
 				changeScene(1);
 			}
 			catch (Exception exception)
@@ -4232,12 +4249,17 @@ public final class GameView extends GameCanvas implements Runnable
 			return;
 		while (Game.running)
 		{
-			if (Game.state == 4)
+			// Keys come on another thread: the frame holds the view, as keyPressed and keyReleased
+			// do, so that a key never swaps the scene's images or the script's lines mid-paint.
+			synchronized (this)
 			{
-				checkMissionZones();
-				moveCharacter(sprites[activeChar], lastKey);
+				if (Game.state == 4)
+				{
+					checkMissionZones();
+					moveCharacter(sprites[activeChar], lastKey);
+				}
+				paintScreen();
 			}
-			paintScreen();
 			flushGraphics();
 			// Pending battles and warps are handled only after a frame has been painted and
 			// flushed in state 9. That way the loading text shows before the slow work.

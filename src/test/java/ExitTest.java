@@ -1,24 +1,16 @@
 import static org.junit.Assert.*;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 /** Job 6: Exit on the title ends the MIDlet. */
 public class ExitTest extends GameHarness {
    @Test
    public void exitEndsTheMidlet() throws Exception {
       toTitle();
-      Thread loop = null;
-      for (Thread thread : Thread.getAllStackTraces().keySet()) {
-         for (StackTraceElement frame : thread.getStackTrace()) {
-            if (frame.getClassName().equals("GameView") && frame.getMethodName().equals("run")) {
-               loop = thread;
-            }
-         }
-      }
-      assertNotNull("the run loop", loop);
+      assertSame(Game.midlet, MIDletBridge.getCurrentMIDlet());
       chooseTitle(4);
-      assertFalse(Game.running);
-      loop.join(2000);
-      assertFalse("the run loop ended", loop.isAlive());
+      assertFalse("the run loop stops", Game.running);
+      waitFor("the emulator to take the MIDlet down", () -> MIDletBridge.getCurrentMIDlet() != Game.midlet);
    }
 }

@@ -37,7 +37,10 @@ public class GameHarness {
          waitFor("the opening", () -> Game.state == 16);
          press(OK);
       } else {
-         Game.view.changeScene(0);
+         // as a key would, under the view's lock, so that no frame paints mid-change
+         synchronized (Game.view) {
+            Game.view.changeScene(0);
+         }
       }
       waitFor("the title", () -> Game.state == 2);
    }
