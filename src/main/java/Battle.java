@@ -911,8 +911,7 @@ public final class Battle {
             }
         }
 
-        // The bound is the hero count, while the indexes select enemy entries.
-        for (int i = 0; i < Game.partySize; i++) {
+        for (int i = 0; i < enemyCount; i++) {
             byte attackerTurn = 0;
             if (alive[i]) {
                 for (int j = 0; j < 2; j++) {
@@ -3553,7 +3552,7 @@ public final class Battle {
 				{
 					skipped[activeSlot] = isUnitAlive();
 					// 目标已被击倒时改选第一个存活的敌方
-					if (alive[posIndexBySlot[activeSlot]] == false)
+					if (canAct() && posIndexBySlot[activeSlot] != 10 && alive[posIndexBySlot[activeSlot]] == false)
 					{
 						// Takes the first living enemy from 0 to enemyCount-1. For example, with
 						// target 0 dead and enemy 1 alive the new target is 1. If no enemy is
@@ -4210,6 +4209,7 @@ public final class Battle {
             damageDealt[activeSlot] = 999;
             if (!activeSlots[posIndexBySlot[activeSlot]]) {
                 activeSlots[posIndexBySlot[activeSlot]] = true;
+                aliveCount++;
             }
         }
     }
@@ -4269,9 +4269,7 @@ public final class Battle {
 
     /**
      * Counts matching enemies toward the active mission, then leaves for scene 1. The counter
-     * rises to 10; a match found when it is already 10 also sets choices[1][2]. For example, with a
-     * count of 9 and two matching enemies, the first match makes it 10 and the second sets the
-     * flag.
+     * rises to 10; the match that brings it to 10 (and any later one) also sets choices[1][2].
      */
     private void completeMission() {
         if (guardKey6 != GuardTable.entries[6]) {
@@ -4280,7 +4278,7 @@ public final class Battle {
         if (Game.quest.extinguishing) {
             for (int idx = 0; idx < enemyTypeIds.length; idx++) {
                 if (enemyTypeIds[idx] == Game.quest.fireInfo[0]) {
-                    if (Game.quest.fireInfo[1] < 10) {
+                    if (Game.quest.fireInfo[1] < 9) {
                         Game.quest.fireInfo[1]++;
                     } else {
                         Game.quest.fireInfo[1] = 10;
@@ -4447,6 +4445,7 @@ public final class Battle {
                         break;
                     case 4:
                         menuState = 0;
+                        actionStates[activeSlot] = 0;
                         break;
                     default:
                         break;

@@ -38,6 +38,8 @@ public class TitleTest extends GameHarness {
       assertTrue("the map scrolled", Game.world.map.offsetY < 0);
       Game.inventory.gold = 4321;
       Game.party[0].exp = 77;
+      Game.party[0].levelUp();
+      int expToNext = Game.party[0].expToNext;
       Game.inventory.counts[0][3] = 5;
       int x = Game.view.sprites[0].getX(), y = Game.view.sprites[0].getY();
       int offsetX = Game.world.map.offsetX, offsetY = Game.world.map.offsetY;
@@ -55,6 +57,8 @@ public class TitleTest extends GameHarness {
       assertEquals(62, Game.mapId);
       assertEquals(4321, Game.inventory.gold);
       assertEquals(77, Game.party[0].exp);
+      assertEquals(2, Game.party[0].level);
+      assertEquals(expToNext, Game.party[0].expToNext);
       assertEquals(5, Game.inventory.counts[0][3]);
       assertEquals(offsetX, Game.world.map.offsetX);
       assertEquals(offsetY, Game.world.map.offsetY);
