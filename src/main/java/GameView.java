@@ -2137,7 +2137,11 @@ public final class GameView extends GameCanvas implements Runnable
 			paintDialog();
 			break;
 		case 6:
-			Game.battle.paint(graphics);
+			// The battle draws in the 176×208 layout that the helpers it calls centre at +32/+56,
+			// so its own drawing goes through a Graphics moved by the same amount.
+			Graphics layout = getGraphics();
+			layout.translate(32, 56);
+			Game.battle.paint(layout);
 			break;
 		case 9:
 			drawText("读取中", 88, 104, 0xFFCC00, 0xFFFFFF, Graphics.BOTTOM | Graphics.HCENTER);
