@@ -4118,8 +4118,7 @@ public final class GameView extends GameCanvas implements Runnable
 				{
 					Game.party[n].nameIndex = input.readInt();
 					Game.party[n].level = input.readInt();
-					// the next level's threshold follows the level, as in PartyMember
-					Game.party[n].expToNext = 50 * Game.party[n].level * (Game.party[n].level + 1);
+					Game.party[n].expToNext = PartyMember.expFor(Game.party[n].level);
 					Game.party[n].exp = input.readInt();
 					Game.party[n].hp = input.readInt();
 					Game.party[n].baseHp = input.readInt();

@@ -52,7 +52,7 @@ public final class PartyMember {
       this.def = this.baseDef;
       this.spd = this.baseSpd;
       this.mag = this.baseMag;
-      this.expToNext = 50 * this.level * (this.level + 1);
+      this.expToNext = expFor(this.level);
    }
 
    /**
@@ -68,6 +68,13 @@ public final class PartyMember {
       this.baseDef += 2;
       this.baseSpd += 2;
       this.baseMag += 2;
-      this.expToNext = 50 * this.level * (this.level + 1);
+      this.expToNext = expFor(this.level);
+   }
+
+   /**
+    * The total experience that raises a member past the given level.
+    */
+   public static int expFor(int level) {
+      return 50 * level * (level + 1);
    }
 }
