@@ -3273,6 +3273,7 @@ public final class GameView extends GameCanvas implements Runnable
 				drawText("数量", 110, 47, 0x42426F, 0xD9D9F3, 0);
 				graphics.setColor(0xFFFF);
 				graphics.fillRect(48, 134 + subIndex * Game.lineHeight, Game.lineHeight * 4, Game.lineHeight);
+				int descItem = 0;
 				if (itemCount > 0)
 				{
 					int idx0 = 0;
@@ -3280,6 +3281,9 @@ public final class GameView extends GameCanvas implements Runnable
 					{
 						if (Game.inventory.counts[selectIndex][n] > 0)
 						{
+							// The cursor's row shows the owned stack drawn on it, as OK sells.
+							if (idx0 == subIndex)
+								descItem = n;
 							drawText(Game.inventory.names[selectIndex][n], 18, 80 + Game.lineHeight * idx0, 0x42426F, 0xD9D9F3, 0);
 							drawNumber(Game.images[5], (new StringBuffer()).append("").append(Game.inventory.counts[selectIndex][n]).toString(), 120, 86 + Game.lineHeight * idx0);
 							if (idx0 >= 3)
@@ -3295,7 +3299,7 @@ public final class GameView extends GameCanvas implements Runnable
 				if (itemCount > maxVisible && maxVisible + scrollOffset < itemCount - 1)
 					graphics.drawImage(Game.images[6], 182, 206, 0);
 				drawWindow(Game.images[3], 8, 168, 10, 2);
-				drawText(Game.inventory.descs[selectIndex][subIndex + scrollOffset], 88, 176, 0x42426F, 0xD9D9F3, Graphics.TOP | Graphics.HCENTER);
+				drawText(Game.inventory.descs[selectIndex][descItem], 88, 176, 0x42426F, 0xD9D9F3, Graphics.TOP | Graphics.HCENTER);
 				break;
 			default:
 				break;

@@ -114,6 +114,7 @@ public class BattleTest extends GameHarness {
       waitFor("the mission dialog", () -> Game.state == 5 && "向师父复命".equals(Game.quest.lines.elementAt(0)));
       press(OK);
       waitFor("the sword", () -> Game.state == 4 && Game.inventory.counts[1][0] == 1);
+      assertEquals(3, Game.partySize);
    }
 
    @Test

@@ -1,7 +1,12 @@
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Random;
+
+import javax.microedition.lcdui.Graphics;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,6 +45,27 @@ public class ShopTest extends GameHarness {
 
    static String banner() throws Exception {
       return (Boolean) get("textVisible") ? ((String[]) get("messages"))[(Integer) get("messageId")] : null;
+   }
+
+   /** The texts that one paintStore call draws, caught on a Graphics of the test's own. */
+   static List<String> storeTexts() throws Exception {
+      List<String> texts = new ArrayList<>();
+      Method paintStore = GameView.class.getDeclaredMethod("paintStore");
+      paintStore.setAccessible(true);
+      synchronized (Game.view) {
+         Object screen = get("graphics");
+         set(Game.view, "graphics", new Graphics() {
+            public void drawString(String text, int x, int y, int anchor) {
+               texts.add(text);
+            }
+         });
+         try {
+            paintStore.invoke(Game.view);
+         } finally {
+            set(Game.view, "graphics", screen);
+         }
+      }
+      return texts;
    }
 
    @Test
@@ -129,9 +155,11 @@ public class ShopTest extends GameHarness {
    @Test
    public void medicineSellLowersTheCountAndPaysTenEach() throws Exception {
       Game.inventory.gold = 0;
-      Game.inventory.counts[0] = new int[]{2, 2, 0, 0, 0, 0, 0};
+      Game.inventory.counts[0] = new int[]{2, 0, 2, 0, 0, 0, 0};
       openShop(1);
-      keys(DOWN, OK, DOWN, OK, UP, UP, OK, OK); // sell, second stack (还神丹), 001 -> 003 kept at 2, yes
+      keys(DOWN, OK, DOWN); // sell, second stack (金疮药): its own description, not the second item's
+      assertTrue(storeTexts().contains("回复体质150"));
+      keys(OK, UP, UP, OK, OK); // 001 -> 003 kept at 2, yes
       assertEquals(20, Game.inventory.gold);
       assertArrayEquals(new int[]{2, 0, 0, 0, 0, 0, 0}, Game.inventory.counts[0]);
    }
