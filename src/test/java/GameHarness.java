@@ -95,8 +95,11 @@ public class GameHarness {
       long end = System.currentTimeMillis() + 10000;
       while (true) {
          try {
-            if (check.ok()) {
-               return;
+            // between frames: a frame may set the state before its script steps are done
+            synchronized (Game.view != null ? Game.view : (Object) GameHarness.class) {
+               if (check.ok()) {
+                  return;
+               }
             }
          } catch (NullPointerException e) {
             // the state is still being built
