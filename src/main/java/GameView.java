@@ -1295,6 +1295,7 @@ public final class GameView extends GameCanvas implements Runnable
 				setupResources();
 				initParty();
 				Game.mapId = 62;
+				Game.partySize = 1;
 				changeScene(1);
 				Game.state = 5;
 				sprites[0].setPosition(144 + Game.world.map.offsetX, 120 + Game.world.map.offsetY);

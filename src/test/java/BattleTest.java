@@ -115,6 +115,8 @@ public class BattleTest extends GameHarness {
       press(OK);
       waitFor("the sword", () -> Game.state == 4 && Game.inventory.counts[1][0] == 1);
       assertEquals(3, Game.partySize);
+      newGame();
+      assertEquals(1, Game.partySize);
    }
 
    @Test
