@@ -3746,8 +3746,8 @@ public final class Battle {
                 drawNumber(graphics, damageDealt[activeSlot], false, posIndexBySlot[activeSlot]);
                 return;
             }
-            for (byte index = 0; index < enemyCount; index++) {
-                if (alive[index]) {
+            for (byte index = 0; index < Game.partySize; index++) {
+                if (activeSlots[index]) {
                     drawNumber(graphics, damageDealt[index], false, index);
                 }
             }
@@ -4421,12 +4421,12 @@ public final class Battle {
                     case 0:
                         if (activeSlot > 0) {
                             activeSlot--;
-                        }
-                        // The item count was reduced when the target was confirmed, so stepping
-                        // back to a member that chose an item puts one back.
-                        if (actionStates[activeSlot] == 3) {
-                            Game.inventory.counts[0][slotItem[activeSlot]]++;
-                            actionStates[activeSlot] = 0;
+                            // The item count was reduced when the target was confirmed, so stepping
+                            // back to a member that chose an item puts one back.
+                            if (actionStates[activeSlot] == 3) {
+                                Game.inventory.counts[0][slotItem[activeSlot]]++;
+                                actionStates[activeSlot] = 0;
+                            }
                         }
                         cursorTarget = 0;
                         break;

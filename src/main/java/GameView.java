@@ -402,6 +402,8 @@ public final class GameView extends GameCanvas implements Runnable
 				}
 			if (!Game.world.pickupActive)
 				break;
+			if (sprites[activeChar].facing != 4 || sprites[activeChar].getX() < Game.world.pickup.getX() - 12 || sprites[activeChar].getX() > Game.world.pickup.getX() + 12 || sprites[activeChar].getY() < Game.world.pickup.getY() - 16 || sprites[activeChar].getY() > Game.world.pickup.getY())
+				break;
 			// Searching the pickup uses up one key (counts[1][1]). Without a key only message 8
 			// shows.
 			if (Game.inventory.counts[1][1] <= 0)
@@ -409,8 +411,6 @@ public final class GameView extends GameCanvas implements Runnable
 				showMessage(8);
 				return;
 			}
-			if (sprites[activeChar].facing != 4 || sprites[activeChar].getX() < Game.world.pickup.getX() - 12 || sprites[activeChar].getX() > Game.world.pickup.getX() + 12 || sprites[activeChar].getY() < Game.world.pickup.getY() - 16 || sprites[activeChar].getY() > Game.world.pickup.getY())
-				break;
 			// About 1 in 10 searches rolls equipment. Only levels 1–5 are given, and other rolls
 			// fall back to a consumable.
 			if (chance(10))
@@ -427,6 +427,12 @@ public final class GameView extends GameCanvas implements Runnable
 						Game.items.compact();
 						Game.items.count++;
 						lastItemName = Game.items.names[idx];
+					}
+					else
+					{
+						// a full bag takes nothing: the key and the pickup stay
+						showMessage(0);
+						return;
 					}
 				}
 				else
@@ -765,7 +771,7 @@ public final class GameView extends GameCanvas implements Runnable
 						switch (itemSlot)
 						{
 						case 0:
-							if (Game.mapId >= 47 && Game.mapId <= 54)
+							if (Game.mapId >= 46 && Game.mapId <= 54)
 							{
 								if (Game.mapId == 46)
 								{
@@ -1767,13 +1773,13 @@ public final class GameView extends GameCanvas implements Runnable
 						switch (subChoice)
 						{
 						case 0:
-							// Item ids below 10 are category 0 and priced at effects[row][2]. Ids
+							// Item ids below 10 are category 0 and priced at effects[id][2]. Ids
 							// 10 and up are special item 3 of category 1 and priced at
 							// specialPrice. The total is price × amount.
-							if (Game.inventory.gold >= (Game.quest.itemList[scrollOffset + subIndex] < 10 ? Game.inventory.effects[scrollOffset + subIndex][2] : Game.inventory.specialPrice) * amount)
+							if (Game.inventory.gold >= (Game.quest.itemList[scrollOffset + subIndex] < 10 ? Game.inventory.effects[Game.quest.itemList[scrollOffset + subIndex]][2] : Game.inventory.specialPrice) * amount)
 							{
 								Game.inventory.counts[Game.quest.itemList[scrollOffset + subIndex] < 10 ? 0 : 1][Game.quest.itemList[scrollOffset + subIndex] < 10 ? Game.quest.itemList[scrollOffset + subIndex] : 3] += amount;
-								Game.inventory.gold -= (Game.quest.itemList[scrollOffset + subIndex] < 10 ? Game.inventory.effects[scrollOffset + subIndex][2] : Game.inventory.specialPrice) * amount;
+								Game.inventory.gold -= (Game.quest.itemList[scrollOffset + subIndex] < 10 ? Game.inventory.effects[Game.quest.itemList[scrollOffset + subIndex]][2] : Game.inventory.specialPrice) * amount;
 							}
 							else
 							{
@@ -3944,28 +3950,28 @@ public final class GameView extends GameCanvas implements Runnable
 				switch (Game.world.npcInfo[Game.quest.patrols[n][0]][0])
 				{
 				case 8:
-					switch (Game.world.npcs[n].facing)
+					switch (Game.world.npcs[Game.quest.patrols[n][0]].facing)
 					{
 					case 1:
-						Game.world.npcs[n].move(-1, 0);
-						Game.world.npcs[n].turn(1);
-						Game.world.npcs[n].facing = 1;
+						Game.world.npcs[Game.quest.patrols[n][0]].move(-1, 0);
+						Game.world.npcs[Game.quest.patrols[n][0]].turn(1);
+						Game.world.npcs[Game.quest.patrols[n][0]].facing = 1;
 						break;
 					case 4:
-						Game.world.npcs[n].move(1, 0);
-						Game.world.npcs[n].turn(4);
-						Game.world.npcs[n].facing = 4;
+						Game.world.npcs[Game.quest.patrols[n][0]].move(1, 0);
+						Game.world.npcs[Game.quest.patrols[n][0]].turn(4);
+						Game.world.npcs[Game.quest.patrols[n][0]].facing = 4;
 						break;
 					default:
 						break;
 					}
-					if (Game.world.npcs[n].getX() - Game.world.map.offsetX > Game.quest.patrols[n][1]
-							&& Game.world.npcs[n].getX() - Game.world.map.offsetX < Game.quest.patrols[n][2]
-							&& !Game.world.npcs[n].collidesWith(sprites[activeChar], false))
+					if (Game.world.npcs[Game.quest.patrols[n][0]].getX() - Game.world.map.offsetX > Game.quest.patrols[n][1]
+							&& Game.world.npcs[Game.quest.patrols[n][0]].getX() - Game.world.map.offsetX < Game.quest.patrols[n][2]
+							&& !Game.world.npcs[Game.quest.patrols[n][0]].collidesWith(sprites[activeChar], false))
 					{
 						break;
 					}
-					Game.world.npcs[n].facing = Game.world.npcs[n].facing == 4 ? 1 : 4;
+					Game.world.npcs[Game.quest.patrols[n][0]].facing = Game.world.npcs[Game.quest.patrols[n][0]].facing == 4 ? 1 : 4;
 					break;
 				default:
 					break;

@@ -179,6 +179,13 @@ public final void load(final String fileName) {
     catch (Exception e) {
         System.out.println("读取脚本出错");
     }
+    finally {
+        // a missing file leaves a null stream, whose close throws too
+        try {
+            in.close();
+        }
+        catch (Exception e) {}
+    }
 }
 
 /**

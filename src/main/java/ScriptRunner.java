@@ -149,6 +149,12 @@ public final class ScriptRunner {
          tokens.removeAllElements();
       } catch (Exception e) {
          System.out.println("读取脚本出错");
+      } finally {
+         // a missing file leaves a null stream, whose close throws too
+         try {
+            stream.close();
+         } catch (Exception e) {
+         }
       }
    }
 

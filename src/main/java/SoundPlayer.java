@@ -3,6 +3,7 @@
  * a time. A resource that is missing or fails to load leaves a null slot, which play skips. play
  * stops every player before starting the chosen one with the given loop count.
  */
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.media.Manager;
@@ -30,6 +31,15 @@ public final class SoundPlayer {
                   this.volumeControls[index] = (VolumeControl)this.players[index].getControl("VolumeControl");
                }
             } catch (Exception e) {
+               // a player that fails to realize is released, leaving the null slot play skips
+               if(this.players[index] != null) {
+                  this.players[index].close();
+                  this.players[index] = null;
+               }
+               try {
+                  stream.close();
+               } catch (IOException closing) {
+               }
             }
          }
       }
@@ -54,7 +64,9 @@ public final class SoundPlayer {
       if(this.players != null) {
          try {
             for(int index = 0; index < this.players.length; ++index) {
-               this.players[index].stop();
+               if(this.players[index] != null) {
+                  this.players[index].stop();
+               }
             }
          } catch (Exception e) {
             e.printStackTrace();

@@ -292,6 +292,12 @@ public final class World {
          }
       } catch (Exception e) {
          System.out.println("读取地图出错");
+      } finally {
+         // a missing file leaves a null stream, whose close throws too
+         try {
+            in.close();
+         } catch (Exception e) {
+         }
       }
    }
 

@@ -195,6 +195,28 @@ public class BattleTest extends GameHarness {
    }
 
    @Test
+   public void cancelAtTheFirstMemberRefundsNoItemOfAnEarlierRound() throws Exception {
+      toMap6();
+      encounter(2);
+      // enemy 0 falls in the first round, so no enemy action overwrites member 0's item action
+      enemy(0).hp = 1;
+      press(OK);
+      press(OK);
+      menu(6);
+      menu(0);
+      int count = Game.inventory.counts[0][0];
+      press(LEFT);
+      press(OK);
+      press(OK);
+      press(OK);
+      menu(6);
+      menu(0);
+      assertEquals(count - 1, Game.inventory.counts[0][0]);
+      press(SOFT_RIGHT);
+      assertEquals(count - 1, Game.inventory.counts[0][0]);
+   }
+
+   @Test
    public void theReviveItemRevivesAFallenMember() throws Exception {
       toMap6();
       Game.partySize = 2;

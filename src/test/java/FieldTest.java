@@ -128,6 +128,21 @@ public class FieldTest extends GameHarness {
       assertEquals("没有钥匙", ((String[]) get("messages"))[(Integer) get("messageId")]);
       assertTrue(Game.world.pickupActive);
       Game.inventory.counts[1][1] = 1;
+      // a roll of equipment (every number 0) with a full bag takes nothing, neither key nor box
+      Object seeded = get("rng");
+      set(Game.view, "rng", new Random() {
+         public int nextInt() {
+            return 0;
+         }
+      });
+      int bag = Game.items.count;
+      Game.items.count = Game.maxItems;
+      press(OK);
+      assertEquals("背包已满", ((String[]) get("messages"))[(Integer) get("messageId")]);
+      assertEquals(1, Game.inventory.counts[1][1]);
+      assertTrue(Game.world.pickupActive);
+      Game.items.count = bag;
+      set(Game.view, "rng", seeded);
       int medicine = Game.inventory.counts[0][5];
       press(OK);
       assertEquals(7, get("messageId"));
@@ -135,6 +150,24 @@ public class FieldTest extends GameHarness {
       assertEquals(medicine + 1, Game.inventory.counts[0][5]);
       assertEquals(0, Game.inventory.counts[1][1]);
       assertFalse(Game.world.pickupActive);
+   }
+
+   @Test
+   public void aPatrolWalksTheNpcItNames() throws Exception {
+      newGame();
+      // a patrol row for NPC 2, a type 8 walker, as script op 22 and a map file would set them
+      int[] x = {Game.world.npcs[0].getX(), Game.world.npcs[2].getX()};
+      synchronized (Game.view) {
+         hero().setPosition(200, 100);
+         Game.world.npcInfo[2][0] = 8;
+         Game.quest.patrols = new int[][]{{2, -1000, 1000}};
+      }
+      frames(5);
+      synchronized (Game.view) {
+         Game.quest.patrols = null;
+      }
+      assertEquals(x[0], Game.world.npcs[0].getX());
+      assertTrue(Game.world.npcs[2].getX() < x[1]);
    }
 
    @Test

@@ -150,6 +150,12 @@ public class ShopTest extends GameHarness {
       keys(OK, DOWN, DOWN, OK, LEFT, UP, OK, OK); // buy, 金疮药 (300), amount 001 -> 011, yes
       assertEquals(5000 - 11 * 300, Game.inventory.gold);
       assertEquals(11, Game.inventory.counts[0][2]);
+      // a list whose first row is id 2 charges id 2's price, as the list shows it
+      openShop(1);
+      Game.quest.itemList = new int[]{2};
+      keys(OK, OK, OK, OK); // buy, the first row, amount 001, yes
+      assertEquals(5000 - 12 * 300, Game.inventory.gold);
+      assertEquals(12, Game.inventory.counts[0][2]);
    }
 
    @Test
