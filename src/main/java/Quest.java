@@ -104,8 +104,8 @@ public final void load(final String fileName) {
     // A fresh vector replaces whatever the previous call left in the static field.
     Quest.tokens = new Vector();
     String currentToken = "";
-    int currentOpcode = 0;
-    int currentLine = 0;
+    int tokenCount = 0;
+    int currentBlock = 0;
     boolean parsing = true;
     // getResourceAsStream returns null for a missing resource, so the first read then throws and
     // the catch below handles it.
@@ -127,15 +127,15 @@ public final void load(final String fileName) {
                         // Counts tokens in the current block so that only the first becomes the
                         // node; every block sets node this way, but the target block's value
                         // is the last one written.
-                        if (currentOpcode == 0) {
+                        if (tokenCount == 0) {
                             this.node = Integer.parseInt(currentToken);
                             currentToken = "";
-                            ++currentOpcode;
+                            ++tokenCount;
                             continue;
                         }
                         Quest.tokens.addElement(currentToken);
                         currentToken = "";
-                        ++currentOpcode;
+                        ++tokenCount;
                         continue;
                     }
                     continue;
@@ -144,21 +144,21 @@ public final void load(final String fileName) {
                     // In the target block the text before ';' becomes the last argument even when
                     // empty, so "1 0 hello;" gives opcode 1 and tokens ["0", "hello"], while "1 0
                     // hello ;" also appends an empty token.
-                    if (currentLine == this.variant) {
+                    if (currentBlock == this.variant) {
                         Quest.tokens.addElement(currentToken);
                         currentToken = "";
-                        currentOpcode = 0;
+                        tokenCount = 0;
                         parsing = false;
-                        ++currentLine;
+                        ++currentBlock;
                         ++this.variant;
                         continue;
                     }
                     // For any other block its tokens are dropped and the rest of its line up to
                     // '\n' is skipped, so each block must end its own line and anything after its
                     // ';' is ignored.
-                    ++currentLine;
+                    ++currentBlock;
                     currentToken = "";
-                    currentOpcode = 0;
+                    tokenCount = 0;
                     Quest.tokens.removeAllElements();
                     while (in.readChar() != '\n') {}
                     continue;
@@ -166,7 +166,7 @@ public final void load(final String fileName) {
                 default: {
                     // Every other character, including a '\r' or '\n' that the skip above has not
                     // consumed, becomes part of the token.
-                    currentToken = String.valueOf(currentToken) + c;
+                    currentToken += c;
                     continue;
                 }
             }
@@ -233,11 +233,9 @@ private void runCommand() {
             final String text = (String)Quest.tokens.elementAt(1);
             int i;
             for (i = 0; text.length() > i + 10; i += 10) {
-                final String txt = text.substring(i, i + 10);
-                this.lines.addElement(txt);
+                this.lines.addElement(text.substring(i, i + 10));
             }
-            final String txt = text.substring(i, text.length());
-            this.lines.addElement(txt);
+            this.lines.addElement(text.substring(i, text.length()));
             this.dialogOpen = true;
             Game.state = 5;
             break;
@@ -308,18 +306,18 @@ private void runCommand() {
                     // a quarter of the image width.
                     Game.world.npcs = new Actor[1];
                     try {
-                        final Image img = Image.createImage("/res/npc/" + (String)Quest.tokens.elementAt(1) + ".png");
+                        final Image img = Image.createImage("/res/npc/" + Quest.tokens.elementAt(1) + ".png");
                         Game.world.npcs[0] = new Actor(img, img.getWidth() / 4, img.getHeight(), 0);
                     }
-                    catch (IOException e2) {
+                    catch (IOException e) {
                         System.out.println("师父NPC出错");
-                        e2.printStackTrace();
+                        e.printStackTrace();
                     }
                     // Script coordinates are relative to the camera offsets, which are added to
                     // give map positions.
                     final int x = Integer.parseInt((String)Quest.tokens.elementAt(2));
                     final int y = Integer.parseInt((String)Quest.tokens.elementAt(3));
-                    Game.world.npcs[0].setPosition(x + Game.world.map.offsetX, y + Game.world.map.offsetY - (Game.world.map.letterbox ? 0 : 0));
+                    Game.world.npcs[0].setPosition(x + Game.world.map.offsetX, y + Game.world.map.offsetY);
                     Game.world.npcs[0].setFrame(Integer.parseInt((String)Quest.tokens.elementAt(4)));
                     break;
                 }
@@ -328,7 +326,7 @@ private void runCommand() {
                     // frame.
                     final int x = Integer.parseInt((String)Quest.tokens.elementAt(2));
                     final int y = Integer.parseInt((String)Quest.tokens.elementAt(3));
-                    Game.world.npcs[Integer.parseInt((String)Quest.tokens.elementAt(1))].setPosition(x + Game.world.map.offsetX, y + Game.world.map.offsetY - (Game.world.map.letterbox ? 0 : 0));
+                    Game.world.npcs[Integer.parseInt((String)Quest.tokens.elementAt(1))].setPosition(x + Game.world.map.offsetX, y + Game.world.map.offsetY);
                     Game.world.npcs[Integer.parseInt((String)Quest.tokens.elementAt(1))].setFrame(Integer.parseInt((String)Quest.tokens.elementAt(4)));
                     break;
                 }
@@ -364,7 +362,7 @@ private void runCommand() {
             // A position of 0 0 keeps the member where it is, so that exact camera-relative spot
             // can't be requested.
             if (x2 != 0 || y2 != 0) {
-                Game.view.sprites[role].setPosition(x2 + Game.world.map.offsetX, y2 + Game.world.map.offsetY - (Game.world.map.letterbox ? 0 : 0));
+                Game.view.sprites[role].setPosition(x2 + Game.world.map.offsetX, y2 + Game.world.map.offsetY);
             }
             Game.view.sprites[role].facing = Integer.parseInt((String)Quest.tokens.elementAt(3));
             Game.view.sprites[role].setFrame(Game.view.sprites[role].facing);
@@ -409,9 +407,7 @@ private void runCommand() {
                             break;
                         }
                         case 1: {
-                            final int[] array = Game.inventory.counts[0];
-                            final int n = GameView.randomInt(Game.inventory.counts[0].length);
-                            array[n] += 2;
+                            Game.inventory.counts[0][GameView.randomInt(Game.inventory.counts[0].length)] += 2;
                             break;
                         }
                     }
@@ -422,11 +418,9 @@ private void runCommand() {
             }
             int i;
             for (i = 0; text.length() > i + 10; i += 10) {
-                final String txt2 = text.substring(i, i + 10);
-                this.lines.addElement(txt2);
+                this.lines.addElement(text.substring(i, i + 10));
             }
-            final String txt2 = text.substring(i, text.length());
-            this.lines.addElement(txt2);
+            this.lines.addElement(text.substring(i, text.length()));
             this.dialogOpen = true;
             Game.state = 5;
             break;
@@ -463,12 +457,10 @@ private void runCommand() {
             int i = 0;
             this.lines = new Vector();
             while (text.length() > i + 10) {
-                final String txt3 = text.substring(i, i + 10);
-                this.lines.addElement(txt3);
+                this.lines.addElement(text.substring(i, i + 10));
                 i += 10;
             }
-            final String txt3 = text.substring(i, text.length());
-            this.lines.addElement(txt3);
+            this.lines.addElement(text.substring(i, text.length()));
             break;
         }
         case 16: {
@@ -523,19 +515,18 @@ private void runCommand() {
         case 19: {
             Game.state = 9;
             Game.mapId = Integer.parseInt((String)Quest.tokens.elementAt(0));
-            final int initMx = Integer.parseInt((String)Quest.tokens.elementAt(1));
-            final int initMy = Integer.parseInt((String)Quest.tokens.elementAt(2));
+            final int offsetX = Integer.parseInt((String)Quest.tokens.elementAt(1));
+            final int offsetY = Integer.parseInt((String)Quest.tokens.elementAt(2));
             // A negative initial offset v is passed as v + 64 horizontally or v + 112 vertically,
             // and a non-negative one as 0; -100 on x gives -36.
-            Game.world.load(Game.mapId, (initMx < 0) ? (initMx + 240 - 176) : 0, (initMy < 0) ? (initMy + 320 - 208) : 0);
+            Game.world.load(Game.mapId, (offsetX < 0) ? (offsetX + 240 - 176) : 0, (offsetY < 0) ? (offsetY + 320 - 208) : 0);
             final int selfX = Integer.parseInt((String)Quest.tokens.elementAt(3));
             final int selfY = Integer.parseInt((String)Quest.tokens.elementAt(4));
             final int selfFrame = Integer.parseInt((String)Quest.tokens.elementAt(5));
             // The map is loaded first so that the new map's camera offsets are used when placing
             // the current member.
-            Game.view.sprites[Game.view.activeChar].setPosition(selfX + Game.world.map.offsetX, selfY + Game.world.map.offsetY - (Game.world.map.letterbox ? 0 : 0));
-            final Actor sprite = Game.view.sprites[Game.view.activeChar];
-            sprite.facing = selfFrame;
+            Game.view.sprites[Game.view.activeChar].setPosition(selfX + Game.world.map.offsetX, selfY + Game.world.map.offsetY);
+            Game.view.sprites[Game.view.activeChar].facing = selfFrame;
             Game.view.sprites[Game.view.activeChar].setFrame(selfFrame);
             break;
         }
@@ -553,15 +544,11 @@ private void runCommand() {
                     break;
                 }
                 case 1: {
-                    final int[] array2 = Game.inventory.counts[0];
-                    final int n2 = index;
-                    array2[n2] += v;
+                    Game.inventory.counts[0][index] += v;
                     break;
                 }
                 case 2: {
-                    final int[] array3 = Game.inventory.counts[1];
-                    final int n3 = index;
-                    array3[n3] += v;
+                    Game.inventory.counts[1][index] += v;
                     break;
                 }
             }
@@ -580,8 +567,7 @@ private void runCommand() {
         case 23: {
             // A new zero table is built on each run, so party[0] never shares its skills array
             // with an earlier call; its points are then refilled to its level.
-            final int[][] hatedGrains = { { 0, 0, 0 }, { 0, 0, 0 }, { 0, 0, 0 }, { 0, 0, 0 }, { 0, 0, 0 } };
-            Game.party[0].skills = hatedGrains;
+            Game.party[0].skills = new int[][] { { 0, 0, 0 }, { 0, 0, 0 }, { 0, 0, 0 }, { 0, 0, 0 }, { 0, 0, 0 } };
             Game.party[0].points = Game.party[0].level;
             break;
         }
