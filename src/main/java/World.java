@@ -64,7 +64,7 @@ public final class World {
                Game.quest.load("nm_" + Game.mapId);
                break;
             default:
-               Game.quest.patrols = (int[][])null;
+               Game.quest.patrols = null;
             }
 
             // Box sprites only appear on maps 3 to 27 and 46 to 61, and only when the layer
@@ -81,9 +81,7 @@ public final class World {
                      e.printStackTrace();
                   }
 
-                  // No lift on letterbox maps, as for NPC positions and in canMove, so screen and
-                  // map coordinates stay in step.
-                  this.pickup.setPosition(176 + Game.world.map.offsetX, 104 + Game.world.map.offsetY - (Game.world.map.letterbox?0:0));
+                  this.pickup.setPosition(176 + Game.world.map.offsetX, 104 + Game.world.map.offsetY);
                } else {
                   this.pickupActive = false;
                   this.pickup = null;
@@ -104,7 +102,7 @@ public final class World {
                Game.quest.load("space");
                return;
             default:
-               Game.quest.zones = (int[][])null;
+               Game.quest.zones = null;
                return;
             }
          }
@@ -193,7 +191,7 @@ public final class World {
                }
             } else {
                this.overlayNames = null;
-               this.overlayBounds = (int[][])null;
+               this.overlayBounds = null;
             }
 
             try {
@@ -241,7 +239,7 @@ public final class World {
          case 4:
             int npcCount;
             if((npcCount = Integer.parseInt(tokens.elementAt(0).toString())) == 0) {
-               this.npcInfo = (int[][])null;
+               this.npcInfo = null;
                this.npcs = null;
                return;
             }
@@ -280,7 +278,7 @@ public final class World {
                   if(Game.world.npcs != null) {
                      // Positions go through Game.world, so this only places sprites when
                      // this loader is that shared instance.
-                     Game.world.npcs[npcIndex].setPosition(Integer.parseInt(tokens.elementAt(2 + npcIndex * 5).toString()) + Game.world.map.offsetX, Integer.parseInt(tokens.elementAt(3 + npcIndex * 5).toString()) + Game.world.map.offsetY - (Game.world.map.letterbox?0:0));
+                     Game.world.npcs[npcIndex].setPosition(Integer.parseInt(tokens.elementAt(2 + npcIndex * 5).toString()) + Game.world.map.offsetX, Integer.parseInt(tokens.elementAt(3 + npcIndex * 5).toString()) + Game.world.map.offsetY);
                   }
                } catch (IOException e) {
                   System.out.println("NPC缺图");
@@ -302,12 +300,12 @@ public final class World {
    }
 
    /**
-    * Takes sprite coordinates back to map coordinates, with no lift on letterbox maps, and blocks any point inside a box, edges included. blockedAreas must be
+    * Takes sprite coordinates back to map coordinates and blocks any point inside a box, edges included. blockedAreas must be
     * loaded first.
     */
    public final boolean canMove(Actor sprite) {
       for(int index = 0; index < this.blockedAreas.length; ++index) {
-         if(sprite.getX() - this.map.offsetX >= this.blockedAreas[index][0] && sprite.getX() - this.map.offsetX <= this.blockedAreas[index][1] && sprite.getY() - this.map.offsetY + (Game.world.map.letterbox?0:0) >= this.blockedAreas[index][2] && sprite.getY() - this.map.offsetY + (Game.world.map.letterbox?0:0) <= this.blockedAreas[index][3]) {
+         if(sprite.getX() - this.map.offsetX >= this.blockedAreas[index][0] && sprite.getX() - this.map.offsetX <= this.blockedAreas[index][1] && sprite.getY() - this.map.offsetY >= this.blockedAreas[index][2] && sprite.getY() - this.map.offsetY <= this.blockedAreas[index][3]) {
             return false;
          }
       }
