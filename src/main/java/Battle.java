@@ -2,8 +2,8 @@
  * Runs the turn-based battle screen: the constructor picks a background from the current map id,
  * loads three images per enemy and builds scaled enemy stats, and paint redraws every frame as
  * background, card panel, units, then an overlay chosen by menuState, then the shared message box.
- * menuState selects which drawing or turn-step routine runs each frame, and cursor, activeSlot and
- * activeEnemy pick the highlighted message, party slot and list row or target. Each drawing
+ * menuState selects which drawing or turn-step routine runs each frame, and messageId, activeSlot and
+ * rowCursor pick the highlighted message, party slot and list row or target. Each drawing
  * routine draws nothing unless its guardKey value matches the matching GuardTable.entries
  * entry.
  */
@@ -14,80 +14,80 @@ import javax.microedition.lcdui.Image;
 
 public final class Battle {
     /**
-     * Set by updateTurn to the experience each active member gains: total enemy experience divided
+     * Set by awardRewards to the experience each active member gains: total enemy experience divided
      * by aliveCount.
      */
-    private int animTick;
+    private int expPerMember;
     /**
-     * Set by updateTurn to a tenth of total enemy experience (integer division), which is then
+     * Set by awardRewards to a tenth of total enemy experience (integer division), which is then
      * added to Game.inventory.gold.
      */
-    private int phase;
+    private int goldGained;
     /**
-     * Name of the item dropped by updateTurn; it is left unchanged when no drop happens, so it
+     * Name of the item dropped by awardRewards; it is left unchanged when no drop happens, so it
      * stays empty until a first drop.
      */
     private String itemsText = "";
     /**
-     * Indexed by cursor in paint; the chosen entry is passed to drawBanner every frame, with
-     * choicePending deciding the last argument.
+     * Indexed by messageId in paint; the chosen entry is passed to drawBanner every frame, with
+     * messageVisible deciding the last argument.
      */
     private String[] messages = {"无法逃跑", "元神不足"};
     /**
-     * Written together with cursor only by setPendingChoice (0 when advanceTurn runs while
-     * attacking, 1 when there is too little mp for a skill); handleKey and its helpers never
+     * Written together with messageId only by showMessage (0 when flee runs in a
+     * scripted battle, 1 when there is too little mp for a skill); handleKey and its helpers never
      * clear it.
      */
-    private boolean choicePending;
-    private int cursor;
+    private boolean messageVisible;
+    private int messageId;
     /**
      * 构造时传入的选项
      *
-     * When true, advanceTurn raises a pending choice instead of leaving, and completeMission also
+     * When true, flee shows message 0 instead of leaving, and completeMission also
      * restarts the mission music.
      */
-    private boolean attacking;
+    private boolean scripted;
     /**
      * 战斗状态
      *
      * Chooses the paint overlay: 0 command menu, 1 skill list, 3 medicine, 4 target cursor, 5
-     * stepTurn, 6 paintPhase, 7 drawVictory, 8 party-wiped text, 9 updateTurn; 2 and any
+     * stepTurn, 6 paintPhase, 7 drawVictory, 8 party-wiped text, 9 awardRewards; 2 and any
      * other value draw no overlay.
      *
      * Set to 8 when no living enemies remain, to 5 when every party slot has chosen, and back to 0
      * when the enemy turn ends.
      *
      * Menu mode used by handleKey: 0 command cross, 1 skill list, 3 item list, 4 target selection,
-     * 7 results after updateTurn (confirm calls completeMission), 8 confirm returns to scene 0.
+     * 7 results after awardRewards (confirm calls completeMission), 8 confirm returns to scene 0.
      */
     private byte menuState;
     /**
      * Cursor on the command cross: 0 is the centre, 1 is up, 2 right, 3 left, 4 down; the arrow
      * keys move between an arm and the centre.
      */
-    private byte cursorTarget;
+    private byte commandCursor;
     /**
      * 当前单位的行动阶段
      *
      * Step index for paintPhase, from 0 to 4; step 4 resets it to 0 so the next acting enemy
      * starts over.
      */
-    private int cursorLimit;
+    private int step;
     private int lastKeyCode;
     /**
      * 当前动画帧
      *
      * Compared against 1 in drawPhaseBar to pick the frame row.
      *
-     * Frame selector read by paintState. Every branch matches mode in pairs (0 and 1, 2 and 3, …),
-     * so each pose stays on screen for two consecutive mode values. A value beyond a branch's last
+     * Frame selector read by paintState. Every branch matches animFrame in pairs (0 and 1, 2 and 3, …),
+     * so each pose stays on screen for two consecutive animFrame values. A value beyond a branch's last
      * case draws nothing, yet that branch's countDownHit call still runs.
      *
      * Frame counter shared by the helpers. The effect helpers lower it from 0 toward -10 and add
      * it to a number's y, so the number rises. The countDown helpers raise it up to a limit. Steps
      * that apply damage check for 0 so it happens on the first frame only.
      */
-    private int mode;
+    private int animFrame;
     // Blink counter for the unit sprites, wraps after 19.
     private int frame;
     private int animTimer;
@@ -99,7 +99,7 @@ public final class Battle {
      * General row cursor, reused for enemy targets, party targets, skill rows and item rows
      * depending on menuState.
      */
-    private byte activeEnemy;
+    private byte rowCursor;
     /**
      * Set by paint in menuState 1 to the number of skills listed; drawMedicine also compares it
      * with availableItems and pageOffset.
@@ -109,7 +109,7 @@ public final class Battle {
      */
     private byte itemCount;
     /**
-     * Scroll offset of the item list; activeEnemy + pageOffset is the ordinal of the highlighted
+     * Scroll offset of the item list; rowCursor + pageOffset is the ordinal of the highlighted
      * item among item types with a nonzero count.
      */
     private byte pageOffset;
@@ -124,7 +124,7 @@ public final class Battle {
     private byte availableItems;
     /**
      * Used first as a running ordinal over owned items and then as the index of the item found at
-     * ordinal activeEnemy + pageOffset.
+     * ordinal rowCursor + pageOffset.
      */
     private byte selectedItem;
     private Image background;
@@ -158,10 +158,10 @@ public final class Battle {
      * which types 11 and 12 cover every active slot. Any other value matches no case, so
      * paintState draws nothing and calls nothing.
      *
-     * Per-slot action: 0 uses attack against defense, 1 uses magic with slotValue() choosing the
+     * Per-slot action: 0 uses attack against defense, 1 uses magic with skillKind() choosing the
      * variant, and 2 marks a slot that findNextActive or findFirstActive passed over.
      *
-     * Per-member action code: 0 attack, 1 skill, 2 set from command 2, 3 item. assignSlot writes
+     * Per-member action code: 0 attack, 1 skill, 2 set from command 2, 3 item. planEnemyAction writes
      * only 0 or 1.
      */
     private byte[] actionStates = {0, 0, 0};
@@ -171,7 +171,7 @@ public final class Battle {
      * countDownWait is skipped for that frame.
      *
      * Per-member chosen skill index (menu 1) or item index (menu 3), read by applySlotEffect and
-     * slotValue.
+     * skillKind.
      */
     private byte[] slotItem = {0, 0, 0};
     /**
@@ -223,7 +223,7 @@ public final class Battle {
         {75, 21, 20, 20}
     };
     // {x, y, width, height} regions within the status icon sheet (images[15]).
-    private int[][] cursorRegions = {
+    private int[][] markRegions = {
         {37, 0, 11, 13},
         {26, 0, 11, 13},
         {0, 0, 13, 13},
@@ -232,7 +232,7 @@ public final class Battle {
     /**
      * Added to the background's y position, so a nonzero value shifts the backdrop vertically.
      */
-    private byte hitFrame = 0;
+    private byte shakeOffset = 0;
     /**
      * Screen x,y pairs per party slot, read as unitPositions[2*slot] and unitPositions[2*slot+1].
      *
@@ -265,7 +265,7 @@ public final class Battle {
         {0, 0, 21, 29, 21, 0, 21, 29, 42, 0, 7, 27, 49, 0, 22, 32, 71, 0, 21, 32, 92, 0, 16, 33, 108, 0, 24, 30, 132, 0, 29, 27, 161, 0, 19, 25, 180, 0, 25, 25, 180, 25, 23, 4, 205, 0, 49, 31, 254, 0, 49, 31},
         {0, 0, 20, 32, 20, 0, 16, 32}
     };
-    private int[][] enemyRegions = {
+    private int[][] framePoints = {
         {115, 71},
         {85, 60, 75, 60, 59, 59, 65, 65, 65, 64, 80, 58, 95, 58},
         {85, 68, 70, 78, 44, 94, 50, 100, 50, 104, 67, 76, 94, 60},
@@ -303,18 +303,18 @@ public final class Battle {
     /**
      * 存活单位数
      *
-     * Divisor in updateTurn; it must be nonzero before updateTurn runs.
+     * Divisor in awardRewards; it must be nonzero before awardRewards runs.
      */
     private int aliveCount;
     /**
-     * A skipped hero loses its sprite and its attack marks, but its panel buff marks still show.
+     * An acting hero loses its sprite and its attack marks, but its panel buff marks still show.
      *
-     * Per-slot result of isUnitAlive(), stored in phase 3 of stepTurn when a slot becomes the next
+     * Per-slot result of takesAction(), stored in phase 3 of stepTurn when a slot becomes the next
      * one to act.
      */
-    private boolean[] skipped = {false, false, false};
+    private boolean[] heroActing = {false, false, false};
     /**
-     * Per hero and mark: buff marks drawn in the panel with cursorRegions 0 and 1.
+     * Per hero and mark: buff marks drawn in the panel with markRegions 0 and 1.
      *
      * Three rows of two flags, one row per slot, all starting false. paintState does not read
      * them.
@@ -324,16 +324,16 @@ public final class Battle {
      */
     private boolean[][] buffFlags = {{false, false}, {false, false}, {false, false}};
     /**
-     * Per hero and mark: marks drawn beside the sprite with cursorRegions 2 and 3.
+     * Per hero and mark: marks drawn beside the sprite with markRegions 2 and 3.
      *
-     * Only column 0 is read in stepTurn. When canAttack[activeSlot][0] is true, phase 2 applies
+     * Only column 0 is read in stepTurn. When heroAilments[activeSlot][0] is true, phase 2 applies
      * damage to that slot; otherwise phase 2 is skipped.
      *
      * When [slot][1] is true, findNextActive skips that slot.
      */
-    private boolean[][] canAttack = {{false, false}, {false, false}, {false, false}};
+    private boolean[][] heroAilments = {{false, false}, {false, false}, {false, false}};
     /**
-     * Set by updateTurn for each member that gained at least one level.
+     * Set by awardRewards for each member that gained at least one level.
      */
     private boolean[] levelUpFlags = {false, false, false};
     private EnemyStats[] enemies;
@@ -400,14 +400,14 @@ public final class Battle {
      */
     private boolean[] alive = {true, true, true};
     /**
-     * When true and alive is still true, the enemy is not drawn at all.
+     * Set while the enemy acts: when true and alive is still true, its idle sprite is not drawn.
      */
-    private boolean[] enemyDead = {false, false, false};
+    private boolean[] enemyActing = {false, false, false};
     /**
      * Skill kind 2 sets [enemy][0]; paintPhase step 3 then takes maxHp/10 from that enemy each
      * time it acts.
      */
-    private boolean[][] enemySkillReady = {{false, false}, {false, false}, {false, false}};
+    private boolean[][] enemyAilments = {{false, false}, {false, false}, {false, false}};
     private int[][] skillData = {
         {0, 0, 23, 30, 0, 0, 23, 0, 23, 30, 0, 0},
         {0, 0, 54, 32, 26, 0},
@@ -477,61 +477,61 @@ public final class Battle {
      * other stat. An IOException is printed and ends the loading loop. Finally it calls
      * findFirstActive and sets Game.state to 6.
      */
-    public Battle(byte[] enemyTypeIds, boolean attacking) {
-        int var4;
-        for(var4 = 0; var4 < Game.partySize; ++var4) {
-            GameView.recalcStats(var4);
+    public Battle(byte[] enemyTypeIds, boolean scripted) {
+        int n;
+        for(n = 0; n < Game.partySize; ++n) {
+            GameView.recalcStats(n);
         }
 
-        this.attacking = attacking;
+        this.scripted = scripted;
         this.aliveCount = Game.partySize;
         this.enemyTypeIds = enemyTypeIds;
         this.enemyCount = (byte)enemyTypeIds.length;
         this.enemies = new EnemyStats[this.enemyCount];
         this.enemyImages = new Image[this.enemyCount][3];
 
-        for(var4 = 0; var4 < Game.partySize; ++var4) {
-            GameView.recalcStats(var4);
+        for(n = 0; n < Game.partySize; ++n) {
+            GameView.recalcStats(n);
         }
 
         try {
-            var4 = 0;
+            n = 0;
             if (Game.mapId >= 3 && Game.mapId <= 13 || Game.mapId == 55) {
-                var4 = 0;
+                n = 0;
             } else if (Game.mapId >= 14 && Game.mapId <= 27) {
-                var4 = 1;
+                n = 1;
             } else if (Game.mapId >= 56 && Game.mapId <= 60) {
-                var4 = 2;
+                n = 2;
             } else if (Game.mapId == 34) {
-                var4 = 3;
+                n = 3;
             } else if (Game.mapId >= 46 && Game.mapId <= 53) {
-                var4 = 4;
+                n = 4;
             } else if (Game.mapId >= 54) {
-                var4 = 5;
+                n = 5;
             }
 
             // With Game.mapId 20 the second range applies and the path is
             // /res/battle/back1.png.
-            this.background = Image.createImage(new StringBuffer().append("/res/battle/back").append(var4).append(".png").toString());
+            this.background = Image.createImage(new StringBuffer().append("/res/battle/back").append(n).append(".png").toString());
 
-            for(int var3 = 0; var3 < this.enemyCount; ++var3) {
-                for(int var5 = 0; var5 < 3; ++var5) {
-                    this.enemyImages[var3][var5] = Image.createImage(new StringBuffer().append("/res/battle/enemy").append(this.enemyTypeMap[this.enemyTypeIds[var3]]).append("_").append(var5).append(".png").toString());
+            for(int i = 0; i < this.enemyCount; ++i) {
+                for(int j = 0; j < 3; ++j) {
+                    this.enemyImages[i][j] = Image.createImage(new StringBuffer().append("/res/battle/enemy").append(this.enemyTypeMap[this.enemyTypeIds[i]]).append("_").append(j).append(".png").toString());
                 }
 
-                this.enemies[var3] = new EnemyStats(this.enemyStats[this.enemyTypeMap[this.enemyTypeIds[var3]]]);
+                this.enemies[i] = new EnemyStats(this.enemyStats[this.enemyTypeMap[this.enemyTypeIds[i]]]);
                 // Enemies below the leader's level are scaled up by the difference
-                if (Game.party[0].level > this.enemies[var3].level) {
-                    this.enemies[var3].hp += (Game.party[0].level - this.enemies[var3].level) * 15;
-                    this.enemies[var3].attack += (Game.party[0].level - this.enemies[var3].level) * 3;
-                    this.enemies[var3].defense += (Game.party[0].level - this.enemies[var3].level) * 3;
-                    this.enemies[var3].magicAttack += (Game.party[0].level - this.enemies[var3].level) * 3;
-                    this.enemies[var3].magicDefense += (Game.party[0].level - this.enemies[var3].level) * 3;
+                if (Game.party[0].level > this.enemies[i].level) {
+                    this.enemies[i].hp += (Game.party[0].level - this.enemies[i].level) * 15;
+                    this.enemies[i].attack += (Game.party[0].level - this.enemies[i].level) * 3;
+                    this.enemies[i].defense += (Game.party[0].level - this.enemies[i].level) * 3;
+                    this.enemies[i].magicAttack += (Game.party[0].level - this.enemies[i].level) * 3;
+                    this.enemies[i].magicDefense += (Game.party[0].level - this.enemies[i].level) * 3;
                 }
             }
-        } catch (IOException var6) {
+        } catch (IOException e) {
             System.out.println("敌人缺图");
-            var6.printStackTrace();
+            e.printStackTrace();
         }
 
         this.findFirstActive();
@@ -547,7 +547,7 @@ public final class Battle {
         if (guardKey2 != GuardTable.entries[2]) {
             return;
         }
-        canvas.drawImage(this.background, 0, 0 + this.hitFrame + 0, 0);
+        canvas.drawImage(this.background, 0, 0 + this.shakeOffset + 0, 0);
         this.drawCardPanel(canvas);
         this.drawUnits(canvas);
         switch(this.menuState) {
@@ -555,15 +555,15 @@ public final class Battle {
                 // Places the cursor image 16 pixels above the active party slot's position,
                 // shifted right by that slot's hudOffsets entry.
                 Game.view.drawCursor(Game.images[16], this.unitPositions[2 * this.activeSlot] + this.hudOffsets[this.activeSlot], this.unitPositions[2 * this.activeSlot + 1] - 16);
-                drawTypeIcon(canvas, this.cursorTarget);
+                drawTypeIcon(canvas, this.commandCursor);
                 break;
             case 1:
                 {
                     drawBoardFrame(canvas, Game.images[17]);
                     canvas.setColor(65535);
-                    // Highlight bar spans one font height at the row given by activeEnemy,
+                    // Highlight bar spans one font height at the row given by rowCursor,
                     // starting at y 26.
-                    canvas.fillRect(36, 26 + Game.lineHeight * this.activeEnemy, 104, Game.lineHeight);
+                    canvas.fillRect(36, 26 + Game.lineHeight * this.rowCursor, 104, Game.lineHeight);
                     byte shown = 0;
                     for (int i = 0; i < Game.party[this.activeSlot].skills.length; i++) {
                         // Only skills whose second value is positive are listed, packed into
@@ -581,16 +581,16 @@ public final class Battle {
                 this.drawMedicine(canvas);
                 break;
             case 4:
-                if (this.canAct()) {
+                if (this.targetsEnemy()) {
                     // Cursor sits over the chosen enemy: an enemy at (70,96) whose first image is
                     // 40 by 30 gets the cursor at x 70-10-4=56, y 96-30-15=51.
-                    Game.view.drawCursor(Game.images[16], this.enemyPositions[2 * this.activeEnemy] - this.enemyImages[this.activeEnemy][0].getWidth() / 4 - 4, this.enemyPositions[2 * this.activeEnemy + 1] - this.enemyImages[this.activeEnemy][0].getHeight() - 15);
-                    Game.view.drawBanner(Game.fireNames[this.enemyTypeIds[this.activeEnemy]], Game.images[17], true);
+                    Game.view.drawCursor(Game.images[16], this.enemyPositions[2 * this.rowCursor] - this.enemyImages[this.rowCursor][0].getWidth() / 4 - 4, this.enemyPositions[2 * this.rowCursor + 1] - this.enemyImages[this.rowCursor][0].getHeight() - 15);
+                    Game.view.drawBanner(Game.fireNames[this.enemyTypeIds[this.rowCursor]], Game.images[17], true);
                     break;
                 }
-                // When canAct is false the cursor is drawn over a party slot instead, still
-                // indexed by activeEnemy.
-                Game.view.drawCursor(Game.images[16], this.unitPositions[2 * this.activeEnemy] + this.hudOffsets[this.activeEnemy], this.unitPositions[2 * this.activeEnemy + 1] - 16);
+                // When targetsEnemy is false the cursor is drawn over a party slot instead, still
+                // indexed by rowCursor.
+                Game.view.drawCursor(Game.images[16], this.unitPositions[2 * this.rowCursor] + this.hudOffsets[this.rowCursor], this.unitPositions[2 * this.rowCursor + 1] - 16);
                 break;
             case 5:
                 this.stepTurn(canvas);
@@ -605,7 +605,7 @@ public final class Battle {
                 Game.view.drawBanner("队伍全灭", Game.images[17], true);
                 break;
             case 9:
-                this.updateTurn();
+                this.awardRewards();
                 break;
             default:
                 break;
@@ -613,10 +613,10 @@ public final class Battle {
 
         // Called on every frame whatever the menuState, so the current messages entry is always
         // passed through.
-        Game.view.drawBanner(this.messages[this.cursor], Game.images[17], this.choicePending);
+        Game.view.drawBanner(this.messages[this.messageId], Game.images[17], this.messageVisible);
         // The message stays up for 1.5 seconds
-        if (this.choicePending) {
-            // Until the timer reaches 1500 it grows by frameDelay each frame and choicePending
+        if (this.messageVisible) {
+            // Until the timer reaches 1500 it grows by frameDelay each frame and messageVisible
             // stays set; after that the timer and flag are cleared together, so the next message
             // starts from zero.
             if (this.messageTimer < 1500) {
@@ -624,12 +624,12 @@ public final class Battle {
                 return;
             }
             this.messageTimer = 0;
-            this.choicePending = false;
+            this.messageVisible = false;
         }
     }
 
     /**
-     * Lists the battle results: the second row shows animTick and the third phase as digit images,
+     * Lists the battle results: the second row shows expPerMember and the third goldGained as digit images,
      * the fourth shows itemsText. Digits are drawn 8 pixels lower than the text rows. Each party
      * index below Game.partySize with levelUpFlags set gets a label at x 12+55*i, so slot 2 is
      * labelled at x 122.
@@ -642,15 +642,15 @@ public final class Battle {
         Game.view.drawText("战斗胜利", 88, 20, 4342383, 14277107, 17);
         Game.view.drawText("获得：", 38, 20 + Game.lineHeight * 1, 4342383, 14277107, 0);
         Game.view.drawText("经验：", 38, 20 + Game.lineHeight * 2, 4342383, 14277107, 0);
-        Game.view.drawNumber(Game.images[21], (new StringBuffer()).append("").append(this.animTick).toString(), 88, 28 + Game.lineHeight * 2);
+        Game.view.drawNumber(Game.images[21], (new StringBuffer()).append("").append(this.expPerMember).toString(), 88, 28 + Game.lineHeight * 2);
         Game.view.drawText("金钱：", 38, 20 + Game.lineHeight * 3, 4342383, 14277107, 0);
-        Game.view.drawNumber(Game.images[21], (new StringBuffer()).append("").append(this.phase).toString(), 88, 28 + Game.lineHeight * 3);
+        Game.view.drawNumber(Game.images[21], (new StringBuffer()).append("").append(this.goldGained).toString(), 88, 28 + Game.lineHeight * 3);
         Game.view.drawText("物品：", 38, 20 + Game.lineHeight * 4, 4342383, 14277107, 0);
         Game.view.drawText(this.itemsText, 88, 20 + Game.lineHeight * 4, 4342383, 14277107, 0);
 
-        for(byte var1 = 0; var1 < Game.partySize; ++var1) {
-            if (this.levelUpFlags[var1]) {
-                Game.view.drawText("升级", 12 + 55 * var1, 152, 4342383, 14277107, 0);
+        for(byte i = 0; i < Game.partySize; ++i) {
+            if (this.levelUpFlags[i]) {
+                Game.view.drawText("升级", 12 + 55 * i, 152, 4342383, 14277107, 0);
             }
         }
     }
@@ -673,7 +673,7 @@ public final class Battle {
         Game.view.drawText("名称", 30, 47, 4342383, 14277107, 0);
         Game.view.drawText("数量", 110, 47, 4342383, 14277107, 0);
         canvas.setColor(65535);
-        canvas.fillRect(16, 78 + this.activeEnemy * Game.lineHeight, Game.lineHeight * 4, Game.lineHeight);
+        canvas.fillRect(16, 78 + this.rowCursor * Game.lineHeight, Game.lineHeight * 4, Game.lineHeight);
         if (this.availableItems > 0) {
             int row = 0;
 
@@ -805,7 +805,7 @@ public final class Battle {
 
     // Draws the cross-shaped icon with the given arm (0 = centre,
     // 1-4 = arms) highlighted.
-    private static void drawTypeIcon(Graphics g, byte slot) {
+    private static void drawTypeIcon(Graphics g, byte arm) {
         if (guardKey0 != GuardTable.entries[0]) {
             return;
         }
@@ -816,9 +816,9 @@ public final class Battle {
         g.setColor(0x107EAC);
         g.fillRect(x + 17, y + 3, 17, 44);
         g.fillRect(x + 3, y + 18, 44, 14);
-        // Red covers one part of the blue cross; a slot outside 0 to 4 leaves it all blue.
+        // Red covers one part of the blue cross; an arm outside 0 to 4 leaves it all blue.
         g.setColor(0xF23212);
-        switch (slot) {
+        switch (arm) {
             case 0:
                 g.fillRect(x + 17, y + 18, 18, 14);
                 break;
@@ -849,25 +849,25 @@ public final class Battle {
         // half, so one 20-call cycle shows 9 and 11 calls.
         if (frame < 9) {
             for (int i = 0; i < Game.partySize; i++) {
-                if (!skipped[i] && activeSlots[i]) {
+                if (!heroActing[i] && activeSlots[i]) {
                     // Heroes are anchored top-left at their position, while enemies use
                     // BOTTOM|RIGHT, so enemyPositions gives the bottom-right corner.
                     g.drawRegion(Game.images[i], 0, 0, Game.images[i].getWidth() / 2, Game.images[i].getHeight(), 0, 0 + unitPositions[2 * i], 0 + unitPositions[2 * i + 1], 0);
                 }
             }
             for (int i = 0; i < enemyCount; i++) {
-                if (!enemyDead[i] && alive[i]) {
+                if (!enemyActing[i] && alive[i]) {
                     g.drawRegion(enemyImages[i][0], 0, 0, enemyImages[i][0].getWidth() / 2, enemyImages[i][0].getHeight(), 0, 0 + enemyPositions[2 * i], 0 + enemyPositions[2 * i + 1], Graphics.BOTTOM | Graphics.RIGHT);
                 }
             }
         } else {
             for (int i = 0; i < Game.partySize; i++) {
-                if (!skipped[i] && activeSlots[i]) {
+                if (!heroActing[i] && activeSlots[i]) {
                     g.drawRegion(Game.images[i], Game.images[i].getWidth() / 2, 0, Game.images[i].getWidth() / 2, Game.images[i].getHeight(), 0, 0 + unitPositions[2 * i], 0 + unitPositions[2 * i + 1], 0);
                 }
             }
             for (int i = 0; i < enemyCount; i++) {
-                if (!enemyDead[i] && alive[i]) {
+                if (!enemyActing[i] && alive[i]) {
                     g.drawRegion(enemyImages[i][0], enemyImages[i][0].getWidth() / 2, 0, enemyImages[i][0].getWidth() / 2, enemyImages[i][0].getHeight(), 0, 0 + enemyPositions[2 * i], 0 + enemyPositions[2 * i + 1], Graphics.BOTTOM | Graphics.RIGHT);
                 }
             }
@@ -890,36 +890,36 @@ public final class Battle {
         }
 
         for (int i = 0; i < Game.partySize; i++) {
-            // attackWave counts this hero's buff marks so far and shifts each one 12 px right. Y
+            // panelMarks counts this hero's buff marks so far and shifts each one 12 px right. sideMarks
             // counts attack marks and stacks them 16 px down. Example: hero 1 with both buffs gets
             // marks at x 83 and 95, y 152.
-            byte attackWave = 0;
-            byte Y = 0;
+            byte panelMarks = 0;
+            byte sideMarks = 0;
             if (activeSlots[i]) {
                 for (int j = 0; j < 2; j++) {
                     if (buffFlags[i][j]) {
-                        g.drawRegion(Game.images[15], cursorRegions[j][0], cursorRegions[j][1], cursorRegions[j][2], cursorRegions[j][3], 0, (4 + 24) + i * 55 + attackWave * 12, 152, 0);
-                        attackWave++;
+                        g.drawRegion(Game.images[15], markRegions[j][0], markRegions[j][1], markRegions[j][2], markRegions[j][3], 0, (4 + 24) + i * 55 + panelMarks * 12, 152, 0);
+                        panelMarks++;
                     }
-                    if (canAttack[i][j] && !skipped[i]) {
+                    if (heroAilments[i][j] && !heroActing[i]) {
                         // Attack marks sit at half the sheet width past the hero x, which is one
                         // frame's width.
-                        g.drawRegion(Game.images[15], cursorRegions[j + 2][0], cursorRegions[j + 2][1], cursorRegions[j + 2][2], cursorRegions[j + 2][3], 0, 0 + unitPositions[i * 2] + Game.images[i].getWidth() / 2, 0 + unitPositions[i * 2 + 1] + 16 * Y, 0);
-                        Y++;
+                        g.drawRegion(Game.images[15], markRegions[j + 2][0], markRegions[j + 2][1], markRegions[j + 2][2], markRegions[j + 2][3], 0, 0 + unitPositions[i * 2] + Game.images[i].getWidth() / 2, 0 + unitPositions[i * 2 + 1] + 16 * sideMarks, 0);
+                        sideMarks++;
                     }
                 }
             }
         }
 
         for (int i = 0; i < enemyCount; i++) {
-            byte attackerTurn = 0;
+            byte marks = 0;
             if (alive[i]) {
                 for (int j = 0; j < 2; j++) {
-                    if (enemySkillReady[i][j] && !enemyDead[i]) {
+                    if (enemyAilments[i][j] && !enemyActing[i]) {
                         // Anchored bottom-right 32 px left of the enemy. For enemy 0 at (70,96),
                         // the first mark ends at (38,80) and the second at (38,96).
-                        g.drawRegion(Game.images[15], cursorRegions[j + 2][0], cursorRegions[j + 2][1], cursorRegions[j + 2][2], cursorRegions[j + 2][3], 0, 0 + enemyPositions[i * 2] - 32, 0 + enemyPositions[i * 2 + 1] + 16 * (attackerTurn - 1) + 0, Graphics.BOTTOM | Graphics.RIGHT);
-                        attackerTurn++;
+                        g.drawRegion(Game.images[15], markRegions[j + 2][0], markRegions[j + 2][1], markRegions[j + 2][2], markRegions[j + 2][3], 0, 0 + enemyPositions[i * 2] - 32, 0 + enemyPositions[i * 2 + 1] + 16 * (marks - 1) + 0, Graphics.BOTTOM | Graphics.RIGHT);
+                        marks++;
                     }
                 }
             }
@@ -927,7 +927,7 @@ public final class Battle {
     }
 
     // Draws the phase bar for the active slot; the second frame row is
-    // used once mode is above 1.
+    // used once animFrame is above 1.
     private void drawPhaseBar(Graphics g) {
         if (guardKey3 != GuardTable.entries[3]) {
             return;
@@ -935,7 +935,7 @@ public final class Battle {
         // Slots 0, 1 and 2 use images 6, 7 and 8; any other activeSlot value draws nothing.
         switch (activeSlot) {
             case 0: {
-                if (mode > 1) {
+                if (animFrame > 1) {
                     drawFrameRegion(g, Game.images[6], 1, 1, 4, 0);
                     return;
                 }
@@ -943,8 +943,8 @@ public final class Battle {
                 return;
             }
             case 1: {
-                if (mode > 1) {
-                    // Only slot 1 also changes the last argument with mode, passing 1 instead of
+                if (animFrame > 1) {
+                    // Only slot 1 also changes the last argument with animFrame, passing 1 instead of
                     // 0.
                     drawFrameRegion(g, Game.images[7], 3, 1, 6, 1);
                     return;
@@ -953,7 +953,7 @@ public final class Battle {
                 return;
             }
             case 2: {
-                if (mode > 1) {
+                if (animFrame > 1) {
                     drawFrameRegion(g, Game.images[8], 5, 1, 11, 0);
                     return;
                 }
@@ -966,8 +966,8 @@ public final class Battle {
     /*
      * Renders the battle effect pictures for one frame, all cut from the sheet Game.images[12],
      * by reading three keys in order: activeSlot (0 to 2), that slot's slotItem entry (0 to 4) and the
-     * current mode value. Within each effect, consecutive mode pairs (6–7, 8–9, and so on) share one
-     * picture, so the picture changes every two mode steps, and mode values with no case draw nothing.
+     * current animFrame value. Within each effect, consecutive animFrame pairs (6–7, 8–9, and so on) share one
+     * picture, so the picture changes every two animFrame steps, and animFrame values with no case draw nothing.
      * Single-target effects take one x,y pair from unitPositions or enemyPositions through
      * posIndexBySlot. Area effects loop over the first enemyCount enemies and skip any whose alive
      * flag is false. Each effect then calls countDownWait with its own end value, and all of this runs
@@ -978,7 +978,7 @@ public final class Battle {
      * slot s uses slotItem[s] and posIndexBySlot[s], so their lengths must change together.
      */
 
-    // Draws the effect overlay for the active slot's chosen item, stepped by the current mode.
+    // Draws the effect overlay for the active slot's chosen item, stepped by the current animFrame.
     private void paintFrame(Graphics g) {
         // Returns before any drawing or countDownWait call when the two keys differ, so a mismatch
         // leaves every effect where it stands rather than raising an error.
@@ -989,9 +989,9 @@ public final class Battle {
             // nothing.
             case 0: switch (slotItem[activeSlot]) {
             // Item 0 draws one picture at the slot's own unit position and swaps the sprite entry
-            // every two mode steps: regions 3, 4 and 5 across modes 6 to 11. Modes below 6 fall
+            // every two animFrame steps: regions 3, 4 and 5 across frames 6 to 11. Frames below 6 fall
             // through and draw nothing.
-            case 0: switch (mode) {
+            case 0: switch (animFrame) {
             case 6:
             case 7:
                 // Example with posIndexBySlot[0]=1 and the initial positions:
@@ -1008,14 +1008,14 @@ public final class Battle {
                 drawImageRegion(g, Game.images[12], spriteRegions[5], 0, (unitPositions[posIndexBySlot[activeSlot] * 2]), (unitPositions[posIndexBySlot[activeSlot] * 2 + 1]), 0);
                 break;
             }
-            // Runs after the drawing whatever mode held, including modes that matched no case; 11
-            // is the last mode value this effect draws.
+            // Runs after the drawing whatever animFrame held, including frames that matched no case; 11
+            // is the last animFrame value this effect draws.
             countDownWait(11);
             break;
             // Item 1 is an area effect: each picture is repeated for every living enemy among the
             // first enemyCount, always using region 1 and changing only the offset from each
             // enemy's position.
-            case 1: switch (mode) {
+            case 1: switch (animFrame) {
             case 6:
             case 7:
                 for (int i = 0; i < enemyCount; i++) {
@@ -1044,7 +1044,7 @@ public final class Battle {
                     }
                 }
                 break;
-            // Modes 12 to 23 keep the pattern, each pair choosing zero, one or two offset steps on
+            // Frames 12 to 23 keep the pattern, each pair choosing zero, one or two offset steps on
             // each axis; pairs 14–15 and 18–19 again draw two copies per enemy.
             case 12:
             case 13:
@@ -1089,13 +1089,13 @@ public final class Battle {
                 }
                 break;
             }
-            // 23 matches the last mode pair handled by item 1.
+            // 23 matches the last animFrame pair handled by item 1.
             countDownWait(23);
             break;
             // Item 2 targets one enemy: it reads enemyPositions through
             // posIndexBySlot[activeSlot], so the slot's position index serves here as an enemy
             // index, and the alive flag is not checked.
-            case 2: switch (mode) {
+            case 2: switch (animFrame) {
             case 6:
             case 7:
                 // Region 8 moves right to left over three frames at +20, 0 and -20 from the enemy
@@ -1113,16 +1113,16 @@ public final class Battle {
                 break;
             case 12:
             case 13:
-                // From mode 12 the picture switches to region 7 at x-28, but its height offset
+                // From animFrame 12 the picture switches to region 7 at x-28, but its height offset
                 // still comes from region 8's element 3, so changing region 8's entry moves both
                 // parts of this effect.
                 drawImageRegion(g, Game.images[12], spriteRegions[7], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 28), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[8][3] + 6), 36);
                 break;
             case 14:
             case 15:
-                // Alternates with the form that uses 0 every two mode steps: the fourth argument
+                // Alternates with the form that uses 0 every two animFrame steps: the fourth argument
                 // becomes 3 and y is 5 lower (+11 instead of +6), and this alternation repeats
-                // through mode 27.
+                // through animFrame 27.
                 drawImageRegion(g, Game.images[12], spriteRegions[7], 3, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 28), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[8][3] + 11), 36);
                 break;
             case 16:
@@ -1156,7 +1156,7 @@ public final class Battle {
             // Item 3 is another area effect over living enemies; it moves through regions 0, 13,
             // 14, 17, 19 and 11 in turn and switches the final argument from 36 to 40 after the
             // region 0 pictures.
-            case 3: switch (mode) {
+            case 3: switch (animFrame) {
             case 6:
             case 7:
                 for (int i = 0; i < enemyCount; i++) {
@@ -1177,8 +1177,8 @@ public final class Battle {
                     if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[13], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1] - 6), 40);
                 }
                 break;
-            // Modes 12 and 13 have no case, so a blank frame falls between region 13 and region
-            // 14; modes 18, 19, 26 and 27 leave gaps in the same way.
+            // Frames 12 and 13 have no case, so a blank frame falls between region 13 and region
+            // 14; frames 18, 19, 26 and 27 leave gaps in the same way.
             case 14:
             case 15:
                 for (int i = 0; i < enemyCount; i++) {
@@ -1272,8 +1272,8 @@ public final class Battle {
             break;
             // Item 4 draws region 18 over one enemy chosen through posIndexBySlot at the same
             // point on every frame, and only toggles the fourth argument between 0 and 3 every two
-            // mode steps from 6 to 21.
-            case 4: switch (mode) {
+            // animFrame steps from 6 to 21.
+            case 4: switch (animFrame) {
             case 6:
             case 7:
                 // Placement is one element-2 step left of and two element-3 steps above the enemy
@@ -1319,12 +1319,12 @@ public final class Battle {
             // Slot 1 effects follow the same five-item layout with different regions, offsets and
             // end values.
             case 1: switch (slotItem[activeSlot]) {
-            case 0: switch (mode) {
+            case 0: switch (animFrame) {
             case 6:
             case 7:
                 // Item 0 draws region 14 over one enemy through four placements (right and up,
-                // base, then with fourth argument 2 left and up, base), repeats them for modes 14
-                // to 21, and finishes with region 1 for modes 22 to 27.
+                // base, then with fourth argument 2 left and up, base), repeats them for frames 14
+                // to 21, and finishes with region 1 for frames 22 to 27.
                 drawImageRegion(g, Game.images[12], spriteRegions[14], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] + spriteRegions[14][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[14][3]), 40);
                 break;
             case 8:
@@ -1373,9 +1373,9 @@ public final class Battle {
             // 27 matches the last region 1 pair.
             countDownWait(27);
             break;
-            // Item 1 targets one enemy with region 0, then region 17, then region 11; modes 10,
+            // Item 1 targets one enemy with region 0, then region 17, then region 11; frames 10,
             // 11, 20 and 21 have no case and leave blank frames.
-            case 1: switch (mode) {
+            case 1: switch (animFrame) {
             case 6:
             case 7:
                 drawImageRegion(g, Game.images[12], spriteRegions[0], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] + spriteRegions[0][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 10), 40);
@@ -1400,7 +1400,7 @@ public final class Battle {
             case 19:
                 drawImageRegion(g, Game.images[12], spriteRegions[17], 2, (enemyPositions[posIndexBySlot[activeSlot] * 2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1]), 40);
                 break;
-            // Four mode values share one picture, so region 11 stays for two pairs and ends at 25,
+            // Four animFrame values share one picture, so region 11 stays for two pairs and ends at 25,
             // the value passed to countDownWait below.
             case 22:
             case 23:
@@ -1412,9 +1412,9 @@ public final class Battle {
             countDownWait(25);
             break;
             // Item 2 is an area effect that alternates regions 15 and 14 in two-frame pairs
-            // (offset right and up, then base), then sweeps region 1 from right to left; modes 10,
+            // (offset right and up, then base), then sweeps region 1 from right to left; frames 10,
             // 11, 20 and 21 draw nothing.
-            case 2: switch (mode) {
+            case 2: switch (animFrame) {
             case 6:
             case 7:
                 for (int i = 0; i < enemyCount; i++) {
@@ -1466,7 +1466,7 @@ public final class Battle {
             case 26:
             case 27:
                 // Held 6 above the enemy y while x steps through +element 2, 0 and -element 2 over
-                // modes 26 to 31.
+                // frames 26 to 31.
                 for (int i = 0; i < enemyCount; i++) {
                     if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2] + spriteRegions[1][2]), (enemyPositions[i * 2 + 1] - 6), 40);
                 }
@@ -1489,7 +1489,7 @@ public final class Battle {
             break;
             // Item 3 is drawn at the slot's own unit position rather than at an enemy and climbs:
             // each group of three pictures is drawn higher than the one before.
-            case 3: switch (mode) {
+            case 3: switch (animFrame) {
             case 6:
             case 7:
                 // The baseline is the unit y plus 32 minus region 9's element 3; with
@@ -1524,8 +1524,8 @@ public final class Battle {
                 break;
             case 22:
             case 23:
-                // From mode 22 the six placements repeat exactly as for modes 6 to 19, so the
-                // climb plays twice; modes 12, 13, 20, 21, 28 and 29 draw nothing between groups.
+                // From animFrame 22 the six placements repeat exactly as for frames 6 to 19, so the
+                // climb plays twice; frames 12, 13, 20, 21, 28 and 29 draw nothing between groups.
                 drawImageRegion(g, Game.images[12], spriteRegions[9], 0, (unitPositions[posIndexBySlot[activeSlot] * 2] - spriteRegions[9][2]), (unitPositions[posIndexBySlot[activeSlot] * 2 + 1] + 32 - spriteRegions[9][3]), 0);
                 break;
             case 24:
@@ -1553,9 +1553,9 @@ public final class Battle {
             countDownWait(35);
             break;
             // Item 4 is an area effect in phases over living enemies: region 1 sweeping right to
-            // left 5 above each enemy, region 12 held for four mode values, region 6 twice, then
+            // left 5 above each enemy, region 12 held for four animFrame values, region 6 twice, then
             // region 7 pairs.
-            case 4: switch (mode) {
+            case 4: switch (animFrame) {
             case 6:
             case 7:
                 for (int i = 0; i < enemyCount; i++) {
@@ -1576,7 +1576,7 @@ public final class Battle {
                 break;
             case 14:
             case 15:
-            // Four mode values share region 12, so it stays for two pairs.
+            // Four animFrame values share region 12, so it stays for two pairs.
             case 16:
             case 17:
                 for (int i = 0; i < enemyCount; i++) {
@@ -1611,7 +1611,7 @@ public final class Battle {
                 }
                 break;
             }
-            // 29 matches the last region 7 pair; modes 12, 13, 18, 19, 24 and 25 draw nothing.
+            // 29 matches the last region 7 pair; frames 12, 13, 18, 19, 24 and 25 draw nothing.
             countDownWait(29);
             break;
             }
@@ -1620,11 +1620,11 @@ public final class Battle {
             // Slot 2 effects; each item branch except item 4 ends with return rather than break,
             // which gives the same result here because nothing follows the outer switch.
             case 2: switch (slotItem[activeSlot]) {
-            case 0: switch (mode) {
+            case 0: switch (animFrame) {
             case 6:
             case 7:
                 // Item 0 targets one enemy and moves through regions 16, 18, 15, 14, 19 and 11,
-                // with gaps at modes 8, 9, 14, 15, 20, 21, 26, 27, 32 and 33.
+                // with gaps at frames 8, 9, 14, 15, 20, 21, 26, 27, 32 and 33.
                 drawImageRegion(g, Game.images[12], spriteRegions[16], 2, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 2), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 4), 40);
                 break;
             case 10:
@@ -1673,7 +1673,7 @@ public final class Battle {
             return;
             // Item 1 is an area effect that stacks region 0 copies rising above each living enemy,
             // then shows region 11 at fixed offsets.
-            case 1: switch (mode) {
+            case 1: switch (animFrame) {
             case 6:
             case 7:
                 for (int i = 0; i < enemyCount; i++) {
@@ -1727,7 +1727,7 @@ public final class Battle {
             case 18:
             case 19:
                 for (int i = 0; i < enemyCount; i++) {
-                    // Modes 18 to 21 draw the same picture in two separately listed pairs, so
+                    // Frames 18 to 21 draw the same picture in two separately listed pairs, so
                     // region 11 holds at (x-14, y-16) for four values before moving to (x-6, y).
                     if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[11], 0, (enemyPositions[i * 2] - 14), (enemyPositions[i * 2 + 1] - 16), 40);
                 }
@@ -1750,8 +1750,8 @@ public final class Battle {
             return;
             // Item 2 targets one enemy with region 2 only, 6 above its point: three frames right
             // to left with fourth argument 2, three left to right with 0, then right to left again
-            // with 2. Modes 12, 13, 20 and 21 draw nothing.
-            case 2: switch (mode) {
+            // with 2. Frames 12, 13, 20 and 21 draw nothing.
+            case 2: switch (animFrame) {
             case 6:
             case 7:
                 drawImageRegion(g, Game.images[12], spriteRegions[2], 2, (enemyPositions[posIndexBySlot[activeSlot] * 2] + spriteRegions[2][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 6), 40);
@@ -1792,9 +1792,9 @@ public final class Battle {
             // 27 matches the last pair.
             countDownWait(27);
             return;
-            // Item 3 alternates region 6 over every living enemy: modes 6–7, 10–11 and 14–15 use
-            // fourth argument 0 at (x-4, y-6), and modes 8–9, 12–13 and 16–17 use 3 at (x-5, y-4).
-            case 3: switch (mode) {
+            // Item 3 alternates region 6 over every living enemy: frames 6–7, 10–11 and 14–15 use
+            // fourth argument 0 at (x-4, y-6), and frames 8–9, 12–13 and 16–17 use 3 at (x-5, y-4).
+            case 3: switch (animFrame) {
             case 6:
             case 7:
             case 10:
@@ -1816,14 +1816,14 @@ public final class Battle {
                 }
                 break;
             }
-            // Passes 20 although the last drawn mode is 17, so modes 18 to 20 reach this call with
+            // Passes 20 although the last drawn animFrame is 17, so frames 18 to 20 reach this call with
             // nothing drawn.
             countDownWait(20);
             return;
             // Item 4 targets one enemy: region 15 runs in four-placement cycles (fourth argument
             // 0, then 2) with gaps at 10, 11, 16, 17, 22, 23, 28 and 29, and region 12 copies
-            // appear near the enemy from mode 30.
-            case 4: switch (mode) {
+            // appear near the enemy from animFrame 30.
+            case 4: switch (animFrame) {
             case 6:
             case 7:
                 drawImageRegion(g, Game.images[12], spriteRegions[15], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] + spriteRegions[15][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[15][3]), 40);
@@ -1897,17 +1897,17 @@ public final class Battle {
     /*
      * Draws one frame of a battle effect for units held in three slots. The frame is picked by three
      * keys, read in order: the current slot's action state, a type code looked up through
-     * enemyTypeMap, and the mode counter. Screen positions come from unitPositions, either through
+     * enemyTypeMap, and the animFrame counter. Screen positions come from unitPositions, either through
      * posIndexBySlot for the single current slot or directly by slot index when an effect covers every
      * active slot. paintState only reads the fields, and each branch ends by passing countDownHit the
-     * largest mode value it handles. Nothing is drawn unless guardKey1 still equals
+     * largest animFrame value it handles. Nothing is drawn unless guardKey1 still equals
      * GuardTable.entries[1], and enemyTypeIds must be assigned before the first call.
      */
 
 
     /**
      * Draws the current frame, then calls countDownHit. Selection runs actionStates[activeSlot],
-     * then enemyTypeMap[enemyTypeIds[activeSlot]], then mode. Every draw uses Game.images[12]
+     * then enemyTypeMap[enemyTypeIds[activeSlot]], then animFrame. Every draw uses Game.images[12]
      * with one row of spriteRegions as the source. The third and fourth entries of that row recur
      * as position offsets, used as they are, doubled or halved.
      */
@@ -1925,10 +1925,10 @@ public final class Battle {
                 // calls, so those two ids look the same here.
                 switch (enemyTypeMap[enemyTypeIds[this.activeSlot]]) {
                     case 0:
-                        // Type 0 has two poses from region 15. Modes 0–1 offset the position by
-                        // the region's third and fourth entries once; modes 2–3 offset it by twice
+                        // Type 0 has two poses from region 15. Frames 0–1 offset the position by
+                        // the region's third and fourth entries once; frames 2–3 offset it by twice
                         // those entries, moving the draw point a second step by the same amount.
-                        switch (mode) {                                                  // 类型0
+                        switch (animFrame) {                                                  // 类型0
                             case 0:
                             case 1:
                                 // Worked example: slot at position 0 is (110, 64). If
@@ -1946,15 +1946,15 @@ public final class Battle {
                                     unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3] * 2, 40);
                                 break;
                         }
-                        // The argument is the highest mode this branch draws. The call runs on
-                        // every pass through the branch, including passes whose mode matched no
+                        // The argument is the highest animFrame this branch draws. The call runs on
+                        // every pass through the branch, including passes whose animFrame matched no
                         // case.
                         countDownHit(3);
                         break;
                     // Type 1 follows type 0's two-step offset pattern but uses region 17 and
                     // passes 0 where type 0 passes 2 as the argument after the region.
                     case 1:
-                        switch (mode) {                                                // 类型1
+                        switch (animFrame) {                                                // 类型1
                             case 0:
                             case 1:
                                 drawImageRegion(g, Game.images[12], spriteRegions[17], 0, 
@@ -1971,7 +1971,7 @@ public final class Battle {
                     // Type 2 repeats the same two-step pattern with region 14. Type 7 below makes
                     // exactly the same calls.
                     case 2:
-                        switch (mode) {                                                // 类型2
+                        switch (animFrame) {                                                // 类型2
                             case 0:
                             case 1:
                                 drawImageRegion(g, Game.images[12], spriteRegions[14], 2, 
@@ -1988,7 +1988,7 @@ public final class Battle {
                     // Type 3 makes the same calls as type 0, so ids that map to 0 or 3 produce
                     // identical frames in this table.
                     case 3:
-                        switch (mode) {                                                // 类型3
+                        switch (animFrame) {                                                // 类型3
                             case 0:
                             case 1:
                                 drawImageRegion(g, Game.images[12], spriteRegions[15], 2, 
@@ -2007,7 +2007,7 @@ public final class Battle {
                     // 0–1 frame applies no x offset; the 2–3 frame adds region 0's third entry
                     // once.
                     case 4:
-                        switch (mode) {                                                // 类型4
+                        switch (animFrame) {                                                // 类型4
                             case 0:
                             case 1:
                                 // Worked example: at position 1, (114, 104), a fourth entry of 20
@@ -2026,7 +2026,7 @@ public final class Battle {
                         break;
                     // Type 5 makes the same calls as type 4.
                     case 5:
-                        switch (mode) {                                                // 类型5
+                        switch (animFrame) {                                                // 类型5
                             case 0:
                             case 1:
                                 drawImageRegion(g, Game.images[12], spriteRegions[0], 2, 
@@ -2043,7 +2043,7 @@ public final class Battle {
                     // Type 6 uses region 1 with type 4's centred y, but its x steps follow type 0:
                     // one third-entry offset, then two. The y is the same in both frames.
                     case 6:
-                        switch (mode) {                                                // 类型6
+                        switch (animFrame) {                                                // 类型6
                             case 0:
                             case 1:
                                 drawImageRegion(g, Game.images[12], spriteRegions[1], 2, 
@@ -2059,7 +2059,7 @@ public final class Battle {
                         break;
                     // Type 7 duplicates type 2's calls.
                     case 7:
-                        switch (mode) {                                                // 类型7
+                        switch (animFrame) {                                                // 类型7
                             case 0:
                             case 1:
                                 drawImageRegion(g, Game.images[12], spriteRegions[14], 2, 
@@ -2075,7 +2075,7 @@ public final class Battle {
                         break;
                     // Type 8 duplicates type 0's calls.
                     case 8:
-                        switch (mode) {                                                // 类型8
+                        switch (animFrame) {                                                // 类型8
                             case 0:
                             case 1:
                                 drawImageRegion(g, Game.images[12], spriteRegions[15], 2, 
@@ -2089,10 +2089,10 @@ public final class Battle {
                         }
                         countDownHit(3);
                         break;
-                    // Type 9 extends type 0's two frames with two more, so it runs through mode 7
+                    // Type 9 extends type 0's two frames with two more, so it runs through animFrame 7
                     // and passes 7 to countDownHit.
                     case 9:
-                        switch (mode) {                                                // 类型9
+                        switch (animFrame) {                                                // 类型9
                             case 0:
                             case 1:
                                 drawImageRegion(g, Game.images[12], spriteRegions[15], 2, 
@@ -2105,7 +2105,7 @@ public final class Battle {
                                 break;
                             case 4:
                             case 5:
-                                // From mode 4 the argument after the region switches from 2 to 0,
+                                // From animFrame 4 the argument after the region switches from 2 to 0,
                                 // and the offsets mix. Here x is doubled and y single; in the next
                                 // pair x is single and y doubled.
                                 drawImageRegion(g, Game.images[12], spriteRegions[15], 0, 
@@ -2122,7 +2122,7 @@ public final class Battle {
                     // Type 10 has two frames like type 6, then a third from region 12, and passes
                     // 5 to countDownHit.
                     case 10:
-                        switch (mode) {                                                // 类型10
+                        switch (animFrame) {                                                // 类型10
                             case 0:
                             case 1:
                                 drawImageRegion(g, Game.images[12], spriteRegions[1], 2, 
@@ -2148,7 +2148,7 @@ public final class Battle {
                     // of 6 in both axes from the position. Its frames are region 19 with 0, region
                     // 19 with 3, then region 11 with 3.
                     case 11:
-                        switch (mode) {                                                // 类型11
+                        switch (animFrame) {                                                // 类型11
                             case 0:
                             case 1:
                                 drawImageRegion(g, Game.images[12], spriteRegions[19], 0, 
@@ -2170,9 +2170,9 @@ public final class Battle {
                         countDownHit(5);
                         break;
                     // Type 12 draws two region 18 frames centred in y with no x offset, then type
-                    // 0's two region 15 frames. The four poses end at mode 7.
+                    // 0's two region 15 frames. The four poses end at animFrame 7.
                     case 12:
-                        switch (mode) {                                                // 类型12
+                        switch (animFrame) {                                                // 类型12
                             case 0:
                             case 1:
                                 drawImageRegion(g, Game.images[12], spriteRegions[18], 0, 
@@ -2204,11 +2204,11 @@ public final class Battle {
             // current one, and the countDownHit arguments range from 9 to 41.
             case 1:
                 switch (enemyTypeMap[enemyTypeIds[this.activeSlot]]) {
-                    // Type 0 plays four placements of region 15 twice, at modes 0–7 and again at
+                    // Type 0 plays four placements of region 15 twice, at frames 0–7 and again at
                     // 8–15: single offsets, double offsets, then two mixed-offset pairs with the
                     // argument 0. It ends with countDownHit(15).
                     case 0:
-                        switch (mode) {
+                        switch (animFrame) {
                             case 0:
                             case 1:
                                 drawImageRegion(g, Game.images[12], spriteRegions[15], 2, 
@@ -2229,7 +2229,7 @@ public final class Battle {
                                 drawImageRegion(g, Game.images[12], spriteRegions[15], 0, 
                                     unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3] * 2, 40);
                                 break;
-                            // Start of the repeat: modes 8–15 make the same four calls as modes
+                            // Start of the repeat: frames 8–15 make the same four calls as frames
                             // 0–7.
                             case 8:
                             case 9:
@@ -2257,7 +2257,7 @@ public final class Battle {
                     // Type 1 has four region 17 placements whose argument switches from 0 to 2
                     // halfway, then a final region 11 pose at a fixed offset of 6. Mode runs to 9.
                     case 1:
-                        switch (mode) {
+                        switch (animFrame) {
                             case 0:
                             case 1:
                                 drawImageRegion(g, Game.images[12], spriteRegions[17], 0, 
@@ -2289,9 +2289,9 @@ public final class Battle {
                         countDownHit(9);
                         break;
                     // Type 2 has four region 14 placements, two centred region 1 frames, then one
-                    // centred region 13 frame. The seven poses end at mode 13.
+                    // centred region 13 frame. The seven poses end at animFrame 13.
                     case 2:
-                        switch (mode) {
+                        switch (animFrame) {
                             case 0:
                             case 1:
                                 drawImageRegion(g, Game.images[12], spriteRegions[14], 2, 
@@ -2335,7 +2335,7 @@ public final class Battle {
                     // Type 3 has region 15's four placements, then region 19 with 0 and with 3,
                     // then region 11. The last three poses all sit at a fixed offset of 6.
                     case 3:
-                        switch (mode) {
+                        switch (animFrame) {
                             case 0:
                             case 1:
                                 drawImageRegion(g, Game.images[12], spriteRegions[15], 2, 
@@ -2379,9 +2379,9 @@ public final class Battle {
                         break;
                     // Type 4 has two region 17 frames and two centred region 0 frames (x
                     // unshifted, then shifted once). It closes with a region 11 frame passing 3,
-                    // ending at mode 9.
+                    // ending at animFrame 9.
                     case 4:
-                        switch (mode) {
+                        switch (animFrame) {
                             case 0:
                             case 1:
                                 drawImageRegion(g, Game.images[12], spriteRegions[17], 0, 
@@ -2412,7 +2412,7 @@ public final class Battle {
                         break;
                     // Type 5 makes the same calls as type 4.
                     case 5:
-                        switch (mode) {
+                        switch (animFrame) {
                             case 0:
                             case 1:
                                 drawImageRegion(g, Game.images[12], spriteRegions[17], 0, 
@@ -2441,10 +2441,10 @@ public final class Battle {
                         }
                         countDownHit(9);
                         break;
-                    // Type 6 plays the two centred region 1 frames twice, so modes 4–7 repeat
-                    // modes 0–3, and then shows one centred region 13 frame.
+                    // Type 6 plays the two centred region 1 frames twice, so frames 4–7 repeat
+                    // frames 0–3, and then shows one centred region 13 frame.
                     case 6:
-                        switch (mode) {
+                        switch (animFrame) {
                             case 0:
                             case 1:
                                 drawImageRegion(g, Game.images[12], spriteRegions[1], 2, 
@@ -2475,9 +2475,9 @@ public final class Battle {
                         break;
                     // Type 7 always draws region 16 at a fixed offset of 8, so only the argument
                     // after the region varies. It cycles 0, 2, 0, 3 twice over eight frames,
-                    // ending at mode 15.
+                    // ending at animFrame 15.
                     case 7:
-                        switch (mode) {
+                        switch (animFrame) {
                             case 0:
                             case 1:
                                 drawImageRegion(g, Game.images[12], spriteRegions[16], 0, 
@@ -2522,9 +2522,9 @@ public final class Battle {
                         countDownHit(15);
                         break;
                     // Type 8 draws region 19 at +6, alternating the argument between 0 and 3
-                    // twice, then region 11 at the same offset. It ends at mode 9.
+                    // twice, then region 11 at the same offset. It ends at animFrame 9.
                     case 8:
-                        switch (mode) {
+                        switch (animFrame) {
                             case 0:
                             case 1:
                                 drawImageRegion(g, Game.images[12], spriteRegions[19], 0, 
@@ -2554,9 +2554,9 @@ public final class Battle {
                         countDownHit(9);
                         break;
                     // Type 9 plays type 0's eight region 15 frames, then four region 18 frames
-                    // alternating 0 and 3. The twelve poses end at mode 23.
+                    // alternating 0 and 3. The twelve poses end at animFrame 23.
                     case 9:
-                        switch (mode) {
+                        switch (animFrame) {
                             case 0:
                             case 1:
                                 drawImageRegion(g, Game.images[12], spriteRegions[15], 2, 
@@ -2624,9 +2624,9 @@ public final class Battle {
                         countDownHit(23);
                         break;
                     // Type 10 has four centred region 1 frames, eight region 14 frames, then five
-                    // region 12 frames. The seventeen poses end at mode 33.
+                    // region 12 frames. The seventeen poses end at animFrame 33.
                     case 10:
-                        switch (mode) {
+                        switch (animFrame) {
                             case 0:
                             case 1:
                                 drawImageRegion(g, Game.images[12], spriteRegions[1], 2, 
@@ -2649,8 +2649,8 @@ public final class Battle {
                                 break;
                             case 8:
                             case 9:
-                                // From mode 8 the branch switches to region 14's four placements
-                                // and plays them again for modes 16–23.
+                                // From animFrame 8 the branch switches to region 14's four placements
+                                // and plays them again for frames 16–23.
                                 drawImageRegion(g, Game.images[12], spriteRegions[14], 2, 
                                     unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[14][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[14][3], 40);
                                 break;
@@ -2727,7 +2727,7 @@ public final class Battle {
                     // Game.partySize slots and draws at unitPositions[i * 2], unitPositions[i
                     // * 2 + 1], ignoring activeSlot and posIndexBySlot.
                     case 11:
-                        switch (mode) {
+                        switch (animFrame) {
                             case 0:
                             case 1:
                                 // partySize bounds the loop, so it must not exceed 3, the length of
@@ -2751,7 +2751,7 @@ public final class Battle {
                                     if (activeSlots[i]) drawImageRegion(g, Game.images[12], spriteRegions[11], 0, 
                                         unitPositions[i * 2] + 6, unitPositions[i * 2 + 1] + 6, 0);
                                 break;
-                            // No case covers modes 6 and 7, so those two ticks draw nothing for
+                            // No case covers frames 6 and 7, so those two ticks draw nothing for
                             // this type while countDownHit(29) is still called.
                             case 8:
                             case 9:
@@ -2826,9 +2826,9 @@ public final class Battle {
                         break;
                     // Type 12 also covers every active slot and is the longest sequence. It runs
                     // through region 2, region 18, region 14, region 17, then region 11 and region
-                    // 12 nudged frames, ending at mode 41.
+                    // 12 nudged frames, ending at animFrame 41.
                     case 12:
-                        switch (mode) {
+                        switch (animFrame) {
                             case 0:
                             case 1:
                                 // Region 2 is offset by half its third entry, first subtracted
@@ -2966,7 +2966,7 @@ public final class Battle {
                                         unitPositions[i * 2] + 12, unitPositions[i * 2 + 1] + 10, 0);
                                 break;
                         }
-                        // 41 is the last mode matched in this branch. Modes above it fall through
+                        // 41 is the last animFrame matched in this branch. Frames above it fall through
                         // the inner switch but still reach this call.
                         countDownHit(41);
                         break;
@@ -2979,10 +2979,10 @@ public final class Battle {
 
     /*
      * Drives one battle turn slot by slot and draws it frame by frame. stepTurn is the entry point: it
-     * switches on cursorLimit and on the acting slot's action type, and hands a plain attack to
-     * drawAttackFrames, which picks sprite regions and effect images by activeSlot, mode and the
-     * slot's chosen target. The fields are shared state between the methods: mode is the frame number
-     * every draw branch reads, cursorLimit selects lead-in, action, damage or hand-over, and posIndexBySlot,
+     * switches on step and on the acting slot's action type, and hands a plain attack to
+     * drawAttackFrames, which picks sprite regions and effect images by activeSlot, animFrame and the
+     * slot's chosen target. The fields are shared state between the methods: animFrame is the frame number
+     * every draw branch reads, step selects lead-in, action, damage or hand-over, and posIndexBySlot,
      * actionStates and damageDealt are indexed by slot. Phase 3 writes hit points back into
      * Game.party, retires knocked-out slots, retargets away from dead enemies, and then either
      * moves to the next slot or advances menuState. Each of the three methods first compares one
@@ -3003,11 +3003,11 @@ public final class Battle {
             return;
 
         // Each slot has its own sprite sheet, Game.images[3 + slot], and its own frame script
-        // keyed by mode. The slot 1 and slot 2 branches name images[4] and images[5] directly,
+        // keyed by animFrame. The slot 1 and slot 2 branches name images[4] and images[5] directly,
         // which is the same 3 + slot value.
         switch(activeSlot) {
             case 0 :
-                switch(mode)
+                switch(animFrame)
                 {
                     case 0 :
                         drawFrameRegion(g, Game.images[3+activeSlot], 0, 0, 0, 0);
@@ -3016,13 +3016,13 @@ public final class Battle {
                         drawFrameRegion(g, Game.images[3+activeSlot], 0, 1, 1+posIndexBySlot[activeSlot], 0);
                         // Effect image 14 is placed at a point from anchorPoints row
                         // posIndexBySlot[activeSlot], which holds five x,y pairs. Anchor 36 is
-                        // Graphics.BOTTOM | Graphics.LEFT. For target 1 at mode 1 the pair is
+                        // Graphics.BOTTOM | Graphics.LEFT. For target 1 at animFrame 1 the pair is
                         // (105, 106).
                         g.drawImage(Game.images[14], 0+anchorPoints[posIndexBySlot[activeSlot]][0], 0+anchorPoints[posIndexBySlot[activeSlot]][1], 36);
                         break;
                     case 2 :
                         // Mode 2 moves to the second pair, for example (86, 118) for target 1.
-                        // Modes 3 and 4 both use the third pair, and modes 7 and 8 use the fourth
+                        // Frames 3 and 4 both use the third pair, and frames 7 and 8 use the fourth
                         // and fifth.
                         drawFrameRegion(g, Game.images[3+activeSlot], 0, 2, 1+posIndexBySlot[activeSlot], 1);
                         g.drawImage(Game.images[14], 0+anchorPoints[posIndexBySlot[activeSlot]][2], 0+anchorPoints[posIndexBySlot[activeSlot]][3], 36);
@@ -3039,7 +3039,7 @@ public final class Battle {
                         g.drawImage(Game.images[14], 0+anchorPoints[posIndexBySlot[activeSlot]][4], 0+anchorPoints[posIndexBySlot[activeSlot]][5], 36);
                         break;
                     case 5 :
-                    // Modes 5 and 6 share one pose and draw no effect image, so that pose holds
+                    // Frames 5 and 6 share one pose and draw no effect image, so that pose holds
                     // for two frames.
                     case 6 :
                         drawFrameRegion(g, Game.images[3+activeSlot], 0, 4, 1+posIndexBySlot[activeSlot], 4);
@@ -3054,12 +3054,12 @@ public final class Battle {
                         break;
                 }
 
-                // The value passed is 8, the last mode this slot's script handles. Slot 1 passes
+                // The value passed is 8, the last animFrame this slot's script handles. Slot 1 passes
                 // 14 and slot 2 passes 20 on the same rule.
                 countDownWait(8);
                 return;
             case 1 :
-                switch(mode)
+                switch(animFrame)
                 {
                     case 0 :
                         drawFrameRegion(g, Game.images[4], 2, 0, 5, 0);
@@ -3067,7 +3067,7 @@ public final class Battle {
                     case 1 :
                         drawFrameRegion(g, Game.images[4], 2, 1, 5, 1);
                         // A 6×28 region of image 13, starting at source x 20, is drawn at x 147
-                        // with its top at y 106, then 56, then 6 over modes 1 to 3. It steps up 50
+                        // with its top at y 106, then 56, then 6 over frames 1 to 3. It steps up 50
                         // px per frame, and anchor 0 means top-left.
                         g.drawRegion(Game.images[13], 20, 0, 6, 28, 0, 147, 106, 0);
                         break;
@@ -3084,10 +3084,10 @@ public final class Battle {
                         break;
                     case 5 :
                         drawFrameRegion(g, Game.images[4], 2, 3, 5, 3);
-                        // From mode 5 the effect sits at the target enemy. x is
+                        // From animFrame 5 the effect sits at the target enemy. x is
                         // enemyPositions[2p], and y is enemyPositions[2p+1] minus the height of
                         // that enemy's first image, where p is the slot's target. For p = 1 this
-                        // gives x 50 and y 136 - h. Anchor 36 is bottom-left here, and mode 6
+                        // gives x 50 and y 136 - h. Anchor 36 is bottom-left here, and animFrame 6
                         // repeats the draw with anchor 24, top-right.
                         g.drawRegion(Game.images[13], 44, 0, 24, 24, 0, 0+enemyPositions[2*posIndexBySlot[activeSlot]], 0+enemyPositions[2*posIndexBySlot[activeSlot]+1]-enemyImages[posIndexBySlot[activeSlot]][0].getHeight(), 36);
                         break;
@@ -3097,7 +3097,7 @@ public final class Battle {
                         break;
                     case 7 :
                         drawFrameRegion(g, Game.images[4], 2, 3, 5, 3);
-                        // Modes 7 to 10 swap in smaller regions of image 13 at fixed offsets from
+                        // Frames 7 to 10 swap in smaller regions of image 13 at fixed offsets from
                         // the same enemy-relative point. Mode 9 draws two of them together.
                         g.drawRegion(Game.images[13], 26, 0, 18, 16, 0, 0+enemyPositions[2*posIndexBySlot[activeSlot]]-6, 0+enemyPositions[2*posIndexBySlot[activeSlot]+1]-enemyImages[posIndexBySlot[activeSlot]][0].getHeight()+8, 24);
                         break;
@@ -3121,7 +3121,7 @@ public final class Battle {
                         break;
                     case 12 :
                         drawFrameRegion(g, Game.images[4], 2, 3, 5, 3);
-                        // Modes 12 to 14 place the effects at unitPositions[2] and
+                        // Frames 12 to 14 place the effects at unitPositions[2] and
                         // unitPositions[3], the pair at index 1, which is (114, 104). Index 1
                         // matches activeSlot in this branch, so the effects appear there instead
                         // of at the target.
@@ -3141,7 +3141,7 @@ public final class Battle {
                 countDownWait(14);
                 return;
             case 2 :
-                switch(mode)
+                switch(animFrame)
                 {
                     case 0 :
                         drawFrameRegion(g, Game.images[5], 4, 0, 7, 0);
@@ -3153,13 +3153,13 @@ public final class Battle {
                         drawFrameRegion(g, Game.images[5], 4, 2, 7, 1);
                         break;
                     case 3 :
-                        // Modes 3 and 17 match cases that draw nothing, so this method paints
+                        // Frames 3 and 17 match cases that draw nothing, so this method paints
                         // nothing on those frames.
                         break;
                     case 4 :
-                        // Modes 4 to 16 pass 8 + target index where the opening and closing frames
-                        // pass 7, so these frames vary with the chosen enemy. Modes 18 to 20
-                        // replay modes 2, 1 and 0 in reverse.
+                        // Frames 4 to 16 pass 8 + target index where the opening and closing frames
+                        // pass 7, so these frames vary with the chosen enemy. Frames 18 to 20
+                        // replay frames 2, 1 and 0 in reverse.
                         drawFrameRegion(g, Game.images[5], 4, 2, 8+posIndexBySlot[activeSlot], 0);
                         break;
                     case 5 :
@@ -3179,7 +3179,7 @@ public final class Battle {
                         break;
                     case 10 :
                         drawFrameRegion(g, Game.images[5], 4, 6, 8+posIndexBySlot[activeSlot], 4);
-                        // Each frame from mode 10 to 12 draws two regions, the second selected by
+                        // Each frame from animFrame 10 to 12 draws two regions, the second selected by
                         // the values 10, 11 and 12.
                         drawFrameRegion(g, Game.images[5], 4, 10, 8+posIndexBySlot[activeSlot], 4);
                         break;
@@ -3237,11 +3237,11 @@ public final class Battle {
         // 0, 0, and ids from 5 up map to id - 4. For example, id 9 gives kind 5.
         switch(enemyTypeMap[enemyTypeIds[activeSlot]]) {
             case 0 :
-                switch(mode)
+                switch(animFrame)
                 {
-                    // Kind 0 runs eight frames, switching between sprite 0 and 1 every two modes
+                    // Kind 0 runs eight frames, switching between sprite 0 and 1 every two frames
                     // (0,0,1,1,0,0,1,1), and passes 7 to countDownHit. Every other kind covers
-                    // modes 0 to 3 and passes 3.
+                    // frames 0 to 3 and passes 3.
                     case 0 :
                     case 1 :
                         drawUnitSprite(g, 0);
@@ -3263,10 +3263,10 @@ public final class Battle {
                 countDownHit(7);
                 return;
             case 1 :
-                switch(mode)
+                switch(animFrame)
                 {
                     // Kinds 1, 2, 4 and 5 hold sprite 0 for all four frames. Kinds 3 and 6 to 12
-                    // switch to sprite 1 at mode 2.
+                    // switch to sprite 1 at animFrame 2.
                     case 0 :
                     case 1 :
                     case 2 :
@@ -3278,7 +3278,7 @@ public final class Battle {
                 countDownHit(3);
                 return;
             case 2 :
-                switch(mode)
+                switch(animFrame)
                 {
                     case 0 :
                     case 1 :
@@ -3291,7 +3291,7 @@ public final class Battle {
                 countDownHit(3);
                 return;
             case 3 :
-                switch(mode)
+                switch(animFrame)
                 {
                     case 0 :
                     case 1 :
@@ -3306,7 +3306,7 @@ public final class Battle {
                 countDownHit(3);
                 return;
             case 4 :
-                switch(mode)
+                switch(animFrame)
                 {
                     case 0 :
                     case 1 :
@@ -3319,7 +3319,7 @@ public final class Battle {
                 countDownHit(3);
                 return;
             case 5 :
-                switch(mode)
+                switch(animFrame)
                 {
                     case 0 :
                     case 1 :
@@ -3332,7 +3332,7 @@ public final class Battle {
                 countDownHit(3);
                 return;
             case 6 :
-                switch(mode)
+                switch(animFrame)
                 {
                     case 0 :
                     case 1 :
@@ -3347,7 +3347,7 @@ public final class Battle {
                 countDownHit(3);
                 return;
             case 7 :
-                switch(mode)
+                switch(animFrame)
                 {
                     case 0 :
                     case 1 :
@@ -3362,7 +3362,7 @@ public final class Battle {
                 countDownHit(3);
                 return;
             case 8 :
-                switch(mode)
+                switch(animFrame)
                 {
                     case 0 :
                     case 1 :
@@ -3377,7 +3377,7 @@ public final class Battle {
                 countDownHit(3);
                 return;
             case 9 :
-                switch(mode)
+                switch(animFrame)
                 {
                     case 0 :
                     case 1 :
@@ -3392,7 +3392,7 @@ public final class Battle {
                 countDownHit(3);
                 return;
             case 10 :
-                switch(mode)
+                switch(animFrame)
                 {
                     case 0 :
                     case 1 :
@@ -3407,7 +3407,7 @@ public final class Battle {
                 countDownHit(3);
                 return;
             case 11 :
-                switch(mode)
+                switch(animFrame)
                 {
                     case 0 :
                     case 1 :
@@ -3422,7 +3422,7 @@ public final class Battle {
                 countDownHit(3);
                 return;
             case 12 :
-                switch(mode)
+                switch(animFrame)
                 {
                     case 0 :
                     case 1 :
@@ -3453,8 +3453,8 @@ public final class Battle {
 			return;
 		// Phase 0 draws the lead-in for the slot's action type. Phase 1 runs the prepare and draw
 		// calls, phase 2 applies damage to the slot when allowed, and phase 3 hands over. In this
-		// method, cursorLimit changes only through the skip in phase 2 and the reset in phase 3.
-		switch(cursorLimit) {
+		// method, step changes only through the skip in phase 2 and the reset in phase 3.
+		switch(step) {
 			case 0 :
 				// Type 0 uses the per-slot attack script. Type 1 draws the phase bar and a frame,
 				// type 2 only calls countDownWait(1), and type 3 draws the phase bar and calls
@@ -3481,16 +3481,16 @@ public final class Battle {
 				// performAttack and drawAttackEffect.
 				if (actionStates[activeSlot] == 3)
 				{
-					// Preparation runs only when mode is 0, so it executes once per phase while
+					// Preparation runs only when animFrame is 0, so it executes once per phase while
 					// the draw call repeats every tick.
-					if (mode == 0)
+					if (animFrame == 0)
 					{
 						applySlotEffect();
 					}
 					drawHitEffect(g, true);
 					return;
 				}
-				if (mode == 0)
+				if (animFrame == 0)
 				{
 					performAttack();
 				}
@@ -3499,14 +3499,14 @@ public final class Battle {
 				drawAttackEffect(g, attacked);
 				return;
 			case 2 :
-				// Only column 0 of canAttack decides the damage step. A false entry skips straight
-				// to phase 3 through cursorLimit++.
-				if (canAttack[activeSlot][0])
+				// Only column 0 of heroAilments decides the damage step. A false entry skips straight
+				// to phase 3 through step++.
+				if (heroAilments[activeSlot][0])
 				{
-					// The deduction happens only on mode 0, so it is applied once however many
+					// The deduction happens only on animFrame 0, so it is applied once however many
 					// frames drawMoveEffect takes. Integer division means maxHp 95 deals 9 and any
 					// maxHp under 10 deals 0. hp may drop below zero until phase 3 clamps it.
-					if (mode == 0)
+					if (animFrame == 0)
 					{
 						// 扣除最大值的十分之一
 						Game.party[activeSlot].hp -= damageDealt[activeSlot] = Game.party[activeSlot].maxHp / 10;
@@ -3515,12 +3515,12 @@ public final class Battle {
 					drawMoveEffect(g, attacked, true);
 					return;
 				}
-				cursorLimit++;
+				step++;
 				return;
             case 3:
-                // cursorLimit is reset first, so every exit below leaves the next slot starting at its
+                // step is reset first, so every exit below leaves the next slot starting at its
                 // lead-in.
-                cursorLimit = 0;
+                step = 0;
                 // This check comes before the knockout handling, so when it sets menuState 9 the
                 // current slot's hp is not examined.
                 if (defeatedCount == enemyCount)
@@ -3550,18 +3550,18 @@ public final class Battle {
 				// round. Otherwise the code below ends the round.
 				if (activeSlot < Game.partySize)
 				{
-					skipped[activeSlot] = isUnitAlive();
+					heroActing[activeSlot] = takesAction();
 					// 目标已被击倒时改选第一个存活的敌方
-					if (canAct() && posIndexBySlot[activeSlot] != 10 && alive[posIndexBySlot[activeSlot]] == false)
+					if (targetsEnemy() && posIndexBySlot[activeSlot] != 10 && alive[posIndexBySlot[activeSlot]] == false)
 					{
 						// Takes the first living enemy from 0 to enemyCount-1. For example, with
 						// target 0 dead and enemy 1 alive the new target is 1. If no enemy is
 						// alive, the old index stays.
-						for (byte w = 0; w < enemyCount; w++)
+						for (byte n = 0; n < enemyCount; n++)
 						{
-							if (alive[w])
+							if (alive[n])
 							{
-								posIndexBySlot[activeSlot] = w;
+								posIndexBySlot[activeSlot] = n;
 								return;
 							}
 						}
@@ -3569,19 +3569,19 @@ public final class Battle {
 					break;
 				}
 				// End of the round: menuState advances, and activeSlot restarts at
-				// nextAliveIndex(0) before assignSlot() is called.
+				// nextAliveIndex(0) before planEnemyAction() is called.
 				menuState++;
 				activeSlot = nextAliveIndex((byte) 0);
-				assignSlot();
+				planEnemyAction();
 				break;
         	}
     }
 
     /*
      * Runs a turn-based battle frame by frame. paintPhase is called once per frame and uses
-     * cursorLimit as a step counter; each step ends by advancing it. performAttack and applySkill work
+     * step as a step counter; each step ends by advancing it. performAttack and applySkill work
      * out damage for party and enemy actions and store it in damageDealt. The effect helpers then show
-     * those numbers rising while mode counts down from 0 to -10, and once the last step is done,
+     * those numbers rising while animFrame counts down from 0 to -10, and once the last step is done,
      * defeated enemies are counted and the turn passes to the next living enemy. All state is shared
      * through fields: activeSlot is the acting unit, posIndexBySlot its target, and attacked controls
      * whether the number is shown.
@@ -3596,7 +3596,7 @@ public final class Battle {
         if (guardKey4 != GuardTable.entries[4]) {
             return;
         }
-        switch (cursorLimit) {
+        switch (step) {
             case 0:
                 drawUnitAnimation(graphics);
                 return;
@@ -3604,17 +3604,17 @@ public final class Battle {
                 paintState(graphics);
                 return;
             case 2:
-                // mode is 0 only on the first frame of step 2, so applySkill runs once.
+                // animFrame is 0 only on the first frame of step 2, so applySkill runs once.
                 // drawWaitEffect then shows the number for ten frames, and on the eleventh resets
-                // mode and moves on to step 3.
-                if (mode == 0) {
+                // animFrame and moves on to step 3.
+                if (animFrame == 0) {
                     applySkill();
                 }
                 drawWaitEffect(graphics, attacked);
                 return;
             case 3:
-                if (enemySkillReady[activeSlot][0]) {
-                    if (mode == 0) {
+                if (enemyAilments[activeSlot][0]) {
+                    if (animFrame == 0) {
                         // A marked enemy loses a tenth of its max HP: maxHp 250 costs 25. Because
                         // of integer division, maxHp below 10 costs nothing.
                         enemies[activeSlot].hp -= damageDealt[activeSlot] = enemies[activeSlot].maxHp / 10;
@@ -3624,10 +3624,10 @@ public final class Battle {
                     return;
                 }
                 // An unmarked enemy skips the drain; step 4 runs on the next frame.
-                cursorLimit++;
+                step++;
                 return;
             case 4:
-                cursorLimit = 0;
+                step = 0;
                 // The drain can leave hp at zero or below; the alive check stops this enemy from
                 // being counted twice.
                 if (enemies[activeSlot].hp < 1 && alive[activeSlot]) {
@@ -3644,7 +3644,7 @@ public final class Battle {
                 activeSlot++;
                 activeSlot = nextAliveIndex(activeSlot);
                 if (activeSlot < enemyCount) {
-                    assignSlot();
+                    planEnemyAction();
                     return;
                 }
                 // After the last living enemy, control returns to the menu with the first
@@ -3659,7 +3659,7 @@ public final class Battle {
 
     /**
      * Copies the source rectangle at animationFrames[unit][part*4..part*4+3] (x, y, width, height)
-     * to the point stored at enemyRegions[set][index*2] and [index*2+1]. Anchor 0 means top-left
+     * to the point stored at framePoints[set][index*2] and [index*2+1]. Anchor 0 means top-left
      * in MIDP.
      */
     private void drawFrameRegion(Graphics graphics, Image image, int unit, int part, int set, int index) {
@@ -3668,7 +3668,7 @@ public final class Battle {
         }
         graphics.drawRegion(image, animationFrames[unit][part * 4], animationFrames[unit][part * 4 + 1],
                 animationFrames[unit][part * 4 + 2], animationFrames[unit][part * 4 + 3], 0,
-                0 + enemyRegions[set][index * 2], 0 + enemyRegions[set][index * 2 + 1], 0);
+                0 + framePoints[set][index * 2], 0 + framePoints[set][index * 2 + 1], 0);
     }
 
     /**
@@ -3697,11 +3697,11 @@ public final class Battle {
         if (guardKey4 != GuardTable.entries[4]) {
             return;
         }
-        if (mode > -10) {
-            mode--;
+        if (animFrame > -10) {
+            animFrame--;
         } else {
-            mode = 0;
-            cursorLimit++;
+            animFrame = 0;
+            step++;
             for (int index = 0; index < enemyCount; index++) {
                 if (alive[index] && enemies[index].hp < 1) {
                     alive[index] = false;
@@ -3733,11 +3733,11 @@ public final class Battle {
         if (guardKey1 != GuardTable.entries[1]) {
             return;
         }
-        if (mode > -10) {
-            mode--;
+        if (animFrame > -10) {
+            animFrame--;
         } else {
-            mode = 0;
-            cursorLimit++;
+            animFrame = 0;
+            step++;
             visible = false;
             attacked = false;
         }
@@ -3755,24 +3755,24 @@ public final class Battle {
     }
 
     /**
-     * Clears critical on every frame so only normal digits are drawn. When flag is false the
+     * Clears critical on every frame so only normal digits are drawn. When onParty is false the
      * number appears over enemy activeSlot itself, which is how step 3 shows the drain.
      */
-    private void drawMoveEffect(Graphics graphics, boolean visible, boolean flag) {
+    private void drawMoveEffect(Graphics graphics, boolean visible, boolean onParty) {
         if (guardKey0 != GuardTable.entries[0]) {
             return;
         }
         critical = false;
-        if (mode > -10) {
-            mode--;
+        if (animFrame > -10) {
+            animFrame--;
         } else {
-            mode = 0;
-            cursorLimit++;
+            animFrame = 0;
+            step++;
             visible = false;
             attacked = false;
         }
         if (visible) {
-            drawNumber(graphics, damageDealt[activeSlot], !flag, activeSlot);
+            drawNumber(graphics, damageDealt[activeSlot], !onParty, activeSlot);
         }
     }
 
@@ -3783,11 +3783,11 @@ public final class Battle {
         if (guardKey0 != GuardTable.entries[0]) {
             return;
         }
-        if (mode > -10) {
-            mode--;
+        if (animFrame > -10) {
+            animFrame--;
         } else {
-            mode = 0;
-            cursorLimit++;
+            animFrame = 0;
+            step++;
             visible = false;
             attacked = false;
         }
@@ -3824,22 +3824,22 @@ public final class Battle {
             x = unitPositions[2 * slot];
             y = unitPositions[2 * slot + 1] + 10;
         }
-        // Critical hits use the larger glyph sheet in Game.images[23]. hitFrame follows
-        // whether mode is odd or even, so it flips each frame.
+        // Critical hits use the larger glyph sheet in Game.images[23]. shakeOffset follows
+        // whether animFrame is odd or even, so it flips each frame.
         if (critical) {
             for (int pos = 0; pos < cs.length; pos++) {
                 graphics.drawRegion(Game.images[23], criticalDigits[cs[pos] - 48][0], criticalDigits[cs[pos] - 48][1],
                         criticalDigits[cs[pos] - 48][2], criticalDigits[cs[pos] - 48][3], 0, 0 + x + offset,
-                        0 + y + mode, 0);
+                        0 + y + animFrame, 0);
                 offset += criticalDigits[cs[pos] - 48][2];
-                hitFrame = (byte) (mode % 2 == 0 ? 0 : 1);
+                shakeOffset = (byte) (animFrame % 2 == 0 ? 0 : 1);
             }
             return;
         }
         for (int pos = 0; pos < cs.length; pos++) {
             graphics.drawRegion(Game.images[22], normalDigits[cs[pos] - 48][0], normalDigits[cs[pos] - 48][1],
                     normalDigits[cs[pos] - 48][2], normalDigits[cs[pos] - 48][3], 0, 0 + x + offset,
-                    0 + y + mode, 0);
+                    0 + y + animFrame, 0);
             offset += normalDigits[cs[pos] - 48][2];
         }
     }
@@ -3855,33 +3855,33 @@ public final class Battle {
     }
 
     /**
-     * Raises mode each call and, on the call that passes limit, clears skipped for the slot and
+     * Raises animFrame each call and, on the call that passes limit, clears heroActing for the slot and
      * advances the step. With limit 5 that is the sixth call.
      */
     private void countDownWait(int limit) {
         if (guardKey6 != GuardTable.entries[6]) {
             return;
         }
-        mode++;
-        if (mode > limit) {
-            skipped[activeSlot] = false;
-            mode = 0;
-            cursorLimit++;
+        animFrame++;
+        if (animFrame > limit) {
+            heroActing[activeSlot] = false;
+            animFrame = 0;
+            step++;
         }
     }
 
     /**
-     * Same as countDownWait, but clears enemyDead for the active slot.
+     * Same as countDownWait, but clears enemyActing for the active slot.
      */
     private void countDownHit(int limit) {
         if (guardKey3 != GuardTable.entries[3]) {
             return;
         }
-        mode++;
-        if (mode > limit) {
-            enemyDead[activeSlot] = false;
-            mode = 0;
-            cursorLimit++;
+        animFrame++;
+        if (animFrame > limit) {
+            enemyActing[activeSlot] = false;
+            animFrame = 0;
+            step++;
         }
     }
 
@@ -3889,13 +3889,13 @@ public final class Battle {
      * False for action states 2 and 3, and for magic of kinds 4 and 5, the buffs that
      * performAttack grants to allies.
      */
-    private boolean canAct() {
+    private boolean targetsEnemy() {
         if (guardKey2 != GuardTable.entries[2]) {
             return false;
         }
         switch (actionStates[activeSlot]) {
             case 1:
-                switch (slotValue()) {
+                switch (skillKind()) {
                     case 4:
                     case 5:
                         return false;
@@ -3919,14 +3919,14 @@ public final class Battle {
             return false;
         }
         menuState = 0;
-        cursorTarget = 0;
+        commandCursor = 0;
         activeSlot++;
         findNextActive();
         if (activeSlot < Game.partySize) {
             return false;
         }
         findFirstActive();
-        skipped[activeSlot] = isUnitAlive();
+        heroActing[activeSlot] = takesAction();
         menuState = 5;
         return true;
     }
@@ -3934,7 +3934,7 @@ public final class Battle {
     /**
      * False only for action state 2.
      */
-    private boolean isUnitAlive() {
+    private boolean takesAction() {
         if (guardKey6 != GuardTable.entries[6]) {
             return false;
         }
@@ -3955,7 +3955,7 @@ public final class Battle {
             return;
         }
         for (byte slot = activeSlot; slot < Game.partySize; slot++) {
-            if (activeSlots[slot] && !canAttack[slot][1]) {
+            if (activeSlots[slot] && !heroAilments[slot][1]) {
                 activeSlot = slot;
                 return;
             }
@@ -3965,7 +3965,7 @@ public final class Battle {
     }
 
     /**
-     * Unlike findNextActive, this ignores canAttack. If no slot is active, activeSlot is left as
+     * Unlike findNextActive, this ignores heroAilments. If no slot is active, activeSlot is left as
      * it was.
      */
     private void findFirstActive() {
@@ -4037,7 +4037,7 @@ public final class Battle {
                 return;
             case 1:
                 // Kind 1 uses up all MP; every other kind costs maxMp/5, so maxMp 50 takes 10.
-                switch (slotValue()) {
+                switch (skillKind()) {
                     case 1:
                         Game.party[activeSlot].mp = 0;
                         break;
@@ -4045,7 +4045,7 @@ public final class Battle {
                         Game.party[activeSlot].mp -= Game.party[activeSlot].maxMp / 5;
                         break;
                 }
-                switch (slotValue()) {
+                switch (skillKind()) {
                     case 0:
                         damageDealt[activeSlot] = (Game.party[activeSlot].spd * (buffFlags[activeSlot][0] ? 2 : 1) >= enemies[posIndexBySlot[activeSlot]].magicDefense
                                 ? (Game.party[activeSlot].spd * (buffFlags[activeSlot][0] ? 2 : 1) - enemies[posIndexBySlot[activeSlot]].magicDefense) * Game.party[activeSlot].level
@@ -4082,7 +4082,7 @@ public final class Battle {
                             damageDealt[activeSlot] = 1;
                         }
                         attacked = true;
-                        enemySkillReady[posIndexBySlot[activeSlot]][0] = true;
+                        enemyAilments[posIndexBySlot[activeSlot]][0] = true;
                         return;
                     case 3:
                         // Skips the critical doubling and leaves both hp and attacked unchanged.
@@ -4174,7 +4174,7 @@ public final class Battle {
 
     /**
      * Runs the battle command menus and the bookkeeping around them. handleKey reads a key code and,
-     * depending on menuState, moves cursorTarget, activeEnemy and pageOffset. It records each party
+     * depending on menuState, moves commandCursor, rowCursor and pageOffset. It records each party
      * member's chosen action, skill or item, and target in the per-slot arrays indexed by activeSlot.
      * Helper methods apply an item to a party member, pick a target for an automatic action, award
      * experience and a random drop, and change the hero's scene. Party members live in
@@ -4218,7 +4218,7 @@ public final class Battle {
      * Looks up the skill's category for the current member and its chosen skill. It returns 0 when
      * the guard fails, which handleKey treats like category 0.
      */
-    private int slotValue() {
+    private int skillKind() {
         if (guardKey0 != GuardTable.entries[0]) {
             return 0;
         }
@@ -4226,10 +4226,10 @@ public final class Battle {
     }
 
     /**
-     * Picks a target for the current member's automatic action and records it in posIndexBySlot;
-     * it also sets the member's action code and marks its enemyDead entry.
+     * Picks a target for the acting enemy's automatic action and records it in posIndexBySlot;
+     * it also sets the enemy's action code and marks its enemyActing entry.
      */
-    private void assignSlot() {
+    private void planEnemyAction() {
         if (guardKey3 != GuardTable.entries[3]) {
             return;
         }
@@ -4249,19 +4249,19 @@ public final class Battle {
         // The action becomes a skill (1) when GameView.chance(5) succeeds, and otherwise an attack
         // (0).
         actionStates[activeSlot] = (byte) (GameView.chance(5) ? 1 : 0);
-        enemyDead[activeSlot] = true;
+        enemyActing[activeSlot] = true;
     }
 
     /**
-     * Bound to command 4: while attacking, it raises pending choice 0 and stays in battle;
+     * Bound to command 4: in a scripted battle it shows message 0 and stays in battle;
      * otherwise it switches the hero to scene 1.
      */
-    private void advanceTurn() {
+    private void flee() {
         if (guardKey3 != GuardTable.entries[3]) {
             return;
         }
-        if (attacking) {
-            setPendingChoice(0);
+        if (scripted) {
+            showMessage(0);
         } else {
             Game.view.changeScene(1);
         }
@@ -4288,9 +4288,9 @@ public final class Battle {
             }
         }
         Game.view.changeScene(1);
-        // While attacking, startIndex is restored as variant before the "mission" track
+        // In a scripted battle, startIndex is restored as variant before the "mission" track
         // starts.
-        if (attacking) {
+        if (scripted) {
             Game.quest.variant = Game.quest.startIndex;
             Game.quest.load("mission");
         }
@@ -4307,22 +4307,22 @@ public final class Battle {
     }
 
     /**
-     * Stores which choice is pending in cursor and raises choicePending.
+     * Stores the message to show in messageId and raises messageVisible.
      */
-    private void setPendingChoice(int pending) {
+    private void showMessage(int id) {
         if (guardKey2 != GuardTable.entries[2]) {
             return;
         }
-        cursor = pending;
-        choicePending = true;
+        messageId = id;
+        messageVisible = true;
     }
 
     /**
      * Awards battle rewards and moves the menu to results. Total enemy experience is split as
      * total/10 to gold and total/aliveCount to each active member below level 50. For example,
-     * enemies worth 30 and 45 give total 75, phase 7 and, with aliveCount 2, 37 each.
+     * enemies worth 30 and 45 give total 75, goldGained 7 and, with aliveCount 2, 37 each.
      */
-    private void updateTurn() {
+    private void awardRewards() {
         if (guardKey3 != GuardTable.entries[3]) {
             return;
         }
@@ -4331,12 +4331,12 @@ public final class Battle {
         for (int index = 0; index < enemies.length; index++) {
             total += enemies[index].exp;
         }
-        phase = total / 10;
-        Game.inventory.gold += phase;
-        animTick = total / aliveCount;
+        goldGained = total / 10;
+        Game.inventory.gold += goldGained;
+        expPerMember = total / aliveCount;
         for (int index = 0; index < Game.partySize; index++) {
             if (activeSlots[index] && Game.party[index].level < 50) {
-                Game.party[index].exp += animTick;
+                Game.party[index].exp += expPerMember;
                 // A loop rather than a single check, so a large gain can raise several levels;
                 // each level recalculates stats and fully restores hp and mp.
                 while (Game.party[index].exp >= Game.party[index].expToNext) {
@@ -4413,9 +4413,9 @@ public final class Battle {
         if (guardKey7 != GuardTable.entries[7]) {
             return;
         }
-        l1: switch (key) {
+        keySwitch: switch (key) {
             // Cancel: in the command menu it steps back to the previous member; in other menus it
-            // returns to the command menu. activeEnemy and itemCount are then always reset.
+            // returns to the command menu. rowCursor and itemCount are then always reset.
             case -7:
                 switch (menuState) {
                     case 0:
@@ -4428,16 +4428,16 @@ public final class Battle {
                                 actionStates[activeSlot] = 0;
                             }
                         }
-                        cursorTarget = 0;
+                        commandCursor = 0;
                         break;
                     case 1:
                         menuState = 0;
-                        cursorTarget = 0;
+                        commandCursor = 0;
                         break;
                     // Leaving the item list also clears the scroll and the member's item action,
                     // so reopening it starts at the top.
                     case 3:
-                        activeEnemy = 0;
+                        rowCursor = 0;
                         pageOffset = 0;
                         itemCount = 0;
                         menuState = 0;
@@ -4450,17 +4450,17 @@ public final class Battle {
                     default:
                         break;
                 }
-                activeEnemy = 0;
+                rowCursor = 0;
                 itemCount = 0;
                 break;
             // Confirm: what happens depends on menuState and, in the command menu, on
-            // cursorTarget.
+            // commandCursor.
             case -6:
             case -5:
             case 53:
-                l3: switch (menuState) {
+                confirmSwitch: switch (menuState) {
                     case 0:
-                        switch (cursorTarget) {
+                        switch (commandCursor) {
                             case 0:
                                 {
                                     // Attack: the member goes to enemy targeting with the cursor
@@ -4471,11 +4471,11 @@ public final class Battle {
                                     byte n = 0;
                                     while (true) {
                                         if (n >= enemyCount) {
-                                            break l3;
+                                            break confirmSwitch;
                                         }
                                         if (alive[n]) {
-                                            activeEnemy = n;
-                                            break l1;
+                                            rowCursor = n;
+                                            break keySwitch;
                                         }
                                         n++;
                                     }
@@ -4505,14 +4505,14 @@ public final class Battle {
                                 if (itemCount >= 4) {
                                     itemCount = 3;
                                 }
-                                // Finds the owned item at ordinal activeEnemy + pageOffset. For
+                                // Finds the owned item at ordinal rowCursor + pageOffset. For
                                 // example, counts {0,3,0,1,2} with ordinal 1 give index 3. If the
                                 // ordinal is past the end, selectedItem ends as the number of
                                 // owned types.
                                 selectedItem = 0;
                                 for (byte n = 0; n < Game.inventory.counts[0].length; n++) {
                                     if (Game.inventory.counts[0][n] > 0) {
-                                        if (activeEnemy + pageOffset == selectedItem) {
+                                        if (rowCursor + pageOffset == selectedItem) {
                                             selectedItem = n;
                                             break;
                                         }
@@ -4522,20 +4522,20 @@ public final class Battle {
                                 menuState = 3;
                                 break;
                             case 4:
-                                advanceTurn();
-                                break l1;
+                                flee();
+                                break keySwitch;
                             default:
-                                break l1;
+                                break keySwitch;
                         }
                         break;
                     case 1:
-                        // Maps the highlighted row to the index of the activeEnemy-th action whose
+                        // Maps the highlighted row to the index of the rowCursor-th action whose
                         // entry 1 is nonzero; if the row is past the end, slotItem keeps its
                         // previous value.
                         int count = 0;
                         for (byte n = 0; n < Game.party[activeSlot].skills.length; n++) {
                             if (Game.party[activeSlot].skills[n][1] != 0) {
-                                if (activeEnemy == count) {
+                                if (rowCursor == count) {
                                     slotItem[activeSlot] = n;
                                     break;
                                 }
@@ -4544,9 +4544,9 @@ public final class Battle {
                         }
                         if (Game.party[activeSlot].skills[slotItem[activeSlot]][1] != 0) {
                             // The skill's category decides the mp check and the target side; too
-                            // little mp raises pending choice 1 instead. Categories not listed do
+                            // little mp shows message 1 instead. Categories not listed do
                             // nothing.
-                            switch (slotValue()) {
+                            switch (skillKind()) {
                                 case 0:
                                 case 2:
                                 case 3:
@@ -4555,20 +4555,20 @@ public final class Battle {
                                     if (Game.party[activeSlot].mp >= Game.party[activeSlot].maxMp / 5) {
                                         menuState = 4;
                                         itemCount = 0;
-                                        activeEnemy = 0;
+                                        rowCursor = 0;
                                         byte n = 0;
                                         while (true) {
                                             if (n >= enemyCount) {
-                                                break l3;
+                                                break confirmSwitch;
                                             }
                                             if (alive[n]) {
-                                                activeEnemy = n;
-                                                break l1;
+                                                rowCursor = n;
+                                                break keySwitch;
                                             }
                                             n++;
                                         }
                                     } else {
-                                        setPendingChoice(1);
+                                        showMessage(1);
                                     }
                                     break;
                                 case 1:
@@ -4576,12 +4576,12 @@ public final class Battle {
                                     // target selection.
                                     if (Game.party[activeSlot].mp >= Game.party[activeSlot].maxMp) {
                                         itemCount = 0;
-                                        activeEnemy = 0;
+                                        rowCursor = 0;
                                         posIndexBySlot[activeSlot] = 10;
                                         advanceUnit();
                                         break;
                                     } else {
-                                        setPendingChoice(1);
+                                        showMessage(1);
                                     }
                                     break;
                                 case 4:
@@ -4591,19 +4591,19 @@ public final class Battle {
                                     if (Game.party[activeSlot].mp >= Game.party[activeSlot].maxMp / 5) {
                                         menuState = 4;
                                         itemCount = 0;
-                                        activeEnemy = 0;
+                                        rowCursor = 0;
                                         for (byte n = 0; n < Game.partySize; n++) {
                                             if (activeSlots[n]) {
-                                                activeEnemy = n;
+                                                rowCursor = n;
                                                 break;
                                             }
                                         }
-                                        System.out.println(activeEnemy);
+                                        System.out.println(rowCursor);
                                         break;
                                     } else {
-                                        setPendingChoice(1);
+                                        showMessage(1);
                                     }
-                                    break l1;
+                                    break keySwitch;
                             }
                         }
                         break;
@@ -4613,7 +4613,7 @@ public final class Battle {
                         selectedItem = 0;
                         for (byte n = 0; n < Game.inventory.counts[0].length; n++) {
                             if (Game.inventory.counts[0][n] > 0) {
-                                if (activeEnemy + pageOffset == selectedItem) {
+                                if (rowCursor + pageOffset == selectedItem) {
                                     selectedItem = n;
                                     break;
                                 }
@@ -4623,22 +4623,22 @@ public final class Battle {
                         slotItem[activeSlot] = selectedItem;
                         menuState = 4;
                         itemCount = 0;
-                        activeEnemy = 0;
-                        break l1;
+                        rowCursor = 0;
+                        break keySwitch;
                     case 4:
                         // The target is recorded, and one item is taken from the inventory now;
                         // cancel refunds it if the player steps back.
-                        posIndexBySlot[activeSlot] = activeEnemy;
+                        posIndexBySlot[activeSlot] = rowCursor;
                         if (actionStates[activeSlot] == 3) {
                             Game.inventory.counts[0][slotItem[activeSlot]]--;
                         }
                         advanceUnit();
-                        break l1;
+                        break keySwitch;
                     case 6:
-                        break l1;
+                        break keySwitch;
                     case 7:
                         completeMission();
-                        break l1;
+                        break keySwitch;
                     case 8:
                         returnToMenu();
                         break;
@@ -4650,17 +4650,17 @@ public final class Battle {
             case 54:
                 switch (menuState) {
                     case 0:
-                        switch (cursorTarget) {
+                        switch (commandCursor) {
                             case 0:
                             case 1:
                             case 4:
-                                cursorTarget = 2;
-                                break l1;
+                                commandCursor = 2;
+                                break keySwitch;
                             case 2:
                             default:
                                 return;
                             case 3:
-                                cursorTarget = 0;
+                                commandCursor = 0;
                                 return;
                         }
                     default:
@@ -4672,14 +4672,14 @@ public final class Battle {
             case 52:
                 switch (menuState) {
                     case 0:
-                        switch (cursorTarget) {
+                        switch (commandCursor) {
                             case 0:
                             case 1:
                             case 4:
-                                cursorTarget = 3;
-                                break l1;
+                                commandCursor = 3;
+                                break keySwitch;
                             case 2:
-                                cursorTarget = 0;
+                                commandCursor = 0;
                                 return;
                             default:
                                 return;
@@ -4695,41 +4695,41 @@ public final class Battle {
                 int target;
                 switch (menuState) {
                     case 0:
-                        switch (cursorTarget) {
+                        switch (commandCursor) {
                             case 0:
                             case 2:
                             case 3:
-                                cursorTarget = 4;
+                                commandCursor = 4;
                                 return;
                             case 1:
-                                cursorTarget = 0;
+                                commandCursor = 0;
                                 break;
                             case 4:
                             default:
                                 break;
                         }
-                        break l1;
+                        break keySwitch;
                     case 1:
                         // The skill-list cursor wraps from row itemCount - 1 back to 0.
-                        if (activeEnemy < itemCount - 1) {
+                        if (rowCursor < itemCount - 1) {
                             self = this;
-                            target = self.activeEnemy + 1;
+                            target = self.rowCursor + 1;
                         } else {
-                            activeEnemy = 0;
-                            break l1;
+                            rowCursor = 0;
+                            break keySwitch;
                         }
                         break;
                     case 2:
                     default:
-                        break l1;
+                        break keySwitch;
                     case 3:
                         // The cursor moves within the visible rows. At the bottom row, the list
                         // scrolls only when more than four types are owned, until the last owned
                         // item is highlighted.
-                        if (activeEnemy < itemCount) {
-                            activeEnemy++;
+                        if (rowCursor < itemCount) {
+                            rowCursor++;
                         } else if (availableItems > 4) {
-                            if (pageOffset + activeEnemy < availableItems - 1) {
+                            if (pageOffset + rowCursor < availableItems - 1) {
                                 pageOffset++;
                             }
                         }
@@ -4747,72 +4747,72 @@ public final class Battle {
                         selectedItem = 0;
                         for (byte n = 0; n < Game.inventory.counts[0].length; n++) {
                             if (Game.inventory.counts[0][n] > 0) {
-                                if (activeEnemy + pageOffset == selectedItem) {
+                                if (rowCursor + pageOffset == selectedItem) {
                                     selectedItem = n;
                                     return;
                                 }
                                 selectedItem++;
                             }
                         }
-                        break l1;
+                        break keySwitch;
                     case 4:
                         // Enemy targeting steps to the next alive enemy. Setting -1 at the end
                         // makes the next increment land on 0, so the cursor wraps; at least one
                         // enemy must be alive for the loop to stop.
-                        if (canAct()) {
+                        if (targetsEnemy()) {
                             while (true) {
-                                activeEnemy++;
-                                if (activeEnemy < enemyCount) {
-                                    if (alive[activeEnemy]) {
-                                        break l1;
+                                rowCursor++;
+                                if (rowCursor < enemyCount) {
+                                    if (alive[rowCursor]) {
+                                        break keySwitch;
                                     }
                                 } else {
-                                    activeEnemy = -1;
+                                    rowCursor = -1;
                                 }
                             }
                         } else if (actionStates[activeSlot] == 3 && slotItem[activeSlot] == 6) {
                             self = this;
-                            target = activeEnemy < Game.partySize - 1 ? activeEnemy + 1 : 0;
+                            target = rowCursor < Game.partySize - 1 ? rowCursor + 1 : 0;
                         } else {
                             while (true) {
-                                activeEnemy++;
-                                if (activeEnemy < Game.partySize) {
-                                    if (activeSlots[activeEnemy]) {
-                                        break l1;
+                                rowCursor++;
+                                if (rowCursor < Game.partySize) {
+                                    if (activeSlots[rowCursor]) {
+                                        break keySwitch;
                                     }
                                 } else {
-                                    activeEnemy = -1;
+                                    rowCursor = -1;
                                 }
                             }
                         }
                         break;
                 }
-                self.activeEnemy = (byte) target;
+                self.rowCursor = (byte) target;
                 return;
             // Up, mirroring Down with the wrap going the other way.
             case -1:
             case 50:
                 switch (menuState) {
                     case 0:
-                        switch (cursorTarget) {
+                        switch (commandCursor) {
                             case 0:
                             case 2:
                             case 3:
-                                cursorTarget = 1;
+                                commandCursor = 1;
                                 return;
                             case 1:
                             default:
                                 break;
                             case 4:
-                                cursorTarget = 0;
+                                commandCursor = 0;
                                 break;
                         }
-                        break l1;
+                        break keySwitch;
                     case 1:
                         // The skill-list cursor wraps from row 0 to itemCount - 1.
-                        if (activeEnemy > 0) {
+                        if (rowCursor > 0) {
                             self = this;
-                            target = self.activeEnemy - 1;
+                            target = self.rowCursor - 1;
                         } else {
                             self = this;
                             target = itemCount - 1;
@@ -4820,12 +4820,12 @@ public final class Battle {
                         break;
                     case 2:
                     default:
-                        break l1;
+                        break keySwitch;
                     case 3:
                         // The cursor moves up within the rows, and scrolls back once it reaches
                         // the top row while pageOffset is above 0.
-                        if (activeEnemy > 0) {
-                            activeEnemy--;
+                        if (rowCursor > 0) {
+                            rowCursor--;
                         } else if (pageOffset > 0) {
                             pageOffset--;
                         }
@@ -4841,48 +4841,48 @@ public final class Battle {
                         selectedItem = 0;
                         for (byte n = 0; n < Game.inventory.counts[0].length; n++) {
                             if (Game.inventory.counts[0][n] > 0) {
-                                if (activeEnemy + pageOffset == selectedItem) {
+                                if (rowCursor + pageOffset == selectedItem) {
                                     selectedItem = n;
                                     return;
                                 }
                                 selectedItem++;
                             }
                         }
-                        break l1;
+                        break keySwitch;
                     case 4:
                         // Setting the cursor to enemyCount (or partySize below) makes the next
                         // decrement land on the last index.
-                        if (canAct()) {
+                        if (targetsEnemy()) {
                             while (true) {
-                                activeEnemy--;
-                                if (activeEnemy > -1) {
-                                    if (alive[activeEnemy]) {
-                                        break l1;
+                                rowCursor--;
+                                if (rowCursor > -1) {
+                                    if (alive[rowCursor]) {
+                                        break keySwitch;
                                     }
                                 } else {
-                                    activeEnemy = enemyCount;
+                                    rowCursor = enemyCount;
                                 }
                             }
                         } else if (actionStates[activeSlot] == 3 && slotItem[activeSlot] == 6) {
                             // Item 6 wraps from member 0 to partySize - 1 without checking
                             // activeSlots.
                             self = this;
-                            target = activeEnemy > 0 ? activeEnemy - 1 : Game.partySize - 1;
+                            target = rowCursor > 0 ? rowCursor - 1 : Game.partySize - 1;
                         } else {
                             while (true) {
-                                activeEnemy--;
-                                if (activeEnemy > -1) {
-                                    if (activeSlots[activeEnemy]) {
-                                        break l1;
+                                rowCursor--;
+                                if (rowCursor > -1) {
+                                    if (activeSlots[rowCursor]) {
+                                        break keySwitch;
                                     }
                                 } else {
-                                    activeEnemy = Game.partySize;
+                                    rowCursor = Game.partySize;
                                 }
                             }
                         }
                         break;
                 }
-                self.activeEnemy = (byte) target;
+                self.rowCursor = (byte) target;
                 return;
         }
     }

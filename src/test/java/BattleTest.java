@@ -80,7 +80,7 @@ public class BattleTest extends GameHarness {
    }
 
    static String message() throws Exception {
-      return ((Boolean) b("choicePending")) ? ((String[]) b("messages"))[(Integer) b("cursor")] : null;
+      return ((Boolean) b("messageVisible")) ? ((String[]) b("messages"))[(Integer) b("messageId")] : null;
    }
 
    @Test
