@@ -512,11 +512,11 @@ public final class Battle {
 
             // With Game.mapId 20 the second range applies and the path is
             // /res/battle/back1.png.
-            this.background = Image.createImage(new StringBuffer().append("/res/battle/back").append(n).append(".png").toString());
+            this.background = Image.createImage("/res/battle/back" + n + ".png");
 
             for(int i = 0; i < this.enemyCount; ++i) {
                 for(int j = 0; j < 3; ++j) {
-                    this.enemyImages[i][j] = Image.createImage(new StringBuffer().append("/res/battle/enemy").append(this.enemyTypeMap[this.enemyTypeIds[i]]).append("_").append(j).append(".png").toString());
+                    this.enemyImages[i][j] = Image.createImage("/res/battle/enemy" + this.enemyTypeMap[this.enemyTypeIds[i]] + "_" + j + ".png");
                 }
 
                 this.enemies[i] = new EnemyStats(this.enemyStats[this.enemyTypeMap[this.enemyTypeIds[i]]]);
@@ -547,7 +547,7 @@ public final class Battle {
         if (guardKey2 != GuardTable.entries[2]) {
             return;
         }
-        canvas.drawImage(this.background, 0, 0 + this.shakeOffset + 0, 0);
+        canvas.drawImage(this.background, 0, this.shakeOffset, 0);
         this.drawCardPanel(canvas);
         this.drawUnits(canvas);
         switch(this.menuState) {
@@ -642,9 +642,9 @@ public final class Battle {
         Game.view.drawText("战斗胜利", 88, 20, 4342383, 14277107, 17);
         Game.view.drawText("获得：", 38, 20 + Game.lineHeight * 1, 4342383, 14277107, 0);
         Game.view.drawText("经验：", 38, 20 + Game.lineHeight * 2, 4342383, 14277107, 0);
-        Game.view.drawNumber(Game.images[21], (new StringBuffer()).append("").append(this.expPerMember).toString(), 88, 28 + Game.lineHeight * 2);
+        Game.view.drawNumber(Game.images[21], String.valueOf(this.expPerMember), 88, 28 + Game.lineHeight * 2);
         Game.view.drawText("金钱：", 38, 20 + Game.lineHeight * 3, 4342383, 14277107, 0);
-        Game.view.drawNumber(Game.images[21], (new StringBuffer()).append("").append(this.goldGained).toString(), 88, 28 + Game.lineHeight * 3);
+        Game.view.drawNumber(Game.images[21], String.valueOf(this.goldGained), 88, 28 + Game.lineHeight * 3);
         Game.view.drawText("物品：", 38, 20 + Game.lineHeight * 4, 4342383, 14277107, 0);
         Game.view.drawText(this.itemsText, 88, 20 + Game.lineHeight * 4, 4342383, 14277107, 0);
 
@@ -681,7 +681,7 @@ public final class Battle {
             for(int index = this.firstItemIndex; index < Game.inventory.counts[0].length; ++index) {
                 if (Game.inventory.counts[0][index] > 0) {
                     Game.view.drawText(Game.inventory.names[0][index], 18, 80 + Game.lineHeight * row, 4342383, 14277107, 0);
-                    Game.view.drawNumber(Game.images[21], (new StringBuffer()).append("").append(Game.inventory.counts[0][index]).toString(), 120, 86 + Game.lineHeight * row);
+                    Game.view.drawNumber(Game.images[21], String.valueOf(Game.inventory.counts[0][index]), 120, 86 + Game.lineHeight * row);
                     // The break comes after drawing, so rows 0 to 3 are filled; zero-count items
                     // are skipped without using a row.
                     if (row >= 3) {
@@ -741,8 +741,8 @@ public final class Battle {
         // i from 1 to 9 places 16 px edge tiles at x 16 to 144, on the top row and on a 3 px strip
         // at y 205.
         for (int i = 1; i < 10; i++) {
-            g.drawRegion(Game.images[17], 64, 0, 16, 3, 0, 0 + (16 * i), 144, 0);
-            g.drawRegion(Game.images[17], 64, 0, 16, 3, 0, 0 + (16 * i), 205, 0);
+            g.drawRegion(Game.images[17], 64, 0, 16, 3, 0, 16 * i, 144, 0);
+            g.drawRegion(Game.images[17], 64, 0, 16, 3, 0, 16 * i, 205, 0);
         }
         // i = 1 and 2 fill the side gaps at y 160 and 176, on x 0 and the 3 px strip at x 173.
         for (int i = 1; i < 3; i++) {
@@ -852,23 +852,23 @@ public final class Battle {
                 if (!heroActing[i] && activeSlots[i]) {
                     // Heroes are anchored top-left at their position, while enemies use
                     // BOTTOM|RIGHT, so enemyPositions gives the bottom-right corner.
-                    g.drawRegion(Game.images[i], 0, 0, Game.images[i].getWidth() / 2, Game.images[i].getHeight(), 0, 0 + unitPositions[2 * i], 0 + unitPositions[2 * i + 1], 0);
+                    g.drawRegion(Game.images[i], 0, 0, Game.images[i].getWidth() / 2, Game.images[i].getHeight(), 0, unitPositions[2 * i], unitPositions[2 * i + 1], 0);
                 }
             }
             for (int i = 0; i < enemyCount; i++) {
                 if (!enemyActing[i] && alive[i]) {
-                    g.drawRegion(enemyImages[i][0], 0, 0, enemyImages[i][0].getWidth() / 2, enemyImages[i][0].getHeight(), 0, 0 + enemyPositions[2 * i], 0 + enemyPositions[2 * i + 1], Graphics.BOTTOM | Graphics.RIGHT);
+                    g.drawRegion(enemyImages[i][0], 0, 0, enemyImages[i][0].getWidth() / 2, enemyImages[i][0].getHeight(), 0, enemyPositions[2 * i], enemyPositions[2 * i + 1], Graphics.BOTTOM | Graphics.RIGHT);
                 }
             }
         } else {
             for (int i = 0; i < Game.partySize; i++) {
                 if (!heroActing[i] && activeSlots[i]) {
-                    g.drawRegion(Game.images[i], Game.images[i].getWidth() / 2, 0, Game.images[i].getWidth() / 2, Game.images[i].getHeight(), 0, 0 + unitPositions[2 * i], 0 + unitPositions[2 * i + 1], 0);
+                    g.drawRegion(Game.images[i], Game.images[i].getWidth() / 2, 0, Game.images[i].getWidth() / 2, Game.images[i].getHeight(), 0, unitPositions[2 * i], unitPositions[2 * i + 1], 0);
                 }
             }
             for (int i = 0; i < enemyCount; i++) {
                 if (!enemyActing[i] && alive[i]) {
-                    g.drawRegion(enemyImages[i][0], enemyImages[i][0].getWidth() / 2, 0, enemyImages[i][0].getWidth() / 2, enemyImages[i][0].getHeight(), 0, 0 + enemyPositions[2 * i], 0 + enemyPositions[2 * i + 1], Graphics.BOTTOM | Graphics.RIGHT);
+                    g.drawRegion(enemyImages[i][0], enemyImages[i][0].getWidth() / 2, 0, enemyImages[i][0].getWidth() / 2, enemyImages[i][0].getHeight(), 0, enemyPositions[2 * i], enemyPositions[2 * i + 1], Graphics.BOTTOM | Graphics.RIGHT);
                 }
             }
         }
@@ -880,12 +880,12 @@ public final class Battle {
         for (int i = 0; i < Game.partySize; i++) {
             if (!activeSlots[i]) {
                 // The defeated image is aligned so its bottom sits 32 px below the hero position.
-                g.drawImage(Game.images[i + 9], 0 + unitPositions[i * 2], 0 + unitPositions[i * 2 + 1] + 32 - Game.images[i + 9].getHeight(), 0);
+                g.drawImage(Game.images[i + 9], unitPositions[i * 2], unitPositions[i * 2 + 1] + 32 - Game.images[i + 9].getHeight(), 0);
             }
         }
         for (int i = 0; i < enemyCount; i++) {
             if (!alive[i]) {
-                g.drawImage(enemyImages[i][2], 0 + enemyPositions[2 * i], 0 + enemyPositions[2 * i + 1], Graphics.BOTTOM | Graphics.RIGHT);
+                g.drawImage(enemyImages[i][2], enemyPositions[2 * i], enemyPositions[2 * i + 1], Graphics.BOTTOM | Graphics.RIGHT);
             }
         }
 
@@ -904,7 +904,7 @@ public final class Battle {
                     if (heroAilments[i][j] && !heroActing[i]) {
                         // Attack marks sit at half the sheet width past the hero x, which is one
                         // frame's width.
-                        g.drawRegion(Game.images[15], markRegions[j + 2][0], markRegions[j + 2][1], markRegions[j + 2][2], markRegions[j + 2][3], 0, 0 + unitPositions[i * 2] + Game.images[i].getWidth() / 2, 0 + unitPositions[i * 2 + 1] + 16 * sideMarks, 0);
+                        g.drawRegion(Game.images[15], markRegions[j + 2][0], markRegions[j + 2][1], markRegions[j + 2][2], markRegions[j + 2][3], 0, unitPositions[i * 2] + Game.images[i].getWidth() / 2, unitPositions[i * 2 + 1] + 16 * sideMarks, 0);
                         sideMarks++;
                     }
                 }
@@ -918,7 +918,7 @@ public final class Battle {
                     if (enemyAilments[i][j] && !enemyActing[i]) {
                         // Anchored bottom-right 32 px left of the enemy. For enemy 0 at (70,96),
                         // the first mark ends at (38,80) and the second at (38,96).
-                        g.drawRegion(Game.images[15], markRegions[j + 2][0], markRegions[j + 2][1], markRegions[j + 2][2], markRegions[j + 2][3], 0, 0 + enemyPositions[i * 2] - 32, 0 + enemyPositions[i * 2 + 1] + 16 * (marks - 1) + 0, Graphics.BOTTOM | Graphics.RIGHT);
+                        g.drawRegion(Game.images[15], markRegions[j + 2][0], markRegions[j + 2][1], markRegions[j + 2][2], markRegions[j + 2][3], 0, enemyPositions[i * 2] - 32, enemyPositions[i * 2 + 1] + 16 * (marks - 1), Graphics.BOTTOM | Graphics.RIGHT);
                         marks++;
                     }
                 }
@@ -3018,25 +3018,25 @@ public final class Battle {
                         // posIndexBySlot[activeSlot], which holds five x,y pairs. Anchor 36 is
                         // Graphics.BOTTOM | Graphics.LEFT. For target 1 at animFrame 1 the pair is
                         // (105, 106).
-                        g.drawImage(Game.images[14], 0+anchorPoints[posIndexBySlot[activeSlot]][0], 0+anchorPoints[posIndexBySlot[activeSlot]][1], 36);
+                        g.drawImage(Game.images[14], anchorPoints[posIndexBySlot[activeSlot]][0], anchorPoints[posIndexBySlot[activeSlot]][1], 36);
                         break;
                     case 2 :
                         // Mode 2 moves to the second pair, for example (86, 118) for target 1.
                         // Frames 3 and 4 both use the third pair, and frames 7 and 8 use the fourth
                         // and fifth.
                         drawFrameRegion(g, Game.images[3+activeSlot], 0, 2, 1+posIndexBySlot[activeSlot], 1);
-                        g.drawImage(Game.images[14], 0+anchorPoints[posIndexBySlot[activeSlot]][2], 0+anchorPoints[posIndexBySlot[activeSlot]][3], 36);
+                        g.drawImage(Game.images[14], anchorPoints[posIndexBySlot[activeSlot]][2], anchorPoints[posIndexBySlot[activeSlot]][3], 36);
                         break;
                     case 3 :
                         drawFrameRegion(g, Game.images[3+activeSlot], 0, 1, 1+posIndexBySlot[activeSlot], 2);
                         // Two regions are drawn on this frame. The second call, with value 6, is
                         // painted over the first.
                         drawFrameRegion(g, Game.images[3+activeSlot], 0, 6, 1+posIndexBySlot[activeSlot], 2);
-                        g.drawImage(Game.images[14], 0+anchorPoints[posIndexBySlot[activeSlot]][4], 0+anchorPoints[posIndexBySlot[activeSlot]][5], 36);
+                        g.drawImage(Game.images[14], anchorPoints[posIndexBySlot[activeSlot]][4], anchorPoints[posIndexBySlot[activeSlot]][5], 36);
                         break;
                     case 4 :
                         drawFrameRegion(g, Game.images[3+activeSlot], 0, 3, 1+posIndexBySlot[activeSlot], 3);
-                        g.drawImage(Game.images[14], 0+anchorPoints[posIndexBySlot[activeSlot]][4], 0+anchorPoints[posIndexBySlot[activeSlot]][5], 36);
+                        g.drawImage(Game.images[14], anchorPoints[posIndexBySlot[activeSlot]][4], anchorPoints[posIndexBySlot[activeSlot]][5], 36);
                         break;
                     case 5 :
                     // Frames 5 and 6 share one pose and draw no effect image, so that pose holds
@@ -3046,11 +3046,11 @@ public final class Battle {
                         break;
                     case 7 :
                         drawFrameRegion(g, Game.images[3+activeSlot], 0, 5, 1+posIndexBySlot[activeSlot], 5);
-                        g.drawImage(Game.images[14], 0+anchorPoints[posIndexBySlot[activeSlot]][6], 0+anchorPoints[posIndexBySlot[activeSlot]][7], 36);
+                        g.drawImage(Game.images[14], anchorPoints[posIndexBySlot[activeSlot]][6], anchorPoints[posIndexBySlot[activeSlot]][7], 36);
                         break;
                     case 8 :
                         drawFrameRegion(g, Game.images[3+activeSlot], 0, 5, 1+posIndexBySlot[activeSlot], 6);
-                        g.drawImage(Game.images[14], 0+anchorPoints[posIndexBySlot[activeSlot]][8], 0+anchorPoints[posIndexBySlot[activeSlot]][9], 36);
+                        g.drawImage(Game.images[14], anchorPoints[posIndexBySlot[activeSlot]][8], anchorPoints[posIndexBySlot[activeSlot]][9], 36);
                         break;
                 }
 
@@ -3089,30 +3089,30 @@ public final class Battle {
                         // that enemy's first image, where p is the slot's target. For p = 1 this
                         // gives x 50 and y 136 - h. Anchor 36 is bottom-left here, and animFrame 6
                         // repeats the draw with anchor 24, top-right.
-                        g.drawRegion(Game.images[13], 44, 0, 24, 24, 0, 0+enemyPositions[2*posIndexBySlot[activeSlot]], 0+enemyPositions[2*posIndexBySlot[activeSlot]+1]-enemyImages[posIndexBySlot[activeSlot]][0].getHeight(), 36);
+                        g.drawRegion(Game.images[13], 44, 0, 24, 24, 0, enemyPositions[2*posIndexBySlot[activeSlot]], enemyPositions[2*posIndexBySlot[activeSlot]+1]-enemyImages[posIndexBySlot[activeSlot]][0].getHeight(), 36);
                         break;
                     case 6 :
                         drawFrameRegion(g, Game.images[4], 2, 3, 5, 3);
-                        g.drawRegion(Game.images[13], 44, 0, 24, 24, 0, 0+enemyPositions[2*posIndexBySlot[activeSlot]], 0+enemyPositions[2*posIndexBySlot[activeSlot]+1]-enemyImages[posIndexBySlot[activeSlot]][0].getHeight(), 24);
+                        g.drawRegion(Game.images[13], 44, 0, 24, 24, 0, enemyPositions[2*posIndexBySlot[activeSlot]], enemyPositions[2*posIndexBySlot[activeSlot]+1]-enemyImages[posIndexBySlot[activeSlot]][0].getHeight(), 24);
                         break;
                     case 7 :
                         drawFrameRegion(g, Game.images[4], 2, 3, 5, 3);
                         // Frames 7 to 10 swap in smaller regions of image 13 at fixed offsets from
                         // the same enemy-relative point. Mode 9 draws two of them together.
-                        g.drawRegion(Game.images[13], 26, 0, 18, 16, 0, 0+enemyPositions[2*posIndexBySlot[activeSlot]]-6, 0+enemyPositions[2*posIndexBySlot[activeSlot]+1]-enemyImages[posIndexBySlot[activeSlot]][0].getHeight()+8, 24);
+                        g.drawRegion(Game.images[13], 26, 0, 18, 16, 0, enemyPositions[2*posIndexBySlot[activeSlot]]-6, enemyPositions[2*posIndexBySlot[activeSlot]+1]-enemyImages[posIndexBySlot[activeSlot]][0].getHeight()+8, 24);
                         break;
                     case 8 :
                         drawFrameRegion(g, Game.images[4], 2, 3, 5, 3);
-                        g.drawRegion(Game.images[13], 0, 0, 20, 12, 0, 0+enemyPositions[2*posIndexBySlot[activeSlot]]-18, 0+enemyPositions[2*posIndexBySlot[activeSlot]+1]-enemyImages[posIndexBySlot[activeSlot]][0].getHeight()+10, 0);
+                        g.drawRegion(Game.images[13], 0, 0, 20, 12, 0, enemyPositions[2*posIndexBySlot[activeSlot]]-18, enemyPositions[2*posIndexBySlot[activeSlot]+1]-enemyImages[posIndexBySlot[activeSlot]][0].getHeight()+10, 0);
                         break;
                     case 9 :
                         drawFrameRegion(g, Game.images[4], 2, 3, 5, 3);
-                        g.drawRegion(Game.images[13], 0, 0, 20, 12, 0, 0+enemyPositions[2*posIndexBySlot[activeSlot]]-18, 0+enemyPositions[2*posIndexBySlot[activeSlot]+1]-enemyImages[posIndexBySlot[activeSlot]][0].getHeight()+10, 0);
-                        g.drawRegion(Game.images[13], 68, 0, 22, 14, 0, 0+enemyPositions[2*posIndexBySlot[activeSlot]]-19, 0+enemyPositions[2*posIndexBySlot[activeSlot]+1]-enemyImages[posIndexBySlot[activeSlot]][0].getHeight()+9, 0);
+                        g.drawRegion(Game.images[13], 0, 0, 20, 12, 0, enemyPositions[2*posIndexBySlot[activeSlot]]-18, enemyPositions[2*posIndexBySlot[activeSlot]+1]-enemyImages[posIndexBySlot[activeSlot]][0].getHeight()+10, 0);
+                        g.drawRegion(Game.images[13], 68, 0, 22, 14, 0, enemyPositions[2*posIndexBySlot[activeSlot]]-19, enemyPositions[2*posIndexBySlot[activeSlot]+1]-enemyImages[posIndexBySlot[activeSlot]][0].getHeight()+9, 0);
                         break;
                     case 10 :
                         drawFrameRegion(g, Game.images[4], 2, 3, 5, 3);
-                        g.drawRegion(Game.images[13], 68, 0, 22, 14, 0, 0+enemyPositions[2*posIndexBySlot[activeSlot]]-19, 0+enemyPositions[2*posIndexBySlot[activeSlot]+1]-enemyImages[posIndexBySlot[activeSlot]][0].getHeight()+9, 0);
+                        g.drawRegion(Game.images[13], 68, 0, 22, 14, 0, enemyPositions[2*posIndexBySlot[activeSlot]]-19, enemyPositions[2*posIndexBySlot[activeSlot]+1]-enemyImages[posIndexBySlot[activeSlot]][0].getHeight()+9, 0);
                         break;
                     case 11 :
                         // Mode 11 draws only the pose, a one-frame gap between the effects at the
@@ -3125,16 +3125,16 @@ public final class Battle {
                         // unitPositions[3], the pair at index 1, which is (114, 104). Index 1
                         // matches activeSlot in this branch, so the effects appear there instead
                         // of at the target.
-                        g.drawRegion(Game.images[13], 68, 0, 22, 14, 0, 0+unitPositions[2], 0+unitPositions[3]+9, 0);
+                        g.drawRegion(Game.images[13], 68, 0, 22, 14, 0, unitPositions[2], unitPositions[3]+9, 0);
                         break;
                     case 13 :
                         drawFrameRegion(g, Game.images[4], 2, 3, 5, 3);
-                        g.drawRegion(Game.images[13], 68, 0, 22, 14, 0, 0+unitPositions[2], 0+unitPositions[3]+9, 0);
-                        g.drawRegion(Game.images[13], 0, 0, 20, 12, 0, 0+unitPositions[2]+1, 0+unitPositions[3]+10, 0);
+                        g.drawRegion(Game.images[13], 68, 0, 22, 14, 0, unitPositions[2], unitPositions[3]+9, 0);
+                        g.drawRegion(Game.images[13], 0, 0, 20, 12, 0, unitPositions[2]+1, unitPositions[3]+10, 0);
                         break;
                     case 14 :
                         drawFrameRegion(g, Game.images[4], 2, 3, 5, 3);
-                        g.drawRegion(Game.images[13], 0, 0, 20, 12, 0, 0+unitPositions[2]+1, 0+unitPositions[3]+10, 0);
+                        g.drawRegion(Game.images[13], 0, 0, 20, 12, 0, unitPositions[2]+1, unitPositions[3]+10, 0);
                         break;
                 }
 
@@ -3668,7 +3668,7 @@ public final class Battle {
         }
         graphics.drawRegion(image, animationFrames[unit][part * 4], animationFrames[unit][part * 4 + 1],
                 animationFrames[unit][part * 4 + 2], animationFrames[unit][part * 4 + 3], 0,
-                0 + framePoints[set][index * 2], 0 + framePoints[set][index * 2 + 1], 0);
+                framePoints[set][index * 2], framePoints[set][index * 2 + 1], 0);
     }
 
     /**
@@ -3684,8 +3684,8 @@ public final class Battle {
                 skillData[enemyTypeMap[enemyTypeIds[activeSlot]]][part * 6 + 1],
                 skillData[enemyTypeMap[enemyTypeIds[activeSlot]]][part * 6 + 2],
                 skillData[enemyTypeMap[enemyTypeIds[activeSlot]]][part * 6 + 3], 0,
-                0 + enemyPositions[activeSlot * 2] + skillData[enemyTypeMap[enemyTypeIds[activeSlot]]][part * 6 + 4],
-                0 + enemyPositions[activeSlot * 2 + 1] + skillData[enemyTypeMap[enemyTypeIds[activeSlot]]][part * 6 + 5],
+                enemyPositions[activeSlot * 2] + skillData[enemyTypeMap[enemyTypeIds[activeSlot]]][part * 6 + 4],
+                enemyPositions[activeSlot * 2 + 1] + skillData[enemyTypeMap[enemyTypeIds[activeSlot]]][part * 6 + 5],
                 40);
     }
 
@@ -3805,8 +3805,7 @@ public final class Battle {
         if (guardKey4 != GuardTable.entries[4]) {
             return;
         }
-        String s;
-        char[] cs = (s = Integer.toString(value)).toCharArray();
+        char[] cs = Integer.toString(value).toCharArray();
         // glyph regions (x, y, width, height) for digits 0-9
         int[][] normalDigits = {{0, 0, 7, 9}, {7, 0, 6, 9}, {13, 0, 7, 9}, {20, 0, 7, 9}, {27, 0, 8, 9}, {35, 0, 7, 9},
                 {42, 0, 7, 9}, {49, 0, 7, 9}, {56, 0, 7, 9}, {63, 0, 7, 9}};
@@ -3829,8 +3828,8 @@ public final class Battle {
         if (critical) {
             for (int pos = 0; pos < cs.length; pos++) {
                 graphics.drawRegion(Game.images[23], criticalDigits[cs[pos] - 48][0], criticalDigits[cs[pos] - 48][1],
-                        criticalDigits[cs[pos] - 48][2], criticalDigits[cs[pos] - 48][3], 0, 0 + x + offset,
-                        0 + y + animFrame, 0);
+                        criticalDigits[cs[pos] - 48][2], criticalDigits[cs[pos] - 48][3], 0, x + offset,
+                        y + animFrame, 0);
                 offset += criticalDigits[cs[pos] - 48][2];
                 shakeOffset = (byte) (animFrame % 2 == 0 ? 0 : 1);
             }
@@ -3838,8 +3837,8 @@ public final class Battle {
         }
         for (int pos = 0; pos < cs.length; pos++) {
             graphics.drawRegion(Game.images[22], normalDigits[cs[pos] - 48][0], normalDigits[cs[pos] - 48][1],
-                    normalDigits[cs[pos] - 48][2], normalDigits[cs[pos] - 48][3], 0, 0 + x + offset,
-                    0 + y + animFrame, 0);
+                    normalDigits[cs[pos] - 48][2], normalDigits[cs[pos] - 48][3], 0, x + offset,
+                    y + animFrame, 0);
             offset += normalDigits[cs[pos] - 48][2];
         }
     }
@@ -3851,7 +3850,7 @@ public final class Battle {
         if (guardKey3 != GuardTable.entries[3]) {
             return;
         }
-        graphics.drawRegion(image, region[0], region[1], region[2], region[3], transform, 0 + x, 0 + y, anchor);
+        graphics.drawRegion(image, region[0], region[1], region[2], region[3], transform, x, y, anchor);
     }
 
     /**
@@ -4239,7 +4238,7 @@ public final class Battle {
         // is chosen. If no member is active, the random pick stays.
         if (!activeSlots[posIndexBySlot[activeSlot]]) {
             int lowestHp = 9999;
-            for (byte slot = 0; slot < Game.partySize; slot = (byte) (slot + 1)) {
+            for (byte slot = 0; slot < Game.partySize; slot++) {
                 if (activeSlots[slot] && Game.party[slot].hp < lowestHp) {
                     posIndexBySlot[activeSlot] = slot;
                     lowestHp = Game.party[slot].hp;
@@ -4687,11 +4686,10 @@ public final class Battle {
                     default:
                         return;
                 }
-            // Down. Branches that set self and target share the single assignment after the
+            // Down. Branches that set target share the single assignment after the
             // switch.
             case -2:
             case 56:
-                Battle self;
                 int target;
                 switch (menuState) {
                     case 0:
@@ -4712,8 +4710,7 @@ public final class Battle {
                     case 1:
                         // The skill-list cursor wraps from row itemCount - 1 back to 0.
                         if (rowCursor < itemCount - 1) {
-                            self = this;
-                            target = self.rowCursor + 1;
+                            target = rowCursor + 1;
                         } else {
                             rowCursor = 0;
                             break keySwitch;
@@ -4771,7 +4768,6 @@ public final class Battle {
                                 }
                             }
                         } else if (actionStates[activeSlot] == 3 && slotItem[activeSlot] == 6) {
-                            self = this;
                             target = rowCursor < Game.partySize - 1 ? rowCursor + 1 : 0;
                         } else {
                             while (true) {
@@ -4787,7 +4783,7 @@ public final class Battle {
                         }
                         break;
                 }
-                self.rowCursor = (byte) target;
+                rowCursor = (byte) target;
                 return;
             // Up, mirroring Down with the wrap going the other way.
             case -1:
@@ -4811,10 +4807,8 @@ public final class Battle {
                     case 1:
                         // The skill-list cursor wraps from row 0 to itemCount - 1.
                         if (rowCursor > 0) {
-                            self = this;
-                            target = self.rowCursor - 1;
+                            target = rowCursor - 1;
                         } else {
-                            self = this;
                             target = itemCount - 1;
                         }
                         break;
@@ -4866,7 +4860,6 @@ public final class Battle {
                         } else if (actionStates[activeSlot] == 3 && slotItem[activeSlot] == 6) {
                             // Item 6 wraps from member 0 to partySize - 1 without checking
                             // activeSlots.
-                            self = this;
                             target = rowCursor > 0 ? rowCursor - 1 : Game.partySize - 1;
                         } else {
                             while (true) {
@@ -4882,7 +4875,7 @@ public final class Battle {
                         }
                         break;
                 }
-                self.rowCursor = (byte) target;
+                rowCursor = (byte) target;
                 return;
         }
     }
