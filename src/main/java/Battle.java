@@ -11,6 +11,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class Battle {
     /**
@@ -639,7 +640,7 @@ public final class Battle {
             return;
         }
         Game.view.drawWindow(Game.images[17], 0, 12, 11, 8);
-        Game.view.drawText("战斗胜利", 88, 20, 4342383, 14277107, 17);
+        Game.view.drawText("战斗胜利", 88, 20, 4342383, 14277107, Graphics.TOP | Graphics.HCENTER);
         Game.view.drawText("获得：", 38, 20 + Game.lineHeight * 1, 4342383, 14277107, 0);
         Game.view.drawText("经验：", 38, 20 + Game.lineHeight * 2, 4342383, 14277107, 0);
         Game.view.drawNumber(Game.images[21], String.valueOf(this.expPerMember), 88, 28 + Game.lineHeight * 2);
@@ -658,7 +659,7 @@ public final class Battle {
     /**
      * Draws the medicine screen: a title, two header panels, a list of up to four items with
      * nonzero count in the first item group starting at firstItemIndex, paging arrows, and the
-     * selected item's description centred at the bottom (anchor 17 is HCENTER|TOP). When
+     * selected item's description centred at the bottom. When
      * availableItems is zero a single placeholder line is drawn instead of the list.
      */
     private void drawMedicine(Graphics canvas) {
@@ -666,7 +667,7 @@ public final class Battle {
             return;
         }
         Game.view.drawWindow(Game.images[17], 8, 8, 10, 2);
-        Game.view.drawText("药品", 88, 15, 4342383, 14277107, 17);
+        Game.view.drawText("药品", 88, 15, 4342383, 14277107, Graphics.TOP | Graphics.HCENTER);
         Game.view.drawWindow(Game.images[17], 8, 40, 5, 2);
         Game.view.drawWindow(Game.images[17], 88, 40, 5, 2);
         Game.view.drawWindow(Game.images[17], 8, 72, 10, 6);
@@ -695,9 +696,9 @@ public final class Battle {
         }
 
         if (this.pageOffset > 0) {
-            // Transform 1 is TRANS_MIRROR_ROT180, which flips the arrow image vertically, so the
+            // TRANS_MIRROR_ROT180 flips the arrow image vertically, so the
             // same image marks the top of the list as well as the bottom.
-            canvas.drawRegion(Game.images[24], 0, 0, Game.images[24].getWidth(), Game.images[24].getHeight(), 1, 150, 78, 0);
+            canvas.drawRegion(Game.images[24], 0, 0, Game.images[24].getWidth(), Game.images[24].getHeight(), Sprite.TRANS_MIRROR_ROT180, 150, 78, 0);
         }
 
         // Bottom arrow shows while items remain below: with 6 available and itemCount 4,
@@ -707,7 +708,7 @@ public final class Battle {
         }
 
         Game.view.drawWindow(Game.images[17], 8, 168, 10, 2);
-        Game.view.drawText(Game.inventory.descs[0][this.selectedItem], 88, 176, 4342383, 14277107, 17);
+        Game.view.drawText(Game.inventory.descs[0][this.selectedItem], 88, 176, 4342383, 14277107, Graphics.TOP | Graphics.HCENTER);
     }
 
     /*
@@ -996,7 +997,7 @@ public final class Battle {
             case 7:
                 // Example with posIndexBySlot[0]=1 and the initial positions:
                 // x=unitPositions[2]=114 and y=unitPositions[3]=104, so region 3 is drawn at (114,
-                // 104) with last argument 0, unlike the 36 and 40 used with enemy positions.
+                // 104) with last argument 0, unlike the bottom anchors used with enemy positions.
                 drawImageRegion(g, Game.images[12], spriteRegions[3], 0, (unitPositions[posIndexBySlot[activeSlot] * 2]), (unitPositions[posIndexBySlot[activeSlot] * 2 + 1]), 0);
                 break;
             case 8:
@@ -1022,7 +1023,7 @@ public final class Battle {
                     // Base placement at the enemy's stored point; later pairs subtract one or two
                     // multiples of region 1's element 2 from x and of its element 3 from y, so the
                     // picture steps around a small grid near each enemy.
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1]), 36);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1]),Graphics.BOTTOM | Graphics.LEFT);
                 }
                 break;
             case 8:
@@ -1030,7 +1031,7 @@ public final class Battle {
                 for (int i = 0; i < enemyCount; i++) {
                     // Shifted left by one step of region 1's element 2; for enemy 0 at its initial
                     // (70, 96) and an element 2 of 16, the picture would land at (54, 96).
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2] - spriteRegions[1][2]), (enemyPositions[i * 2 + 1]), 36);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2] - spriteRegions[1][2]), (enemyPositions[i * 2 + 1]),Graphics.BOTTOM | Graphics.LEFT);
                 }
                 break;
             case 10:
@@ -1039,8 +1040,8 @@ public final class Battle {
                     if (alive[i]) {
                         // Two copies per living enemy on this frame: one two steps left at the
                         // base height, and one at the base x two steps up.
-                        drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2] - spriteRegions[1][2] * 2), (enemyPositions[i * 2 + 1]), 36);
-                        drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1] - spriteRegions[1][3] * 2), 36);
+                        drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2] - spriteRegions[1][2] * 2), (enemyPositions[i * 2 + 1]),Graphics.BOTTOM | Graphics.LEFT);
+                        drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1] - spriteRegions[1][3] * 2),Graphics.BOTTOM | Graphics.LEFT);
                     }
                 }
                 break;
@@ -1049,43 +1050,43 @@ public final class Battle {
             case 12:
             case 13:
                 for (int i = 0; i < enemyCount; i++) {
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2] - spriteRegions[1][2]), (enemyPositions[i * 2 + 1] - spriteRegions[1][3] * 2), 36);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2] - spriteRegions[1][2]), (enemyPositions[i * 2 + 1] - spriteRegions[1][3] * 2),Graphics.BOTTOM | Graphics.LEFT);
                 }
                 break;
             case 14:
             case 15:
                 for (int i = 0; i < enemyCount; i++) {
                     if (alive[i]) {
-                        drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2] - spriteRegions[1][2] * 2), (enemyPositions[i * 2 + 1] - spriteRegions[1][3] * 2), 36);
-                        drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1]), 36);
+                        drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2] - spriteRegions[1][2] * 2), (enemyPositions[i * 2 + 1] - spriteRegions[1][3] * 2),Graphics.BOTTOM | Graphics.LEFT);
+                        drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1]),Graphics.BOTTOM | Graphics.LEFT);
                     }
                 }
                 break;
             case 16:
             case 17:
                 for (int i = 0; i < enemyCount; i++) {
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2] - spriteRegions[1][2]), (enemyPositions[i * 2 + 1]), 36);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2] - spriteRegions[1][2]), (enemyPositions[i * 2 + 1]),Graphics.BOTTOM | Graphics.LEFT);
                 }
                 break;
             case 18:
             case 19:
                 for (int i = 0; i < enemyCount; i++) {
                     if (alive[i]) {
-                        drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2] - spriteRegions[1][2] * 2), (enemyPositions[i * 2 + 1]), 36);
-                        drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1] - spriteRegions[1][3] * 2), 36);
+                        drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2] - spriteRegions[1][2] * 2), (enemyPositions[i * 2 + 1]),Graphics.BOTTOM | Graphics.LEFT);
+                        drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1] - spriteRegions[1][3] * 2),Graphics.BOTTOM | Graphics.LEFT);
                     }
                 }
                 break;
             case 20:
             case 21:
                 for (int i = 0; i < enemyCount; i++) {
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2] - spriteRegions[1][2]), (enemyPositions[i * 2 + 1] - spriteRegions[1][3] * 2), 36);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2] - spriteRegions[1][2]), (enemyPositions[i * 2 + 1] - spriteRegions[1][3] * 2),Graphics.BOTTOM | Graphics.LEFT);
                 }
                 break;
             case 22:
             case 23:
                 for (int i = 0; i < enemyCount; i++) {
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2] - spriteRegions[1][2] * 2), (enemyPositions[i * 2 + 1] - spriteRegions[1][3] * 2), 36);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2] - spriteRegions[1][2] * 2), (enemyPositions[i * 2 + 1] - spriteRegions[1][3] * 2),Graphics.BOTTOM | Graphics.LEFT);
                 }
                 break;
             }
@@ -1101,60 +1102,60 @@ public final class Battle {
                 // Region 8 moves right to left over three frames at +20, 0 and -20 from the enemy
                 // x, always raised by region 8's element 3. With enemy pair 0 at its initial (70,
                 // 96), these x values are 90, 70 and 50.
-                drawImageRegion(g, Game.images[12], spriteRegions[8], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] + 20), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[8][3]), 36);
+                drawImageRegion(g, Game.images[12], spriteRegions[8], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] + 20), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[8][3]),Graphics.BOTTOM | Graphics.LEFT);
                 break;
             case 8:
             case 9:
-                drawImageRegion(g, Game.images[12], spriteRegions[8], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[8][3]), 36);
+                drawImageRegion(g, Game.images[12], spriteRegions[8], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[8][3]),Graphics.BOTTOM | Graphics.LEFT);
                 break;
             case 10:
             case 11:
-                drawImageRegion(g, Game.images[12], spriteRegions[8], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 20), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[8][3]), 36);
+                drawImageRegion(g, Game.images[12], spriteRegions[8], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 20), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[8][3]),Graphics.BOTTOM | Graphics.LEFT);
                 break;
             case 12:
             case 13:
                 // From animFrame 12 the picture switches to region 7 at x-28, but its height offset
                 // still comes from region 8's element 3, so changing region 8's entry moves both
                 // parts of this effect.
-                drawImageRegion(g, Game.images[12], spriteRegions[7], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 28), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[8][3] + 6), 36);
+                drawImageRegion(g, Game.images[12], spriteRegions[7], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 28), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[8][3] + 6),Graphics.BOTTOM | Graphics.LEFT);
                 break;
             case 14:
             case 15:
                 // Alternates with the form that uses 0 every two animFrame steps: the fourth argument
                 // becomes 3 and y is 5 lower (+11 instead of +6), and this alternation repeats
                 // through animFrame 27.
-                drawImageRegion(g, Game.images[12], spriteRegions[7], 3, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 28), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[8][3] + 11), 36);
+                drawImageRegion(g, Game.images[12], spriteRegions[7], 3, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 28), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[8][3] + 11),Graphics.BOTTOM | Graphics.LEFT);
                 break;
             case 16:
             case 17:
-                drawImageRegion(g, Game.images[12], spriteRegions[7], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 28), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[8][3] + 6), 36);
+                drawImageRegion(g, Game.images[12], spriteRegions[7], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 28), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[8][3] + 6),Graphics.BOTTOM | Graphics.LEFT);
                 break;
             case 18:
             case 19:
-                drawImageRegion(g, Game.images[12], spriteRegions[7], 3, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 28), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[8][3] + 11), 36);
+                drawImageRegion(g, Game.images[12], spriteRegions[7], 3, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 28), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[8][3] + 11),Graphics.BOTTOM | Graphics.LEFT);
                 break;
             case 20:
             case 21:
-                drawImageRegion(g, Game.images[12], spriteRegions[7], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 28), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[8][3] + 6), 36);
+                drawImageRegion(g, Game.images[12], spriteRegions[7], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 28), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[8][3] + 6),Graphics.BOTTOM | Graphics.LEFT);
                 break;
             case 22:
             case 23:
-                drawImageRegion(g, Game.images[12], spriteRegions[7], 3, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 28), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[8][3] + 11), 36);
+                drawImageRegion(g, Game.images[12], spriteRegions[7], 3, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 28), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[8][3] + 11),Graphics.BOTTOM | Graphics.LEFT);
                 break;
             case 24:
             case 25:
-                drawImageRegion(g, Game.images[12], spriteRegions[7], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 28), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[8][3] + 6), 36);
+                drawImageRegion(g, Game.images[12], spriteRegions[7], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 28), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[8][3] + 6),Graphics.BOTTOM | Graphics.LEFT);
                 break;
             case 26:
             case 27:
-                drawImageRegion(g, Game.images[12], spriteRegions[7], 3, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 28), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[8][3] + 11), 36);
+                drawImageRegion(g, Game.images[12], spriteRegions[7], 3, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 28), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[8][3] + 11),Graphics.BOTTOM | Graphics.LEFT);
                 break;
             }
             // 27 matches the last region 7 pair.
             countDownWait(27);
             break;
             // Item 3 is another area effect over living enemies; it moves through regions 0, 13,
-            // 14, 17, 19 and 11 in turn and switches the final argument from 36 to 40 after the
+            // 14, 17, 19 and 11 in turn and switches the anchor from bottom-left to bottom-right after the
             // region 0 pictures.
             case 3: switch (animFrame) {
             case 6:
@@ -1162,13 +1163,13 @@ public final class Battle {
                 for (int i = 0; i < enemyCount; i++) {
                     // Region 0 is placed two element-3 steps above the enemy and, in the next
                     // pair, also one element-2 step to the left.
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[0], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1] - spriteRegions[0][3] * 2), 36);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[0], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1] - spriteRegions[0][3] * 2),Graphics.BOTTOM | Graphics.LEFT);
                 }
                 break;
             case 8:
             case 9:
                 for (int i = 0; i < enemyCount; i++) {
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[0], 0, (enemyPositions[i * 2] - spriteRegions[0][2]), (enemyPositions[i * 2 + 1] - spriteRegions[0][3] * 2), 36);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[0], 0, (enemyPositions[i * 2] - spriteRegions[0][2]), (enemyPositions[i * 2 + 1] - spriteRegions[0][3] * 2),Graphics.BOTTOM | Graphics.LEFT);
                 }
                 break;
             case 10:
@@ -1601,13 +1602,13 @@ public final class Battle {
                     // Same region 7 placement as slot 0 item 2 (x-28, with height taken from
                     // region 8's element 3), but applied to every living enemy with final argument
                     // 36.
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[7], 0, (enemyPositions[i * 2] - 28), (enemyPositions[i * 2 + 1] - spriteRegions[8][3] + 6), 36);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[7], 0, (enemyPositions[i * 2] - 28), (enemyPositions[i * 2 + 1] - spriteRegions[8][3] + 6),Graphics.BOTTOM | Graphics.LEFT);
                 }
                 break;
             case 28:
             case 29:
                 for (int i = 0; i < enemyCount; i++) {
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[7], 3, (enemyPositions[i * 2] - 28), (enemyPositions[i * 2 + 1] - spriteRegions[8][3] + 11), 36);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[7], 3, (enemyPositions[i * 2] - 28), (enemyPositions[i * 2 + 1] - spriteRegions[8][3] + 11),Graphics.BOTTOM | Graphics.LEFT);
                 }
                 break;
             }
@@ -2014,12 +2015,12 @@ public final class Battle {
                                 // gives y = 104 + 16 − 10 = 110. An odd entry such as 21 also
                                 // gives 110, because integer division drops the remainder.
                                 drawImageRegion(g, Game.images[12], spriteRegions[0], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[0][3] / 2, 24);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[0][3] / 2,Graphics.TOP | Graphics.RIGHT);
                                 break;
                             case 2:
                             case 3:
                                 drawImageRegion(g, Game.images[12], spriteRegions[0], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[0][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[0][3] / 2, 24);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[0][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[0][3] / 2,Graphics.TOP | Graphics.RIGHT);
                                 break;
                         }
                         countDownHit(3);
@@ -2030,12 +2031,12 @@ public final class Battle {
                             case 0:
                             case 1:
                                 drawImageRegion(g, Game.images[12], spriteRegions[0], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[0][3] / 2, 24);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[0][3] / 2,Graphics.TOP | Graphics.RIGHT);
                                 break;
                             case 2:
                             case 3:
                                 drawImageRegion(g, Game.images[12], spriteRegions[0], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[0][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[0][3] / 2, 24);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[0][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[0][3] / 2,Graphics.TOP | Graphics.RIGHT);
                                 break;
                         }
                         countDownHit(3);
@@ -2047,12 +2048,12 @@ public final class Battle {
                             case 0:
                             case 1:
                                 drawImageRegion(g, Game.images[12], spriteRegions[1], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2, 24);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2,Graphics.TOP | Graphics.RIGHT);
                                 break;
                             case 2:
                             case 3:
                                 drawImageRegion(g, Game.images[12], spriteRegions[1], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2] * 2, (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2, 24);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2] * 2, (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2,Graphics.TOP | Graphics.RIGHT);
                                 break;
                         }
                         countDownHit(3);
@@ -2126,12 +2127,12 @@ public final class Battle {
                             case 0:
                             case 1:
                                 drawImageRegion(g, Game.images[12], spriteRegions[1], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2, 24);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2,Graphics.TOP | Graphics.RIGHT);
                                 break;
                             case 2:
                             case 3:
                                 drawImageRegion(g, Game.images[12], spriteRegions[1], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2] * 2, (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2, 24);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2] * 2, (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2,Graphics.TOP | Graphics.RIGHT);
                                 break;
                             case 4:
                             case 5:
@@ -2139,7 +2140,7 @@ public final class Battle {
                                 // 0–1 frame, so the new sprite keeps that frame's horizontal
                                 // offset. The y centring uses region 12's own fourth entry.
                                 drawImageRegion(g, Game.images[12], spriteRegions[12], 0, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[12][3] / 2, 24);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[12][3] / 2,Graphics.TOP | Graphics.RIGHT);
                                 break;
                         }
                         countDownHit(5);
@@ -2315,19 +2316,19 @@ public final class Battle {
                             case 8:
                             case 9:
                                 drawImageRegion(g, Game.images[12], spriteRegions[1], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2, 24);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2,Graphics.TOP | Graphics.RIGHT);
                                 break;
                             case 10:
                             case 11:
                                 drawImageRegion(g, Game.images[12], spriteRegions[1], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2] * 2, (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2, 24);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2] * 2, (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2,Graphics.TOP | Graphics.RIGHT);
                                 break;
                             // Centred in y by region 13's own fourth entry, with x offset once by
                             // its third entry.
                             case 12:
                             case 13:
                                 drawImageRegion(g, Game.images[12], spriteRegions[13], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[13][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[13][3] / 2, 24);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[13][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[13][3] / 2,Graphics.TOP | Graphics.RIGHT);
                                 break;
                         }
                         countDownHit(13);
@@ -2395,12 +2396,12 @@ public final class Battle {
                             case 4:
                             case 5:
                                 drawImageRegion(g, Game.images[12], spriteRegions[0], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[0][3] / 2, 24);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[0][3] / 2,Graphics.TOP | Graphics.RIGHT);
                                 break;
                             case 6:
                             case 7:
                                 drawImageRegion(g, Game.images[12], spriteRegions[0], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[0][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[0][3] / 2, 24);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[0][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[0][3] / 2,Graphics.TOP | Graphics.RIGHT);
                                 break;
                             case 8:
                             case 9:
@@ -2426,12 +2427,12 @@ public final class Battle {
                             case 4:
                             case 5:
                                 drawImageRegion(g, Game.images[12], spriteRegions[0], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[0][3] / 2, 24);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[0][3] / 2,Graphics.TOP | Graphics.RIGHT);
                                 break;
                             case 6:
                             case 7:
                                 drawImageRegion(g, Game.images[12], spriteRegions[0], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[0][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[0][3] / 2, 24);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[0][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[0][3] / 2,Graphics.TOP | Graphics.RIGHT);
                                 break;
                             case 8:
                             case 9:
@@ -2448,27 +2449,27 @@ public final class Battle {
                             case 0:
                             case 1:
                                 drawImageRegion(g, Game.images[12], spriteRegions[1], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2, 24);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2,Graphics.TOP | Graphics.RIGHT);
                                 break;
                             case 2:
                             case 3:
                                 drawImageRegion(g, Game.images[12], spriteRegions[1], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2] * 2, (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2, 24);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2] * 2, (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2,Graphics.TOP | Graphics.RIGHT);
                                 break;
                             case 4:
                             case 5:
                                 drawImageRegion(g, Game.images[12], spriteRegions[1], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2, 24);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2,Graphics.TOP | Graphics.RIGHT);
                                 break;
                             case 6:
                             case 7:
                                 drawImageRegion(g, Game.images[12], spriteRegions[1], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2] * 2, (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2, 24);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2] * 2, (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2,Graphics.TOP | Graphics.RIGHT);
                                 break;
                             case 8:
                             case 9:
                                 drawImageRegion(g, Game.images[12], spriteRegions[13], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[13][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[13][3] / 2, 24);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[13][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[13][3] / 2,Graphics.TOP | Graphics.RIGHT);
                                 break;
                         }
                         countDownHit(9);
@@ -2630,22 +2631,22 @@ public final class Battle {
                             case 0:
                             case 1:
                                 drawImageRegion(g, Game.images[12], spriteRegions[1], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2, 24);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2,Graphics.TOP | Graphics.RIGHT);
                                 break;
                             case 2:
                             case 3:
                                 drawImageRegion(g, Game.images[12], spriteRegions[1], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2] * 2, (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2, 24);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2] * 2, (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2,Graphics.TOP | Graphics.RIGHT);
                                 break;
                             case 4:
                             case 5:
                                 drawImageRegion(g, Game.images[12], spriteRegions[1], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2, 24);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2,Graphics.TOP | Graphics.RIGHT);
                                 break;
                             case 6:
                             case 7:
                                 drawImageRegion(g, Game.images[12], spriteRegions[1], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2] * 2, (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2, 24);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2] * 2, (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2,Graphics.TOP | Graphics.RIGHT);
                                 break;
                             case 8:
                             case 9:
@@ -2695,7 +2696,7 @@ public final class Battle {
                             case 24:
                             case 25:
                                 drawImageRegion(g, Game.images[12], spriteRegions[12], 0, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[12][3] / 2, 24);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[12][3] / 2,Graphics.TOP | Graphics.RIGHT);
                                 break;
                             // Worked example: at position 0, with region 1's third entry 10 and
                             // region 12's fourth entry 14, the base point is (110 + 10, 64 + 16 −
@@ -2703,22 +2704,22 @@ public final class Battle {
                             case 26:
                             case 27:
                                 drawImageRegion(g, Game.images[12], spriteRegions[12], 0, 
-                                    (unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2]) - 8, ((unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[12][3] / 2) - 6, 24);
+                                    (unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2]) - 8, ((unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[12][3] / 2) - 6,Graphics.TOP | Graphics.RIGHT);
                                 break;
                             case 28:
                             case 29:
                                 drawImageRegion(g, Game.images[12], spriteRegions[12], 0, 
-                                    (unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2]) + 5, ((unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[12][3] / 2) + 5, 24);
+                                    (unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2]) + 5, ((unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[12][3] / 2) + 5,Graphics.TOP | Graphics.RIGHT);
                                 break;
                             case 30:
                             case 31:
                                 drawImageRegion(g, Game.images[12], spriteRegions[12], 0, 
-                                    (unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2]) + 4, (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[12][3] / 2, 24);
+                                    (unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2]) + 4, (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[12][3] / 2,Graphics.TOP | Graphics.RIGHT);
                                 break;
                             case 32:
                             case 33:
                                 drawImageRegion(g, Game.images[12], spriteRegions[12], 0, 
-                                    (unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2]) - 2, ((unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[12][3] / 2) + 6, 24);
+                                    (unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2]) - 2, ((unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[12][3] / 2) + 6,Graphics.TOP | Graphics.RIGHT);
                                 break;
                         }
                         countDownHit(33);
@@ -3015,28 +3016,28 @@ public final class Battle {
                     case 1 :
                         drawFrameRegion(g, Game.images[3+activeSlot], 0, 1, 1+posIndexBySlot[activeSlot], 0);
                         // Effect image 14 is placed at a point from anchorPoints row
-                        // posIndexBySlot[activeSlot], which holds five x,y pairs. Anchor 36 is
-                        // Graphics.BOTTOM | Graphics.LEFT. For target 1 at animFrame 1 the pair is
+                        // posIndexBySlot[activeSlot], which holds five x,y pairs, as the image's
+                        // bottom-left corner. For target 1 at animFrame 1 the pair is
                         // (105, 106).
-                        g.drawImage(Game.images[14], anchorPoints[posIndexBySlot[activeSlot]][0], anchorPoints[posIndexBySlot[activeSlot]][1], 36);
+                        g.drawImage(Game.images[14], anchorPoints[posIndexBySlot[activeSlot]][0], anchorPoints[posIndexBySlot[activeSlot]][1],Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 2 :
                         // Mode 2 moves to the second pair, for example (86, 118) for target 1.
                         // Frames 3 and 4 both use the third pair, and frames 7 and 8 use the fourth
                         // and fifth.
                         drawFrameRegion(g, Game.images[3+activeSlot], 0, 2, 1+posIndexBySlot[activeSlot], 1);
-                        g.drawImage(Game.images[14], anchorPoints[posIndexBySlot[activeSlot]][2], anchorPoints[posIndexBySlot[activeSlot]][3], 36);
+                        g.drawImage(Game.images[14], anchorPoints[posIndexBySlot[activeSlot]][2], anchorPoints[posIndexBySlot[activeSlot]][3],Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 3 :
                         drawFrameRegion(g, Game.images[3+activeSlot], 0, 1, 1+posIndexBySlot[activeSlot], 2);
                         // Two regions are drawn on this frame. The second call, with value 6, is
                         // painted over the first.
                         drawFrameRegion(g, Game.images[3+activeSlot], 0, 6, 1+posIndexBySlot[activeSlot], 2);
-                        g.drawImage(Game.images[14], anchorPoints[posIndexBySlot[activeSlot]][4], anchorPoints[posIndexBySlot[activeSlot]][5], 36);
+                        g.drawImage(Game.images[14], anchorPoints[posIndexBySlot[activeSlot]][4], anchorPoints[posIndexBySlot[activeSlot]][5],Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 4 :
                         drawFrameRegion(g, Game.images[3+activeSlot], 0, 3, 1+posIndexBySlot[activeSlot], 3);
-                        g.drawImage(Game.images[14], anchorPoints[posIndexBySlot[activeSlot]][4], anchorPoints[posIndexBySlot[activeSlot]][5], 36);
+                        g.drawImage(Game.images[14], anchorPoints[posIndexBySlot[activeSlot]][4], anchorPoints[posIndexBySlot[activeSlot]][5],Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 5 :
                     // Frames 5 and 6 share one pose and draw no effect image, so that pose holds
@@ -3046,11 +3047,11 @@ public final class Battle {
                         break;
                     case 7 :
                         drawFrameRegion(g, Game.images[3+activeSlot], 0, 5, 1+posIndexBySlot[activeSlot], 5);
-                        g.drawImage(Game.images[14], anchorPoints[posIndexBySlot[activeSlot]][6], anchorPoints[posIndexBySlot[activeSlot]][7], 36);
+                        g.drawImage(Game.images[14], anchorPoints[posIndexBySlot[activeSlot]][6], anchorPoints[posIndexBySlot[activeSlot]][7],Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 8 :
                         drawFrameRegion(g, Game.images[3+activeSlot], 0, 5, 1+posIndexBySlot[activeSlot], 6);
-                        g.drawImage(Game.images[14], anchorPoints[posIndexBySlot[activeSlot]][8], anchorPoints[posIndexBySlot[activeSlot]][9], 36);
+                        g.drawImage(Game.images[14], anchorPoints[posIndexBySlot[activeSlot]][8], anchorPoints[posIndexBySlot[activeSlot]][9],Graphics.BOTTOM | Graphics.LEFT);
                         break;
                 }
 
@@ -3087,19 +3088,19 @@ public final class Battle {
                         // From animFrame 5 the effect sits at the target enemy. x is
                         // enemyPositions[2p], and y is enemyPositions[2p+1] minus the height of
                         // that enemy's first image, where p is the slot's target. For p = 1 this
-                        // gives x 50 and y 136 - h. Anchor 36 is bottom-left here, and animFrame 6
-                        // repeats the draw with anchor 24, top-right.
-                        g.drawRegion(Game.images[13], 44, 0, 24, 24, 0, enemyPositions[2*posIndexBySlot[activeSlot]], enemyPositions[2*posIndexBySlot[activeSlot]+1]-enemyImages[posIndexBySlot[activeSlot]][0].getHeight(), 36);
+                        // gives x 50 and y 136 - h. It is anchored bottom-left here, and animFrame 6
+                        // repeats the draw anchored top-right.
+                        g.drawRegion(Game.images[13], 44, 0, 24, 24, 0, enemyPositions[2*posIndexBySlot[activeSlot]], enemyPositions[2*posIndexBySlot[activeSlot]+1]-enemyImages[posIndexBySlot[activeSlot]][0].getHeight(),Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 6 :
                         drawFrameRegion(g, Game.images[4], 2, 3, 5, 3);
-                        g.drawRegion(Game.images[13], 44, 0, 24, 24, 0, enemyPositions[2*posIndexBySlot[activeSlot]], enemyPositions[2*posIndexBySlot[activeSlot]+1]-enemyImages[posIndexBySlot[activeSlot]][0].getHeight(), 24);
+                        g.drawRegion(Game.images[13], 44, 0, 24, 24, 0, enemyPositions[2*posIndexBySlot[activeSlot]], enemyPositions[2*posIndexBySlot[activeSlot]+1]-enemyImages[posIndexBySlot[activeSlot]][0].getHeight(),Graphics.TOP | Graphics.RIGHT);
                         break;
                     case 7 :
                         drawFrameRegion(g, Game.images[4], 2, 3, 5, 3);
                         // Frames 7 to 10 swap in smaller regions of image 13 at fixed offsets from
                         // the same enemy-relative point. Mode 9 draws two of them together.
-                        g.drawRegion(Game.images[13], 26, 0, 18, 16, 0, enemyPositions[2*posIndexBySlot[activeSlot]]-6, enemyPositions[2*posIndexBySlot[activeSlot]+1]-enemyImages[posIndexBySlot[activeSlot]][0].getHeight()+8, 24);
+                        g.drawRegion(Game.images[13], 26, 0, 18, 16, 0, enemyPositions[2*posIndexBySlot[activeSlot]]-6, enemyPositions[2*posIndexBySlot[activeSlot]+1]-enemyImages[posIndexBySlot[activeSlot]][0].getHeight()+8,Graphics.TOP | Graphics.RIGHT);
                         break;
                     case 8 :
                         drawFrameRegion(g, Game.images[4], 2, 3, 5, 3);
@@ -3673,8 +3674,8 @@ public final class Battle {
 
     /**
      * Each skillData row holds six ints per part: the source x, y, width and height inside
-     * enemyImages[activeSlot][1], then x and y offsets added to the enemy's position. Anchor 40 is
-     * Graphics.BOTTOM|Graphics.RIGHT.
+     * enemyImages[activeSlot][1], then x and y offsets added to the enemy's position, which is the
+     * part's bottom-right corner.
      */
     private void drawUnitSprite(Graphics graphics, int part) {
         if (guardKey0 != GuardTable.entries[0]) {
@@ -3686,7 +3687,7 @@ public final class Battle {
                 skillData[enemyTypeMap[enemyTypeIds[activeSlot]]][part * 6 + 3], 0,
                 enemyPositions[activeSlot * 2] + skillData[enemyTypeMap[enemyTypeIds[activeSlot]]][part * 6 + 4],
                 enemyPositions[activeSlot * 2 + 1] + skillData[enemyTypeMap[enemyTypeIds[activeSlot]]][part * 6 + 5],
-                40);
+                Graphics.BOTTOM | Graphics.RIGHT);
     }
 
     /**
