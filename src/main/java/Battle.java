@@ -44,7 +44,7 @@ public final class Battle {
     /**
      * 构造时传入的选项
      *
-     * When true, flee shows message 0 instead of leaving, and completeMission also
+     * When true, flee shows message 0 instead of leaving, and finishBattle also
      * restarts the mission music.
      */
     private boolean scripted;
@@ -59,7 +59,7 @@ public final class Battle {
      * when the enemy turn ends.
      *
      * Menu mode used by handleKey: 0 command cross, 1 skill list, 3 item list, 4 target selection,
-     * 7 results after awardRewards (confirm calls completeMission), 8 confirm returns to scene 0.
+     * 7 results after awardRewards (confirm calls finishBattle), 8 confirm returns to scene 0.
      */
     private byte menuState;
     /**
@@ -366,7 +366,7 @@ public final class Battle {
      * assigned before paintState reaches a type switch, and each id must be 0–17 to stay inside
      * the map.
      *
-     * Compared with the mission's tracked type in completeMission; each matching entry counts
+     * Compared with the mission's tracked type in finishBattle; each matching entry counts
      * once.
      */
     private byte[] enemyTypeIds;
@@ -556,7 +556,7 @@ public final class Battle {
                 // Places the cursor image 16 pixels above the active party slot's position,
                 // shifted right by that slot's hudOffsets entry.
                 Game.view.drawCursor(Game.images[16], this.unitPositions[2 * this.activeSlot] + this.hudOffsets[this.activeSlot], this.unitPositions[2 * this.activeSlot + 1] - 16);
-                drawTypeIcon(canvas, this.commandCursor);
+                drawCommandCross(canvas, this.commandCursor);
                 break;
             case 1:
                 {
@@ -806,7 +806,7 @@ public final class Battle {
 
     // Draws the cross-shaped icon with the given arm (0 = centre,
     // 1-4 = arms) highlighted.
-    private static void drawTypeIcon(Graphics g, byte arm) {
+    private static void drawCommandCross(Graphics g, byte arm) {
         if (guardKey0 != GuardTable.entries[0]) {
             return;
         }
@@ -4271,7 +4271,7 @@ public final class Battle {
      * Counts matching enemies toward the active mission, then leaves for scene 1. The counter
      * rises to 10; the match that brings it to 10 (and any later one) also sets choices[1][2].
      */
-    private void completeMission() {
+    private void finishBattle() {
         if (guardKey6 != GuardTable.entries[6]) {
             return;
         }
@@ -4402,7 +4402,7 @@ public final class Battle {
                 }
             }
         }
-        // Results mode: the next confirm calls completeMission.
+        // Results mode: the next confirm calls finishBattle.
         menuState = 7;
     }
 
@@ -4637,7 +4637,7 @@ public final class Battle {
                     case 6:
                         break keySwitch;
                     case 7:
-                        completeMission();
+                        finishBattle();
                         break keySwitch;
                     case 8:
                         returnToMenu();
