@@ -14,8 +14,8 @@ import javax.microedition.rms.RecordStore;
 
 public final class GameView extends GameCanvas implements Runnable
 {
-	public int unitPrice;
-	public int costTier;
+	public int forgeLevel;
+	public int forgeBeads;
 
 	public int activeChar = 0;
 	private int lastKey;
@@ -130,28 +130,28 @@ public final class GameView extends GameCanvas implements Runnable
 				{ 150, 75, 25, 25, 10, 5, 10, 5, 1, 0 },
 				{ 110, 110, 100, 100, 15, 10, 20, 20, 10, 0 },
 				{ 100, 100, 110, 110, 15, 14, 22, 18, 12, 0 } };
-		int[][] growth = { { 10, 1, 10 }, { 10, 1, 10 }, { 10, 1, 10 }, { 10, 1, 10 }, { 10, 1, 10 } };
-		int[][] skillsA = { { 0, 0, 0 }, { 0, 0, 0 }, { 0, 0, 0 }, { 0, 0, 0 }, { 0, 0, 0 } };
-		int[][] skillsB = { { 0, 0, 0 }, { 0, 0, 0 }, { 0, 0, 0 }, { 0, 0, 0 }, { 0, 0, 0 } };
+		int[][] member0Skills = { { 10, 1, 10 }, { 10, 1, 10 }, { 10, 1, 10 }, { 10, 1, 10 }, { 10, 1, 10 } };
+		int[][] member1Skills = { { 0, 0, 0 }, { 0, 0, 0 }, { 0, 0, 0 }, { 0, 0, 0 }, { 0, 0, 0 } };
+		int[][] member2Skills = { { 0, 0, 0 }, { 0, 0, 0 }, { 0, 0, 0 }, { 0, 0, 0 }, { 0, 0, 0 } };
 		// Each stats row goes to one party member. The first column of each grid row is the skill
 		// level that recalcStats scales.
-		for (int len = 0; len < 3; len++)
+		for (int member = 0; member < 3; member++)
 		{
-			Game.party[len] = new PartyMember(stats[len]);
-			Game.party[len].nameIndex = len;
+			Game.party[member] = new PartyMember(stats[member]);
+			Game.party[member].nameIndex = member;
 		}
 		// Member 0 starts with every skill row at 10/1/10, the maximum the skill rules allow. The
 		// others start with nothing learned.
-		Game.party[0].skills = growth;
-		Game.party[1].skills = skillsA;
-		Game.party[2].skills = skillsB;
-		int[][] slotZeros = { { 0, 0, 0, 0, 0 }, { 0, 0, 0, 0, 0 }, { 0, 0, 0, 0, 0 } };
-		for (int len = 0; len < 3; len++)
+		Game.party[0].skills = member0Skills;
+		Game.party[1].skills = member1Skills;
+		Game.party[2].skills = member2Skills;
+		int[][] equipSlots = { { 0, 0, 0, 0, 0 }, { 0, 0, 0, 0, 0 }, { 0, 0, 0, 0, 0 } };
+		for (int member = 0; member < 3; member++)
 		{
 			// Each member gets five equipment slots. Id 0 means the slot is empty. recalcStats then
 			// sets the maxima and stats the skills give (member 0: maxHp 150 from baseHp 75).
-			Game.party[len].equip = slotZeros[len];
-			recalcStats(len);
+			Game.party[member].equip = equipSlots[member];
+			recalcStats(member);
 		}
 	}
 
@@ -223,13 +223,13 @@ public final class GameView extends GameCanvas implements Runnable
 		}
 	}
 
-	private void moveCharacter(Actor character, int i)
+	private void moveCharacter(Actor character, int key)
 	{
 		if (guardDraw != GuardTable.entries[11])
 			return;
 		if (!moving)
 			return;
-		switch (i)
+		switch (key)
 		{
 		case -4:
 		case 54:
@@ -249,9 +249,9 @@ public final class GameView extends GameCanvas implements Runnable
 			if (character.getX() > 240 - character.getWidth())
 				character.move(-4, 0);
 			if (Game.world.npcs != null)
-				for (int idx = 0; idx < Game.world.npcs.length; idx++)
+				for (int npc = 0; npc < Game.world.npcs.length; npc++)
 				{
-					if (character.collidesWith(Game.world.npcs[idx], false))
+					if (character.collidesWith(Game.world.npcs[npc], false))
 						character.move(-4, 0);
 				}
 			if (!Game.world.canMove(sprites[activeChar]))
@@ -270,9 +270,9 @@ public final class GameView extends GameCanvas implements Runnable
 			if (character.getX() < 0)
 				character.move(4, 0);
 			if (Game.world.npcs != null)
-				for (int idx = 0; idx < Game.world.npcs.length; idx++)
+				for (int npc = 0; npc < Game.world.npcs.length; npc++)
 				{
-					if (character.collidesWith(Game.world.npcs[idx], false))
+					if (character.collidesWith(Game.world.npcs[npc], false))
 						character.move(4, 0);
 				}
 			if (!Game.world.canMove(sprites[activeChar]))
@@ -290,9 +290,9 @@ public final class GameView extends GameCanvas implements Runnable
 			if (character.getY() > 320 - character.getHeight())
 				character.move(0, -4);
 			if (Game.world.npcs != null)
-				for (int idx = 0; idx < Game.world.npcs.length; idx++)
+				for (int npc = 0; npc < Game.world.npcs.length; npc++)
 				{
-					if (character.collidesWith(Game.world.npcs[idx], false))
+					if (character.collidesWith(Game.world.npcs[npc], false))
 						character.move(0, -4);
 				}
 			if (!Game.world.canMove(sprites[activeChar]))
@@ -313,9 +313,9 @@ public final class GameView extends GameCanvas implements Runnable
 			if (character.getY() < 0)
 				character.move(0, 4);
 			if (Game.world.npcs != null)
-				for (int idx = 0; idx < Game.world.npcs.length; idx++)
+				for (int npc = 0; npc < Game.world.npcs.length; npc++)
 				{
-					if (character.collidesWith(Game.world.npcs[idx], false))
+					if (character.collidesWith(Game.world.npcs[npc], false))
 						character.move(0, 4);
 				}
 			if (!Game.world.canMove(sprites[activeChar]))
@@ -349,19 +349,19 @@ public final class GameView extends GameCanvas implements Runnable
 		case -5:
 		case 53:
 			if (Game.world.npcs != null)
-				for (int len = 0; len < Game.world.npcs.length; len++)
+				for (int npc = 0; npc < Game.world.npcs.length; npc++)
 				{
 					// Talking takes the first NPC in contact. The mode is set to 0 so the per-NPC
 					// script npc<map>_<index> loads.
-					if (!checkObjectContact(len))
+					if (!checkObjectContact(npc))
 						continue;
 					Game.mode = 0;
-					Game.quest.npcIndex = len;
+					Game.quest.npcIndex = npc;
 					for (int index = 0; index < Game.quest.choices.length; index++)
 					{
 						// Choice rows are: map id, NPC index, variant. The first row matching this
 						// map and NPC picks the script variant.
-						if (Game.quest.choices[index][0] == Game.mapId && Game.quest.choices[index][1] == len)
+						if (Game.quest.choices[index][0] == Game.mapId && Game.quest.choices[index][1] == npc)
 						{
 							Game.quest.variant = Game.quest.choices[index][2];
 							break;
@@ -380,21 +380,21 @@ public final class GameView extends GameCanvas implements Runnable
 					} while (Game.quest.node != 1 && Game.quest.node != 3 && Game.quest.node != 4 && Game.quest.node != 15 && Game.quest.node != 0 && Game.quest.node != 8 && Game.quest.node != 12 && Game.quest.node != 20);
 				}
 			if (Game.quest.zones != null)
-				for (int idx = 0; idx < Game.quest.zones.length; idx++)
+				for (int zone = 0; zone < Game.quest.zones.length; zone++)
 				{
-					if (Game.mapId != Game.quest.zones[idx][0])
+					if (Game.mapId != Game.quest.zones[zone][0])
 						continue;
-					if (sprites[activeChar].getX() - Game.world.map.offsetX < Game.quest.zones[idx][1])
+					if (sprites[activeChar].getX() - Game.world.map.offsetX < Game.quest.zones[zone][1])
 						continue;
-					if (sprites[activeChar].getX() - Game.world.map.offsetX > Game.quest.zones[idx][2])
+					if (sprites[activeChar].getX() - Game.world.map.offsetX > Game.quest.zones[zone][2])
 						continue;
-					if (sprites[activeChar].getY() - Game.world.map.offsetY < Game.quest.zones[idx][3])
+					if (sprites[activeChar].getY() - Game.world.map.offsetY < Game.quest.zones[zone][3])
 						continue;
-					if (sprites[activeChar].getY() - Game.world.map.offsetY > Game.quest.zones[idx][4])
+					if (sprites[activeChar].getY() - Game.world.map.offsetY > Game.quest.zones[zone][4])
 						continue;
-					if (sprites[activeChar].facing != Game.quest.zones[idx][5])
+					if (sprites[activeChar].facing != Game.quest.zones[zone][5])
 						continue;
-					Game.quest.npcIndex = Game.quest.zones[idx][6];
+					Game.quest.npcIndex = Game.quest.zones[zone][6];
 					Game.mode = 0;
 					Game.quest.variant = 0;
 					Game.state = 5;
@@ -416,17 +416,17 @@ public final class GameView extends GameCanvas implements Runnable
 			if (chance(10))
 			{
 				// The id runs from 1 to names.length - 1, so id 0 (empty) is never rolled.
-				int idx = randomInt(Game.items.names.length - 1) + 1;
+				int itemId = randomInt(Game.items.names.length - 1) + 1;
 				// equipment ids repeat their level every 9 entries
-				int level = idx > 9 ? idx % 9 : idx;
+				int level = itemId > 9 ? itemId % 9 : itemId;
 				if (level < 6 && level != 0)
 				{
 					if (Game.items.count < Game.maxItems)
 					{
-						Game.items.slots[0] = idx;
+						Game.items.slots[0] = itemId;
 						Game.items.compact();
 						Game.items.count++;
-						lastItemName = Game.items.names[idx];
+						lastItemName = Game.items.names[itemId];
 					}
 					else
 					{
@@ -449,9 +449,9 @@ public final class GameView extends GameCanvas implements Runnable
 						Game.inventory.counts[1][1]++;
 						break;
 					default:
-						int len = randomInt(Game.inventory.counts[0].length);
-						lastItemName = Game.inventory.names[0][len];
-						Game.inventory.counts[0][len]++;
+						int medicine = randomInt(Game.inventory.counts[0].length);
+						lastItemName = Game.inventory.names[0][medicine];
+						Game.inventory.counts[0][medicine]++;
 						break;
 					}
 				}
@@ -469,9 +469,9 @@ public final class GameView extends GameCanvas implements Runnable
 					Game.inventory.counts[1][1]++;
 					break;
 				default:
-					int len = randomInt(Game.inventory.counts[0].length);
-					lastItemName = Game.inventory.names[0][len];
-					Game.inventory.counts[0][len]++;
+					int medicine = randomInt(Game.inventory.counts[0].length);
+					lastItemName = Game.inventory.names[0][medicine];
+					Game.inventory.counts[0][medicine]++;
 					break;
 				}
 			}
@@ -606,12 +606,12 @@ public final class GameView extends GameCanvas implements Runnable
 				switch (subState)
 				{
 				case 0:
-					for (int len = 0; len < Game.partySize; len++)
-						recalcStats(len);
+					for (int member = 0; member < Game.partySize; member++)
+						recalcStats(member);
 					break;
 				case 2:
-					for (int len = 0; len < Game.partySize; len++)
-						recalcStats(len);
+					for (int member = 0; member < Game.partySize; member++)
+						recalcStats(member);
 					itemCount = 0;
 					for (int idx = 0; idx < Game.inventory.counts[selectIndex].length; idx++)
 						if (Game.inventory.counts[selectIndex][idx] > 0)
@@ -625,16 +625,16 @@ public final class GameView extends GameCanvas implements Runnable
 					break;
 				case 4:
 					lines = new Vector();
-					int posIdx;
+					int start;
 					// Splits the mission text into 9-character lines. The loop runs while more
 					// than 9 characters remain, and the tail becomes the last line. For 20
 					// characters this gives [0,9), [9,18) and [18,20).
-					for (posIdx = 0; Game.texts[Game.quest.npcId].length() > posIdx + 10 - 1; posIdx += 9)
+					for (start = 0; Game.texts[Game.quest.npcId].length() > start + 10 - 1; start += 9)
 					{
-						String line = Game.texts[Game.quest.npcId].substring(posIdx, posIdx + 10 - 1);
+						String line = Game.texts[Game.quest.npcId].substring(start, start + 10 - 1);
 						lines.addElement(line);
 					}
-					String lastLine = Game.texts[Game.quest.npcId].substring(posIdx, Game.texts[Game.quest.npcId].length());
+					String lastLine = Game.texts[Game.quest.npcId].substring(start, Game.texts[Game.quest.npcId].length());
 					lines.addElement(lastLine);
 					break;
 				default:
@@ -1131,11 +1131,11 @@ public final class GameView extends GameCanvas implements Runnable
 					firstItem = 0;
 					// firstItem becomes the inventory index just past the scrollOffset-th stack
 					// that is not empty. The list drawing starts there.
-					for (int idx = 0; idx < scrollOffset; idx++)
-						for (int idx0 = firstItem; idx0 < Game.inventory.counts[selectIndex].length; idx0++)
-							if (Game.inventory.counts[selectIndex][idx0] > 0)
+					for (int row = 0; row < scrollOffset; row++)
+						for (int stack = firstItem; stack < Game.inventory.counts[selectIndex].length; stack++)
+							if (Game.inventory.counts[selectIndex][stack] > 0)
 							{
-								firstItem = idx0 + 1;
+								firstItem = stack + 1;
 								break;
 							}
 					itemSlot = 0;
@@ -1221,11 +1221,11 @@ public final class GameView extends GameCanvas implements Runnable
 					else if (scrollOffset > 0)
 						scrollOffset--;
 					firstItem = 0;
-					for (int idx = 0; idx < scrollOffset; idx++)
-						for (int idx0 = firstItem; idx0 < Game.inventory.counts[selectIndex].length; idx0++)
-							if (Game.inventory.counts[selectIndex][idx0] > 0)
+					for (int row = 0; row < scrollOffset; row++)
+						for (int stack = firstItem; stack < Game.inventory.counts[selectIndex].length; stack++)
+							if (Game.inventory.counts[selectIndex][stack] > 0)
 							{
-								firstItem = idx0 + 1;
+								firstItem = stack + 1;
 								break;
 							}
 					itemSlot = 0;
@@ -1626,17 +1626,17 @@ public final class GameView extends GameCanvas implements Runnable
 								// The forge level is the item id folded into a row of 9: ids above
 								// 9 use id % 9, so id 15 gives level 6 and id 18 gives level 0.
 								// Ids 1 to 9 are used as they are.
-								unitPrice = Game.items.slots[firstItem + scrollOffset + subIndex] > 9 ? Game.items.slots[firstItem + scrollOffset + subIndex] % 9 : Game.items.slots[firstItem + scrollOffset + subIndex];
+								forgeLevel = Game.items.slots[firstItem + scrollOffset + subIndex] > 9 ? Game.items.slots[firstItem + scrollOffset + subIndex] % 9 : Game.items.slots[firstItem + scrollOffset + subIndex];
 								// Beads needed per forge: levels 1 to 5 cost 1, level 6 costs 2,
 								// level 7 costs 3, and level 8 and up cost 4. Gold needed is level
 								// × 1000. For id 15 (level 6) that is 2 beads and 6000 gold.
-								costTier = unitPrice > 5 ? unitPrice > 6 ? unitPrice > 7 ? 4 : 3 : 2 : 1;
+								forgeBeads = forgeLevel > 5 ? forgeLevel > 6 ? forgeLevel > 7 ? 4 : 3 : 2 : 1;
 								// Levels 0 and 9 can pass this check, but they reach the default
 								// branch below, so nothing is upgraded or charged and no message
 								// is shown.
-								if (Game.inventory.counts[1][2] >= costTier && Game.inventory.gold >= unitPrice * 1000)
+								if (Game.inventory.counts[1][2] >= forgeBeads && Game.inventory.gold >= forgeLevel * 1000)
 								{
-									switch (unitPrice)
+									switch (forgeLevel)
 									{
 									case 1:
 									case 2:
@@ -1647,8 +1647,8 @@ public final class GameView extends GameCanvas implements Runnable
 										// next level in its row of 9. Levels 1 to 5 always
 										// succeed.
 										Game.items.slots[firstItem + scrollOffset + subIndex]++;
-										Game.inventory.counts[1][2] -= costTier;
-										Game.inventory.gold -= unitPrice * 1000;
+										Game.inventory.counts[1][2] -= forgeBeads;
+										Game.inventory.gold -= forgeLevel * 1000;
 										showMessage(2);
 										break;
 									case 6:
@@ -1662,8 +1662,8 @@ public final class GameView extends GameCanvas implements Runnable
 										}
 										else
 											showMessage(3);
-										Game.inventory.counts[1][2] -= costTier;
-										Game.inventory.gold -= unitPrice * 1000;
+										Game.inventory.counts[1][2] -= forgeBeads;
+										Game.inventory.gold -= forgeLevel * 1000;
 										break;
 									case 7:
 										// chance(2) is true about half the time, so level 7
@@ -1675,8 +1675,8 @@ public final class GameView extends GameCanvas implements Runnable
 										}
 										else
 											showMessage(3);
-										Game.inventory.counts[1][2] -= costTier;
-										Game.inventory.gold -= unitPrice * 1000;
+										Game.inventory.counts[1][2] -= forgeBeads;
+										Game.inventory.gold -= forgeLevel * 1000;
 										break;
 									case 8:
 										// randomInt(10) < 3 is true for 3 of the 10 outcomes, so
@@ -1688,8 +1688,8 @@ public final class GameView extends GameCanvas implements Runnable
 										}
 										else
 											showMessage(3);
-										Game.inventory.counts[1][2] -= costTier;
-										Game.inventory.gold -= unitPrice * 1000;
+										Game.inventory.counts[1][2] -= forgeBeads;
+										Game.inventory.gold -= forgeLevel * 1000;
 										break;
 									default:
 										break;
@@ -1724,8 +1724,8 @@ public final class GameView extends GameCanvas implements Runnable
 					if (itemCount > 0)
 					{
 						confirming = true;
-						unitPrice = Game.items.slots[firstItem + scrollOffset + subIndex] > 9 ? Game.items.slots[firstItem + scrollOffset + subIndex] % 9 : Game.items.slots[firstItem + scrollOffset + subIndex];
-						costTier = unitPrice > 5 ? unitPrice > 6 ? unitPrice > 7 ? 4 : 3 : 2 : 1;
+						forgeLevel = Game.items.slots[firstItem + scrollOffset + subIndex] > 9 ? Game.items.slots[firstItem + scrollOffset + subIndex] % 9 : Game.items.slots[firstItem + scrollOffset + subIndex];
+						forgeBeads = forgeLevel > 5 ? forgeLevel > 6 ? forgeLevel > 7 ? 4 : 3 : 2 : 1;
 					}
 					break;
 				default:
@@ -1878,10 +1878,10 @@ public final class GameView extends GameCanvas implements Runnable
 				// to the field.
 				Game.state = menuIndex == 0 ? (byte) 14 : (byte) 4;
 				menuIndex = 0;
-				for (int len = 0; Game.state == 14 && len < Game.partySize; len++)
+				for (int member = 0; Game.state == 14 && member < Game.partySize; member++)
 				{
-					Game.party[len].hp = Game.party[len].maxHp;
-					Game.party[len].mp = Game.party[len].maxMp;
+					Game.party[member].hp = Game.party[member].maxHp;
+					Game.party[member].mp = Game.party[member].maxMp;
 				}
 				break;
 			default:
@@ -1966,11 +1966,11 @@ public final class GameView extends GameCanvas implements Runnable
 						if (subState == 2)
 						{
 							firstItem = 0;
-							for (int idx = 0; idx < scrollOffset; idx++)
-								for (int idx0 = firstItem; idx0 < Game.inventory.counts[selectIndex].length; idx0++)
-									if (Game.inventory.counts[selectIndex][idx0] > 0)
+							for (int row = 0; row < scrollOffset; row++)
+								for (int stack = firstItem; stack < Game.inventory.counts[selectIndex].length; stack++)
+									if (Game.inventory.counts[selectIndex][stack] > 0)
 									{
-										firstItem = idx0 + 1;
+										firstItem = stack + 1;
 										break;
 									}
 						}
@@ -2057,11 +2057,11 @@ public final class GameView extends GameCanvas implements Runnable
 						if (subState == 2)
 						{
 							firstItem = 0;
-							for (int idx = 0; idx < scrollOffset; idx++)
-								for (int idx0 = firstItem; idx0 < Game.inventory.counts[selectIndex].length; idx0++)
-									if (Game.inventory.counts[selectIndex][idx0] > 0)
+							for (int row = 0; row < scrollOffset; row++)
+								for (int stack = firstItem; stack < Game.inventory.counts[selectIndex].length; stack++)
+									if (Game.inventory.counts[selectIndex][stack] > 0)
 									{
-										firstItem = idx0 + 1;
+										firstItem = stack + 1;
 										break;
 									}
 						}
@@ -2155,7 +2155,7 @@ public final class GameView extends GameCanvas implements Runnable
 			break;
 		case 11:
 			paintField();
-			paintDialogText(Game.quest.pose);
+			paintScriptedWalk(Game.quest.pose);
 			break;
 		case 12:
 			paintMenu();
@@ -2270,29 +2270,29 @@ public final class GameView extends GameCanvas implements Runnable
 			case 1:
 			{
 				drawWindow(Game.images[3], 8, 8, 10, 3);
-				int idx1 = 0;
+				int statCount = 0;
 				if (scrollOffset != 0 || subIndex != 0)
 				{
 					for (int n = 0; n < 6; n++)
 					{
 						if (Game.items.data[Game.items.slots[firstItem + scrollOffset + subIndex - 1]][n] == 0)
 							continue;
-						if (idx1 < 3)
+						if (statCount < 3)
 						{
-							drawLabel(Game.images[4], 3 + Game.items.statIcons[n], 16 + 50 * idx1, 16);
-							drawNumber(Game.images[5], (new StringBuffer()).append("").append(Game.items.data[Game.items.slots[firstItem + subIndex + scrollOffset - 1]][n]).toString(), 45 + 50 * idx1, 19);
+							drawLabel(Game.images[4], 3 + Game.items.statIcons[n], 16 + 50 * statCount, 16);
+							drawNumber(Game.images[5], (new StringBuffer()).append("").append(Game.items.data[Game.items.slots[firstItem + subIndex + scrollOffset - 1]][n]).toString(), 45 + 50 * statCount, 19);
 						}
 						else
 						{
-							drawLabel(Game.images[4], 3 + Game.items.statIcons[n], 16 + 50 * (idx1 - 3), 32);
-							drawNumber(Game.images[5], (new StringBuffer()).append("").append(Game.items.data[Game.items.slots[firstItem + subIndex + scrollOffset - 1]][n]).toString(), 45 + 50 * (idx1 - 3), 35);
+							drawLabel(Game.images[4], 3 + Game.items.statIcons[n], 16 + 50 * (statCount - 3), 32);
+							drawNumber(Game.images[5], (new StringBuffer()).append("").append(Game.items.data[Game.items.slots[firstItem + subIndex + scrollOffset - 1]][n]).toString(), 45 + 50 * (statCount - 3), 35);
 						}
-						idx1++;
+						statCount++;
 					}
 				}
-				int idx0 = 1;
+				int shownRow = 1;
 				if (scrollOffset > 0)
-					idx0 = 0;
+					shownRow = 0;
 				drawWindow(Game.images[3], 8, 56, 10, 7);
 				graphics.setColor(0xFFFF);
 				graphics.fillRect(52, 118 + Game.lineHeight * subIndex, 136, Game.lineHeight);
@@ -2304,10 +2304,10 @@ public final class GameView extends GameCanvas implements Runnable
 					{
 						if (Game.items.data[Game.items.slots[n]][7] != partyIndex || Game.items.data[Game.items.slots[n]][6] != selectIndex)
 							continue;
-						drawText(Game.items.names[Game.items.slots[n]], 88, 64 + Game.lineHeight * idx0, 0x42426F, 0xD9D9F3, Graphics.TOP | Graphics.HCENTER);
-						if (idx0 >= 4)
+						drawText(Game.items.names[Game.items.slots[n]], 88, 64 + Game.lineHeight * shownRow, 0x42426F, 0xD9D9F3, Graphics.TOP | Graphics.HCENTER);
+						if (shownRow >= 4)
 							break;
-						idx0++;
+						shownRow++;
 					}
 				}
 				else
@@ -2316,10 +2316,10 @@ public final class GameView extends GameCanvas implements Runnable
 					{
 						if (Game.items.data[Game.items.slots[n]][7] != partyIndex || Game.items.data[Game.items.slots[n]][6] != selectIndex)
 							continue;
-						drawText(Game.items.names[Game.items.slots[n]], 88, 64 + Game.lineHeight * idx0, 0x42426F, 0xD9D9F3, Graphics.TOP | Graphics.HCENTER);
-						if (idx0 >= 4)
+						drawText(Game.items.names[Game.items.slots[n]], 88, 64 + Game.lineHeight * shownRow, 0x42426F, 0xD9D9F3, Graphics.TOP | Graphics.HCENTER);
+						if (shownRow >= 4)
 							break;
-						idx0++;
+						shownRow++;
 					}
 				}
 				if (scrollOffset > 0)
@@ -2336,26 +2336,26 @@ public final class GameView extends GameCanvas implements Runnable
 			case 2:
 			{
 				drawWindow(Game.images[3], 8, 8, 10, 3);
-				int idx1 = 0;
+				int statCount = 0;
 				for (int n = 0; n < 6; n++)
 				{
 					if (Game.items.data[Game.items.slots[scrollOffset + subIndex + firstItem]][n] == 0)
 						continue;
-					if (idx1 < 3)
+					if (statCount < 3)
 					{
-						drawLabel(Game.images[4], 3 + Game.items.statIcons[n], 16 + 50 * idx1, 16);
-						drawNumber(Game.images[5], (new StringBuffer()).append("").append(Game.items.data[Game.items.slots[firstItem + subIndex + scrollOffset]][n]).toString(), 45 + 50 * idx1, 19);
+						drawLabel(Game.images[4], 3 + Game.items.statIcons[n], 16 + 50 * statCount, 16);
+						drawNumber(Game.images[5], (new StringBuffer()).append("").append(Game.items.data[Game.items.slots[firstItem + subIndex + scrollOffset]][n]).toString(), 45 + 50 * statCount, 19);
 					}
 					else
 					{
-						drawLabel(Game.images[4], 3 + Game.items.statIcons[n], 16 + 50 * (idx1 - 3), 32);
-						drawNumber(Game.images[5], (new StringBuffer()).append("").append(Game.items.data[Game.items.slots[firstItem + subIndex + scrollOffset]][n]).toString(), 45 + 50 * (idx1 - 3), 35);
+						drawLabel(Game.images[4], 3 + Game.items.statIcons[n], 16 + 50 * (statCount - 3), 32);
+						drawNumber(Game.images[5], (new StringBuffer()).append("").append(Game.items.data[Game.items.slots[firstItem + subIndex + scrollOffset]][n]).toString(), 45 + 50 * (statCount - 3), 35);
 					}
-					idx1++;
+					statCount++;
 				}
-				int idx0 = 0;
+				int shownRow = 0;
 				if (scrollOffset > 0)
-					idx0 = 0;
+					shownRow = 0;
 				drawWindow(Game.images[3], 8, 56, 10, 7);
 				graphics.setColor(0xFFFF);
 				graphics.fillRect(52, 118 + Game.lineHeight * subIndex, 136, Game.lineHeight);
@@ -2365,20 +2365,20 @@ public final class GameView extends GameCanvas implements Runnable
 					{
 						for (int n = firstItem; n < Game.items.slots.length; n++)
 						{
-							drawText(Game.items.names[Game.items.slots[n]], 88, 64 + Game.lineHeight * idx0, 0x42426F, 0xD9D9F3, Graphics.TOP | Graphics.HCENTER);
-							if (idx0 >= 4)
+							drawText(Game.items.names[Game.items.slots[n]], 88, 64 + Game.lineHeight * shownRow, 0x42426F, 0xD9D9F3, Graphics.TOP | Graphics.HCENTER);
+							if (shownRow >= 4)
 								break;
-							idx0++;
+							shownRow++;
 						}
 					}
 					else
 					{
 						for (int n = firstItem + scrollOffset; n < Game.items.slots.length; n++)
 						{
-							drawText(Game.items.names[Game.items.slots[n]], 88, 64 + Game.lineHeight * idx0, 0x42426F, 0xD9D9F3, Graphics.TOP | Graphics.HCENTER);
-							if (idx0 >= 4)
+							drawText(Game.items.names[Game.items.slots[n]], 88, 64 + Game.lineHeight * shownRow, 0x42426F, 0xD9D9F3, Graphics.TOP | Graphics.HCENTER);
+							if (shownRow >= 4)
 								break;
-							idx0++;
+							shownRow++;
 						}
 					}
 				}
@@ -2415,16 +2415,16 @@ public final class GameView extends GameCanvas implements Runnable
 			graphics.fillRect(48, 134 + subIndex * Game.lineHeight, Game.lineHeight * 4, Game.lineHeight);
 			if (itemCount > 0)
 			{
-				int idx0 = 0;
+				int shownRow = 0;
 				for (int n = firstItem; n < Game.inventory.counts[selectIndex].length; n++)
 				{
 					if (Game.inventory.counts[selectIndex][n] <= 0)
 						continue;
-					drawText(Game.inventory.names[selectIndex][n], 18, 80 + Game.lineHeight * idx0, 0x42426F, 0xD9D9F3, 0);
-					drawNumber(Game.images[5], (new StringBuffer()).append("").append(Game.inventory.counts[selectIndex][n]).toString(), 120, 86 + Game.lineHeight * idx0);
-					if (idx0 >= 3)
+					drawText(Game.inventory.names[selectIndex][n], 18, 80 + Game.lineHeight * shownRow, 0x42426F, 0xD9D9F3, 0);
+					drawNumber(Game.images[5], (new StringBuffer()).append("").append(Game.inventory.counts[selectIndex][n]).toString(), 120, 86 + Game.lineHeight * shownRow);
+					if (shownRow >= 3)
 						break;
-					idx0++;
+					shownRow++;
 				}
 			}
 			else
@@ -2447,13 +2447,13 @@ public final class GameView extends GameCanvas implements Runnable
 					graphics.drawImage(Game.images[8], 116, 121 + 32 * n, 0);
 					// The bar is drained from the right, in proportion to missing HP. With maxHp
 					// 150 and hp 75: 49 × 75 / 150 = 24 px.
-					int health = 49 * (Game.party[n].maxHp - Game.party[n].hp) / Game.party[n].maxHp;
+					int missingHp = 49 * (Game.party[n].maxHp - Game.party[n].hp) / Game.party[n].maxHp;
 					graphics.setColor(0xBFCEAB);
-					graphics.fillRect(166 - health, 122 + 32 * n, health, 3);
+					graphics.fillRect(166 - missingHp, 122 + 32 * n, missingHp, 3);
 					graphics.drawImage(Game.images[9], 116, 129 + 32 * n, 0);
-					int mana = 49 * (Game.party[n].maxMp - Game.party[n].mp) / Game.party[n].maxMp;
+					int missingMp = 49 * (Game.party[n].maxMp - Game.party[n].mp) / Game.party[n].maxMp;
 					graphics.setColor(0xBFCEAB);
-					graphics.fillRect(166 - mana, 130 + 32 * n, mana, 3);
+					graphics.fillRect(166 - missingMp, 130 + 32 * n, missingMp, 3);
 				}
 			}
 			break;
@@ -2493,13 +2493,13 @@ public final class GameView extends GameCanvas implements Runnable
 				}
 				for (int n = 0; n < 5; n++)
 				{
-					for (int idx0 = 0; idx0 < 3; idx0++)
+					for (int col = 0; col < 3; col++)
 					{
-						graphics.drawRegion(Game.images[15], 0 + idx0 * 20, Game.party[partyIndex].skills[n][idx0] > 0 ? 0 : 20, 20, 20, Sprite.TRANS_NONE, 52 + 55 * idx0, 66 + 25 * n, 0);
-						drawNumber(Game.images[5], (new StringBuffer()).append("").append(Game.party[partyIndex].skills[n][idx0]).toString(), 42 + 55 * idx0, 22 + 25 * n);
+						graphics.drawRegion(Game.images[15], 0 + col * 20, Game.party[partyIndex].skills[n][col] > 0 ? 0 : 20, 20, 20, Sprite.TRANS_NONE, 52 + 55 * col, 66 + 25 * n, 0);
+						drawNumber(Game.images[5], (new StringBuffer()).append("").append(Game.party[partyIndex].skills[n][col]).toString(), 42 + 55 * col, 22 + 25 * n);
 					}
-					for (int idx0 = 0; idx0 < 2; idx0++)
-						graphics.drawImage(Game.images[16], 80 + 55 * idx0, 71 + 25 * n, 0);
+					for (int col = 0; col < 2; col++)
+						graphics.drawImage(Game.images[16], 80 + 55 * col, 71 + 25 * n, 0);
 				}
 				Game.blink = Game.blink == 0 ? 1 : 0;
 				graphics.setColor(Game.blink == 0 ? 0xFF0000 : 0xFF);
@@ -2675,11 +2675,11 @@ public final class GameView extends GameCanvas implements Runnable
 		}
 	}
 
-	private void paintHelp(int n)
+	private void paintHelp(int windowImage)
 	{
 		if (guardText != GuardTable.entries[13])
 			return;
-		drawWindow(Game.images[n], 0, 0, 11, 13);
+		drawWindow(Game.images[windowImage], 0, 0, 11, 13);
 		drawText("帮     助", 88, 30, 0x42426F, 0xD9D9F3, Graphics.TOP | Graphics.HCENTER);
 		drawText("向上：  2/上", 88, 50, 0x42426F, 0xD9D9F3, Graphics.TOP | Graphics.HCENTER);
 		drawText("向下：  8/下", 88, 50 + Game.lineHeight, 0x42426F, 0xD9D9F3, Graphics.TOP | Graphics.HCENTER);
@@ -2690,13 +2690,13 @@ public final class GameView extends GameCanvas implements Runnable
 		drawText("菜单：  左软键", 88, 50 + Game.lineHeight * 6, 0x42426F, 0xD9D9F3, Graphics.TOP | Graphics.HCENTER);
 	}
 
-	private void paintCredits(int n)
+	private void paintCredits(int windowImage)
 	{
 		if (guardInput != GuardTable.entries[8])
 			return;
 		String credits[] = {"STUDIO.EXAMPLE", "示例科技公司", "欢迎游玩", "北京客服：", "000-00000000",
 				"support", "@studio.example", "内容提供：", "示例工作室" };
-		drawWindow(Game.images[n], 0, 0, 11, 13);
+		drawWindow(Game.images[windowImage], 0, 0, 11, 13);
 		for (int i = 0; i < credits.length; i++)
 			drawText(credits[i], 88, 6 + Game.lineHeight * i, 0x42426F, 0xD9D9F3, Graphics.TOP | Graphics.HCENTER);
 	}
@@ -2805,14 +2805,14 @@ public final class GameView extends GameCanvas implements Runnable
 		timer++;
 	}
 
-	private void drawLabel(Image image, int n, int x, int y)
+	private void drawLabel(Image image, int cell, int x, int y)
 	{
 		if (guardScene != GuardTable.entries[9])
 			return;
 		int width = image.getWidth() / 26;
 		int height = image.getHeight() / 13;
-		// The label atlas holds 26×13 cells, and n picks the cell.
-		graphics.drawRegion(Game.images[4], n / width * 26, n % height * 13, 26, 13, Sprite.TRANS_NONE, 32 + x, 56 + y, 0);
+		// The label atlas holds 26×13 cells, and cell picks which one.
+		graphics.drawRegion(Game.images[4], cell / width * 26, cell % height * 13, 26, 13, Sprite.TRANS_NONE, 32 + x, 56 + y, 0);
 	}
 
 	/**
@@ -2851,12 +2851,12 @@ public final class GameView extends GameCanvas implements Runnable
 		if (Game.world.pickupActive)
 			Game.world.pickup.paint(graphics);
 		if (Game.world.npcs != null)
-			for (int len = 0; len < Game.world.npcs.length; len++)
-				if (Game.world.npcs[len] != null)
-					Game.world.npcs[len].paint(graphics);
-		for (int len = 0; len < sprites.length; len++)
-			if (Game.visible[len])
-				sprites[len].paint(graphics);
+			for (int npc = 0; npc < Game.world.npcs.length; npc++)
+				if (Game.world.npcs[npc] != null)
+					Game.world.npcs[npc].paint(graphics);
+		for (int member = 0; member < sprites.length; member++)
+			if (Game.visible[member])
+				sprites[member].paint(graphics);
 		// Letterbox maps get 40-pixel bars top and bottom. Other maps not 208 tall get 32-pixel
 		// bars on both sides to fill the 240-pixel width.
 		if (Game.world.map.letterbox)
@@ -2899,7 +2899,7 @@ public final class GameView extends GameCanvas implements Runnable
 		}
 	}
 
-	private void paintDialogText(int pose)
+	private void paintScriptedWalk(int pose)
 	{
 		if (guardText != GuardTable.entries[13])
 			return;
@@ -2933,9 +2933,9 @@ public final class GameView extends GameCanvas implements Runnable
 				{
 					sprites[pose].move(0, -4);
 					Game.world.map.scrollDown();
-					for (int len = 0; len < 3; len++)
-						if (len != pose)
-							sprites[len].move(0, -4);
+					for (int member = 0; member < 3; member++)
+						if (member != pose)
+							sprites[member].move(0, -4);
 				}
 				break;
 			case 4:
@@ -2943,9 +2943,9 @@ public final class GameView extends GameCanvas implements Runnable
 				{
 					Game.world.map.scrollUp();
 					sprites[pose].move(0, 4);
-					for (int len = 0; len < 3; len++)
-						if (len != pose)
-							sprites[len].move(0, 4);
+					for (int member = 0; member < 3; member++)
+						if (member != pose)
+							sprites[member].move(0, 4);
 				}
 				break;
 			case 7:
@@ -2953,9 +2953,9 @@ public final class GameView extends GameCanvas implements Runnable
 				{
 					sprites[pose].move(4, 0);
 					Game.world.map.scrollLeft();
-					for (int len = 0; len < 3; len++)
-						if (len != pose)
-							sprites[len].move(4, 0);
+					for (int member = 0; member < 3; member++)
+						if (member != pose)
+							sprites[member].move(4, 0);
 				}
 				break;
 			case 10:
@@ -2963,9 +2963,9 @@ public final class GameView extends GameCanvas implements Runnable
 				{
 					sprites[pose].move(-4, 0);
 					Game.world.map.scrollRight();
-					for (int len = 0; len < 3; len++)
-						if (len != pose)
-							sprites[len].move(-4, 0);
+					for (int member = 0; member < 3; member++)
+						if (member != pose)
+							sprites[member].move(-4, 0);
 				}
 				break;
 			default:
@@ -3113,26 +3113,26 @@ public final class GameView extends GameCanvas implements Runnable
 			case 0:
 			{
 				drawWindow(Game.images[3], 8, 8, 10, 3);
-				int idx1 = 0;
+				int statCount = 0;
 				for (int n = 0; n < 6; n++)
 				{
 					if (Game.items.data[Game.quest.itemList[scrollOffset + subIndex]][n] == 0)
 						continue;
-					if (idx1 < 3)
+					if (statCount < 3)
 					{
-						drawLabel(Game.images[4], 3 + Game.items.statIcons[n], 16 + 50 * idx1, 16);
-						drawNumber(Game.images[5], (new StringBuffer()).append("").append(Game.items.data[Game.quest.itemList[firstItem + subIndex + scrollOffset]][n]).toString(), 45 + 50 * idx1, 19);
+						drawLabel(Game.images[4], 3 + Game.items.statIcons[n], 16 + 50 * statCount, 16);
+						drawNumber(Game.images[5], (new StringBuffer()).append("").append(Game.items.data[Game.quest.itemList[firstItem + subIndex + scrollOffset]][n]).toString(), 45 + 50 * statCount, 19);
 					}
 					else
 					{
-						drawLabel(Game.images[4], 3 + Game.items.statIcons[n], 16 + 50 * (idx1 - 3), 32);
-						drawNumber(Game.images[5], (new StringBuffer()).append("").append(Game.items.data[Game.quest.itemList[firstItem + subIndex + scrollOffset]][n]).toString(), 45 + 50 * (idx1 - 3), 35);
+						drawLabel(Game.images[4], 3 + Game.items.statIcons[n], 16 + 50 * (statCount - 3), 32);
+						drawNumber(Game.images[5], (new StringBuffer()).append("").append(Game.items.data[Game.quest.itemList[firstItem + subIndex + scrollOffset]][n]).toString(), 45 + 50 * (statCount - 3), 35);
 					}
-					idx1++;
+					statCount++;
 				}
-				int idx0 = 0;
+				int shownRow = 0;
 				if (scrollOffset > 0)
-					idx0 = 0;
+					shownRow = 0;
 				drawWindow(Game.images[3], 8, 56, 10, 7);
 				graphics.setColor(0xFFFF);
 				graphics.fillRect(52, 118 + Game.lineHeight * subIndex, 136, Game.lineHeight);
@@ -3140,20 +3140,20 @@ public final class GameView extends GameCanvas implements Runnable
 				{
 					for (int n = firstItem; n < Game.quest.itemList.length; n++)
 					{
-						drawText(Game.items.names[Game.quest.itemList[n]], 88, 64 + Game.lineHeight * idx0, 0x42426F, 0xD9D9F3, Graphics.TOP | Graphics.HCENTER);
-						if (idx0 >= 4)
+						drawText(Game.items.names[Game.quest.itemList[n]], 88, 64 + Game.lineHeight * shownRow, 0x42426F, 0xD9D9F3, Graphics.TOP | Graphics.HCENTER);
+						if (shownRow >= 4)
 							break;
-						idx0++;
+						shownRow++;
 					}
 				}
 				else
 				{
 					for (int n = firstItem + scrollOffset; n < Game.quest.itemList.length; n++)
 					{
-						drawText(Game.items.names[Game.quest.itemList[n]], 88, 64 + Game.lineHeight * idx0, 0x42426F, 0xD9D9F3, Graphics.TOP | Graphics.HCENTER);
-						if (idx0 >= 4)
+						drawText(Game.items.names[Game.quest.itemList[n]], 88, 64 + Game.lineHeight * shownRow, 0x42426F, 0xD9D9F3, Graphics.TOP | Graphics.HCENTER);
+						if (shownRow >= 4)
 							break;
-						idx0++;
+						shownRow++;
 					}
 				}
 				if (scrollOffset > 0)
@@ -3180,14 +3180,14 @@ public final class GameView extends GameCanvas implements Runnable
 				graphics.fillRect(48, 134 + subIndex * Game.lineHeight, Game.lineHeight * 4, Game.lineHeight);
 				if (itemCount > 0)
 				{
-					int idx0 = 0;
+					int shownRow = 0;
 					for (int n = scrollOffset; n < Game.quest.itemList.length; n++)
 					{
-						drawText(Game.inventory.names[Game.quest.itemList[n] < 10 ? 0 : 1][Game.quest.itemList[n] < 10 ? Game.quest.itemList[n] : 3], 18, 80 + Game.lineHeight * idx0, 0x42426F, 0xD9D9F3, 0);
-						drawNumber(Game.images[5], (new StringBuffer()).append("").append(Game.quest.itemList[n] < 10 ? Game.inventory.effects[Game.quest.itemList[n]][2] : Game.inventory.specialPrice).toString(), 120, 86 + Game.lineHeight * idx0);
-						if (idx0 >= 3)
+						drawText(Game.inventory.names[Game.quest.itemList[n] < 10 ? 0 : 1][Game.quest.itemList[n] < 10 ? Game.quest.itemList[n] : 3], 18, 80 + Game.lineHeight * shownRow, 0x42426F, 0xD9D9F3, 0);
+						drawNumber(Game.images[5], (new StringBuffer()).append("").append(Game.quest.itemList[n] < 10 ? Game.inventory.effects[Game.quest.itemList[n]][2] : Game.inventory.specialPrice).toString(), 120, 86 + Game.lineHeight * shownRow);
+						if (shownRow >= 3)
 							break;
-						idx0++;
+						shownRow++;
 					}
 				}
 				else
@@ -3210,26 +3210,26 @@ public final class GameView extends GameCanvas implements Runnable
 			case 0:
 			{
 				drawWindow(Game.images[3], 8, 8, 10, 3);
-				int idx1 = 0;
+				int statCount = 0;
 				for (int n = 0; n < 6; n++)
 				{
 					if (Game.items.data[Game.items.slots[scrollOffset + subIndex + firstItem]][n] == 0)
 						continue;
-					if (idx1 < 3)
+					if (statCount < 3)
 					{
-						drawLabel(Game.images[4], 3 + Game.items.statIcons[n], 16 + 50 * idx1, 16);
-						drawNumber(Game.images[5], (new StringBuffer()).append("").append(Game.items.data[Game.items.slots[firstItem + subIndex + scrollOffset]][n]).toString(), 45 + 50 * idx1, 19);
+						drawLabel(Game.images[4], 3 + Game.items.statIcons[n], 16 + 50 * statCount, 16);
+						drawNumber(Game.images[5], (new StringBuffer()).append("").append(Game.items.data[Game.items.slots[firstItem + subIndex + scrollOffset]][n]).toString(), 45 + 50 * statCount, 19);
 					}
 					else
 					{
-						drawLabel(Game.images[4], 3 + Game.items.statIcons[n], 16 + 50 * (idx1 - 3), 32);
-						drawNumber(Game.images[5], (new StringBuffer()).append("").append(Game.items.data[Game.items.slots[firstItem + subIndex + scrollOffset]][n]).toString(), 45 + 50 * (idx1 - 3), 35);
+						drawLabel(Game.images[4], 3 + Game.items.statIcons[n], 16 + 50 * (statCount - 3), 32);
+						drawNumber(Game.images[5], (new StringBuffer()).append("").append(Game.items.data[Game.items.slots[firstItem + subIndex + scrollOffset]][n]).toString(), 45 + 50 * (statCount - 3), 35);
 					}
-					idx1++;
+					statCount++;
 				}
-				int idx0 = 0;
+				int shownRow = 0;
 				if (scrollOffset > 0)
-					idx0 = 0;
+					shownRow = 0;
 				drawWindow(Game.images[3], 8, 56, 10, 7);
 				graphics.setColor(0xFFFF);
 				graphics.fillRect(52, 118 + Game.lineHeight * subIndex, 136, Game.lineHeight);
@@ -3239,20 +3239,20 @@ public final class GameView extends GameCanvas implements Runnable
 					{
 						for (int n = firstItem; n < Game.items.slots.length; n++)
 						{
-							drawText(Game.items.names[Game.items.slots[n]], 88, 64 + Game.lineHeight * idx0, 0x42426F, 0xD9D9F3, Graphics.TOP | Graphics.HCENTER);
-							if (idx0 >= 4)
+							drawText(Game.items.names[Game.items.slots[n]], 88, 64 + Game.lineHeight * shownRow, 0x42426F, 0xD9D9F3, Graphics.TOP | Graphics.HCENTER);
+							if (shownRow >= 4)
 								break;
-							idx0++;
+							shownRow++;
 						}
 					}
 					else
 					{
 						for (int n = firstItem + scrollOffset; n < Game.items.slots.length; n++)
 						{
-							drawText(Game.items.names[Game.items.slots[n]], 88, 64 + Game.lineHeight * idx0, 0x42426F, 0xD9D9F3, Graphics.TOP | Graphics.HCENTER);
-							if (idx0 >= 4)
+							drawText(Game.items.names[Game.items.slots[n]], 88, 64 + Game.lineHeight * shownRow, 0x42426F, 0xD9D9F3, Graphics.TOP | Graphics.HCENTER);
+							if (shownRow >= 4)
 								break;
-							idx0++;
+							shownRow++;
 						}
 					}
 				}
@@ -3283,19 +3283,19 @@ public final class GameView extends GameCanvas implements Runnable
 				int descItem = 0;
 				if (itemCount > 0)
 				{
-					int idx0 = 0;
+					int shownRow = 0;
 					for (int n = firstItem; n < Game.inventory.counts[selectIndex].length; n++)
 					{
 						if (Game.inventory.counts[selectIndex][n] > 0)
 						{
 							// The cursor's row shows the owned stack drawn on it, as OK sells.
-							if (idx0 == subIndex)
+							if (shownRow == subIndex)
 								descItem = n;
-							drawText(Game.inventory.names[selectIndex][n], 18, 80 + Game.lineHeight * idx0, 0x42426F, 0xD9D9F3, 0);
-							drawNumber(Game.images[5], (new StringBuffer()).append("").append(Game.inventory.counts[selectIndex][n]).toString(), 120, 86 + Game.lineHeight * idx0);
-							if (idx0 >= 3)
+							drawText(Game.inventory.names[selectIndex][n], 18, 80 + Game.lineHeight * shownRow, 0x42426F, 0xD9D9F3, 0);
+							drawNumber(Game.images[5], (new StringBuffer()).append("").append(Game.inventory.counts[selectIndex][n]).toString(), 120, 86 + Game.lineHeight * shownRow);
+							if (shownRow >= 3)
 								break;
-							idx0++;
+							shownRow++;
 						}
 					}
 				}
@@ -3316,26 +3316,26 @@ public final class GameView extends GameCanvas implements Runnable
 		{
 			drawWindow(Game.images[3], 0, 0, 11, 13);
 			drawWindow(Game.images[3], 8, 8, 10, 3);
-			int idx1 = 0;
+			int statCount = 0;
 			for (int n = 0; n < 6; n++)
 			{
 				if (Game.items.data[Game.items.slots[scrollOffset + subIndex + firstItem]][n] == 0)
 					continue;
-				if (idx1 < 3)
+				if (statCount < 3)
 				{
-					drawLabel(Game.images[4], 3 + Game.items.statIcons[n], 16 + 50 * idx1, 16);
-					drawNumber(Game.images[5], (new StringBuffer()).append("").append(Game.items.data[Game.items.slots[firstItem + subIndex + scrollOffset]][n]).toString(), 45 + 50 * idx1, 19);
+					drawLabel(Game.images[4], 3 + Game.items.statIcons[n], 16 + 50 * statCount, 16);
+					drawNumber(Game.images[5], (new StringBuffer()).append("").append(Game.items.data[Game.items.slots[firstItem + subIndex + scrollOffset]][n]).toString(), 45 + 50 * statCount, 19);
 				}
 				else
 				{
-					drawLabel(Game.images[4], 3 + Game.items.statIcons[n], 16 + 50 * (idx1 - 3), 32);
-					drawNumber(Game.images[5], (new StringBuffer()).append("").append(Game.items.data[Game.items.slots[firstItem + subIndex + scrollOffset]][n]).toString(), 45 + 50 * (idx1 - 3), 35);
+					drawLabel(Game.images[4], 3 + Game.items.statIcons[n], 16 + 50 * (statCount - 3), 32);
+					drawNumber(Game.images[5], (new StringBuffer()).append("").append(Game.items.data[Game.items.slots[firstItem + subIndex + scrollOffset]][n]).toString(), 45 + 50 * (statCount - 3), 35);
 				}
-				idx1++;
+				statCount++;
 			}
-			int idx0 = 0;
+			int shownRow = 0;
 			if (scrollOffset > 0)
-				idx0 = 0;
+				shownRow = 0;
 			drawWindow(Game.images[3], 8, 56, 10, 7);
 			graphics.setColor(0xFFFF);
 			graphics.fillRect(52, 118 + Game.lineHeight * subIndex, 136, Game.lineHeight);
@@ -3345,20 +3345,20 @@ public final class GameView extends GameCanvas implements Runnable
 				{
 					for (int n = firstItem; n < Game.items.slots.length; n++)
 					{
-						drawText(Game.items.names[Game.items.slots[n]], 88, 64 + Game.lineHeight * idx0, 0x42426F, 0xD9D9F3, Graphics.TOP | Graphics.HCENTER);
-						if (idx0 >= 4)
+						drawText(Game.items.names[Game.items.slots[n]], 88, 64 + Game.lineHeight * shownRow, 0x42426F, 0xD9D9F3, Graphics.TOP | Graphics.HCENTER);
+						if (shownRow >= 4)
 							break;
-						idx0++;
+						shownRow++;
 					}
 				}
 				else
 				{
 					for (int n = firstItem + scrollOffset; n < Game.items.slots.length; n++)
 					{
-						drawText(Game.items.names[Game.items.slots[n]], 88, 64 + Game.lineHeight * idx0, 0x42426F, 0xD9D9F3, Graphics.TOP | Graphics.HCENTER);
-						if (idx0 >= 4)
+						drawText(Game.items.names[Game.items.slots[n]], 88, 64 + Game.lineHeight * shownRow, 0x42426F, 0xD9D9F3, Graphics.TOP | Graphics.HCENTER);
+						if (shownRow >= 4)
 							break;
-						idx0++;
+						shownRow++;
 					}
 				}
 			}
@@ -3372,9 +3372,9 @@ public final class GameView extends GameCanvas implements Runnable
 			if (itemCount > 0 && confirming)
 			{
 				drawText("价格", 20, 176, 0x42426F, 0xD9D9F3, 0);
-				drawNumber(Game.images[5], (new StringBuffer()).append("").append(1000 * unitPrice).toString(), 20 + Game.lineHeight * 2, 180);
+				drawNumber(Game.images[5], (new StringBuffer()).append("").append(1000 * forgeLevel).toString(), 20 + Game.lineHeight * 2, 180);
 				drawText("仙珠", 90, 176, 0x42426F, 0xD9D9F3, 0);
-				drawNumber(Game.images[5], (new StringBuffer()).append("").append(costTier).toString(), 90 + Game.lineHeight * 2 + 5, 180);
+				drawNumber(Game.images[5], (new StringBuffer()).append("").append(forgeBeads).toString(), 90 + Game.lineHeight * 2 + 5, 180);
 			}
 			break;
 		}
@@ -3756,9 +3756,9 @@ public final class GameView extends GameCanvas implements Runnable
 			Game.party[partyIndex].points = Game.party[partyIndex].level;
 			for (int n = 0; n < Game.party[partyIndex].skills.length; n++)
 			{
-				for (int idx = 0; idx < Game.party[partyIndex].skills[n].length; idx++)
+				for (int col = 0; col < Game.party[partyIndex].skills[n].length; col++)
 				{
-					Game.party[partyIndex].skills[n][idx] = 0;
+					Game.party[partyIndex].skills[n][col] = 0;
 				}
 			}
 			break;
