@@ -376,7 +376,7 @@ public final class GameView extends GameCanvas implements Runnable
 						if (Game.mode == 1)
 							Game.quest.load("mission");
 						else
-							Game.quest.load((new StringBuffer()).append("npc").append(Game.mapId).append("_").append(Game.quest.npcIndex).toString());
+							Game.quest.load("npc" + Game.mapId + "_" + Game.quest.npcIndex);
 					} while (Game.quest.node != 1 && Game.quest.node != 3 && Game.quest.node != 4 && Game.quest.node != 15 && Game.quest.node != 0 && Game.quest.node != 8 && Game.quest.node != 12 && Game.quest.node != 20);
 				}
 			if (Game.quest.zones != null)
@@ -398,7 +398,7 @@ public final class GameView extends GameCanvas implements Runnable
 					Game.mode = 0;
 					Game.quest.variant = 0;
 					Game.state = 5;
-					Game.quest.load((new StringBuffer()).append("npc").append(Game.mapId).append("_").append(Game.quest.npcIndex).toString());
+					Game.quest.load("npc" + Game.mapId + "_" + Game.quest.npcIndex);
 				}
 			if (!Game.world.pickupActive)
 				break;
@@ -1377,7 +1377,7 @@ public final class GameView extends GameCanvas implements Runnable
 					if (Game.mode == 1)
 						Game.quest.load("mission");
 					else
-						Game.quest.load((new StringBuffer()).append("npc").append(Game.mapId).append("_").append(Game.quest.npcIndex).toString());
+						Game.quest.load("npc" + Game.mapId + "_" + Game.quest.npcIndex);
 					if (Game.quest.node == 1 || Game.quest.node == 3 || Game.quest.node == 4 || Game.quest.node == 15 || Game.quest.node == 0 || Game.quest.node == 8 || Game.quest.node == 12)
 						return;
 				} while (Game.quest.node != 20);
@@ -1400,7 +1400,7 @@ public final class GameView extends GameCanvas implements Runnable
 						if (Game.mode == 1)
 							Game.quest.load("mission");
 						else
-							Game.quest.load((new StringBuffer()).append("npc").append(Game.mapId).append("_").append(Game.quest.npcIndex).toString());
+							Game.quest.load("npc" + Game.mapId + "_" + Game.quest.npcIndex);
 						if (Game.quest.node == 1 || Game.quest.node == 3 || Game.quest.node == 4 || Game.quest.node == 15 || Game.quest.node == 0 || Game.quest.node == 8 || Game.quest.node == 12)
 							return;
 					} while (Game.quest.node != 20);
@@ -2220,8 +2220,8 @@ public final class GameView extends GameCanvas implements Runnable
 			drawLabel(Game.images[4], Game.party[partyIndex].nameIndex + 10, 40, 16);
 			drawNumber(Game.images[5], String.valueOf(Game.party[partyIndex].level), 40, 19 + Game.lineHeight * 1);
 			drawNumber(Game.images[5], String.valueOf(Game.party[partyIndex].exp), 40, 19 + Game.lineHeight * 2);
-			drawNumber(Game.images[5], (new StringBuffer()).append(Game.party[partyIndex].hp).append("/").append(Game.party[partyIndex].maxHp).toString(), 40, 19 + Game.lineHeight * 3);
-			drawNumber(Game.images[5], (new StringBuffer()).append(Game.party[partyIndex].mp).append("/").append(Game.party[partyIndex].maxMp).toString(), 40, 19 + Game.lineHeight * 4);
+			drawNumber(Game.images[5], Game.party[partyIndex].hp + "/" + Game.party[partyIndex].maxHp, 40, 19 + Game.lineHeight * 3);
+			drawNumber(Game.images[5], Game.party[partyIndex].mp + "/" + Game.party[partyIndex].maxMp, 40, 19 + Game.lineHeight * 4);
 			drawNumber(Game.images[5], String.valueOf(Game.party[partyIndex].atk), 40, 19 + Game.lineHeight * 5);
 			drawNumber(Game.images[5], String.valueOf(Game.party[partyIndex].def), 40, 19 + Game.lineHeight * 6);
 			drawNumber(Game.images[5], String.valueOf(Game.party[partyIndex].spd), 40, 19 + Game.lineHeight * 7);
@@ -2280,12 +2280,12 @@ public final class GameView extends GameCanvas implements Runnable
 						if (statCount < 3)
 						{
 							drawLabel(Game.images[4], 3 + Game.items.statIcons[n], 16 + 50 * statCount, 16);
-							drawNumber(Game.images[5], (new StringBuffer()).append("").append(Game.items.data[Game.items.slots[firstItem + subIndex + scrollOffset - 1]][n]).toString(), 45 + 50 * statCount, 19);
+							drawNumber(Game.images[5], String.valueOf(Game.items.data[Game.items.slots[firstItem + subIndex + scrollOffset - 1]][n]), 45 + 50 * statCount, 19);
 						}
 						else
 						{
 							drawLabel(Game.images[4], 3 + Game.items.statIcons[n], 16 + 50 * (statCount - 3), 32);
-							drawNumber(Game.images[5], (new StringBuffer()).append("").append(Game.items.data[Game.items.slots[firstItem + subIndex + scrollOffset - 1]][n]).toString(), 45 + 50 * (statCount - 3), 35);
+							drawNumber(Game.images[5], String.valueOf(Game.items.data[Game.items.slots[firstItem + subIndex + scrollOffset - 1]][n]), 45 + 50 * (statCount - 3), 35);
 						}
 						statCount++;
 					}
@@ -2344,12 +2344,12 @@ public final class GameView extends GameCanvas implements Runnable
 					if (statCount < 3)
 					{
 						drawLabel(Game.images[4], 3 + Game.items.statIcons[n], 16 + 50 * statCount, 16);
-						drawNumber(Game.images[5], (new StringBuffer()).append("").append(Game.items.data[Game.items.slots[firstItem + subIndex + scrollOffset]][n]).toString(), 45 + 50 * statCount, 19);
+						drawNumber(Game.images[5], String.valueOf(Game.items.data[Game.items.slots[firstItem + subIndex + scrollOffset]][n]), 45 + 50 * statCount, 19);
 					}
 					else
 					{
 						drawLabel(Game.images[4], 3 + Game.items.statIcons[n], 16 + 50 * (statCount - 3), 32);
-						drawNumber(Game.images[5], (new StringBuffer()).append("").append(Game.items.data[Game.items.slots[firstItem + subIndex + scrollOffset]][n]).toString(), 45 + 50 * (statCount - 3), 35);
+						drawNumber(Game.images[5], String.valueOf(Game.items.data[Game.items.slots[firstItem + subIndex + scrollOffset]][n]), 45 + 50 * (statCount - 3), 35);
 					}
 					statCount++;
 				}
@@ -2421,7 +2421,7 @@ public final class GameView extends GameCanvas implements Runnable
 					if (Game.inventory.counts[selectIndex][n] <= 0)
 						continue;
 					drawText(Game.inventory.names[selectIndex][n], 18, 80 + Game.lineHeight * shownRow, 0x42426F, 0xD9D9F3, 0);
-					drawNumber(Game.images[5], (new StringBuffer()).append("").append(Game.inventory.counts[selectIndex][n]).toString(), 120, 86 + Game.lineHeight * shownRow);
+					drawNumber(Game.images[5], String.valueOf(Game.inventory.counts[selectIndex][n]), 120, 86 + Game.lineHeight * shownRow);
 					if (shownRow >= 3)
 						break;
 					shownRow++;
@@ -2462,7 +2462,7 @@ public final class GameView extends GameCanvas implements Runnable
 			{
 			case 0:
 				graphics.drawRegion(Game.images[10], 0, 39, 52, 13, Sprite.TRANS_NONE, 46, 72, 0);
-				drawNumber(Game.images[5], (new StringBuffer()).append("").append(Game.party[partyIndex].points).toString(), 70, 19);
+				drawNumber(Game.images[5], String.valueOf(Game.party[partyIndex].points), 70, 19);
 				graphics.drawImage(Game.images[17], 120, 90, Graphics.TOP | Graphics.HCENTER);
 				graphics.drawImage(Game.images[12 + partyIndex], 120, 104, Graphics.TOP | Graphics.HCENTER);
 				graphics.drawRegion(Game.images[11], 0, 13 * partyIndex, 39, 13, Sprite.TRANS_NONE, 120, 224, Graphics.TOP | Graphics.HCENTER);
@@ -2486,7 +2486,7 @@ public final class GameView extends GameCanvas implements Runnable
 					drawText(Game.menuData.indexNames[Game.menuData.skillIndexes[partyIndex][subIndex]], 16, 146 + Game.lineHeight, 0x42426F, 0xD9D9F3, 0);
 					break;
 				case 2:
-					drawText((new StringBuffer()).append("提升").append(Game.menuData.skillNames[partyIndex * 5 + subIndex][1]).append("效果").toString(), 16, 146 + Game.lineHeight, 0x42426F, 0xD9D9F3, 0);
+					drawText("提升" + Game.menuData.skillNames[partyIndex * 5 + subIndex][1] + "效果", 16, 146 + Game.lineHeight, 0x42426F, 0xD9D9F3, 0);
 					break;
 				default:
 					break;
@@ -2496,7 +2496,7 @@ public final class GameView extends GameCanvas implements Runnable
 					for (int col = 0; col < 3; col++)
 					{
 						graphics.drawRegion(Game.images[15], 0 + col * 20, Game.party[partyIndex].skills[n][col] > 0 ? 0 : 20, 20, 20, Sprite.TRANS_NONE, 52 + 55 * col, 66 + 25 * n, 0);
-						drawNumber(Game.images[5], (new StringBuffer()).append("").append(Game.party[partyIndex].skills[n][col]).toString(), 42 + 55 * col, 22 + 25 * n);
+						drawNumber(Game.images[5], String.valueOf(Game.party[partyIndex].skills[n][col]), 42 + 55 * col, 22 + 25 * n);
 					}
 					for (int col = 0; col < 2; col++)
 						graphics.drawImage(Game.images[16], 80 + 55 * col, 71 + 25 * n, 0);
@@ -2518,8 +2518,8 @@ public final class GameView extends GameCanvas implements Runnable
 			graphics.drawRegion(Game.images[10], 0, 26, 52, 13, Sprite.TRANS_NONE, 52, 170, 0);
 			if (Game.quest.extinguishing)
 			{
-				drawText((new StringBuffer()).append("消灭 ").append(Game.fireNames[Game.quest.fireInfo[0]]).toString(), 16, 132, 0x42426F, 0xD9D9F3, 0);
-				drawNumber(Game.images[5], (new StringBuffer()).append(Game.quest.fireInfo[1]).append("/10").toString(), 16 + Game.lineHeight * 5, 140);
+				drawText("消灭 " + Game.fireNames[Game.quest.fireInfo[0]], 16, 132, 0x42426F, 0xD9D9F3, 0);
+				drawNumber(Game.images[5], Game.quest.fireInfo[1] + "/10", 16 + Game.lineHeight * 5, 140);
 			}
 			break;
 		case 5:
@@ -2530,7 +2530,7 @@ public final class GameView extends GameCanvas implements Runnable
 				graphics.fillRect(37, 105 + subIndex * Game.lineHeight, 166, Game.lineHeight);
 				drawText("保存游戏", 88, 50, 0x42426F, 0xD9D9F3, Graphics.TOP | Graphics.HCENTER);
 				drawText("读取游戏", 88, 50 + Game.lineHeight, 0x42426F, 0xD9D9F3, Graphics.TOP | Graphics.HCENTER);
-				drawText((new StringBuffer()).append("音乐：").append(String.valueOf(Game.musicOn ? "开" : "关")).toString(), 88, 50 + Game.lineHeight * 2, 0x42426F, 0xD9D9F3, Graphics.TOP | Graphics.HCENTER);
+				drawText("音乐：" + (Game.musicOn ? "开" : "关"), 88, 50 + Game.lineHeight * 2, 0x42426F, 0xD9D9F3, Graphics.TOP | Graphics.HCENTER);
 				drawText("查看地图", 88, 50 + Game.lineHeight * 3, 0x42426F, 0xD9D9F3, Graphics.TOP | Graphics.HCENTER);
 				drawText("游戏帮助", 88, 50 + Game.lineHeight * 4, 0x42426F, 0xD9D9F3, Graphics.TOP | Graphics.HCENTER);
 				drawText("关于游戏", 88, 50 + Game.lineHeight * 5, 0x42426F, 0xD9D9F3, Graphics.TOP | Graphics.HCENTER);
@@ -2882,7 +2882,7 @@ public final class GameView extends GameCanvas implements Runnable
 			moveNpcs();
 		drawBanner(Game.world.notice, Game.images[3], textPending);
 		if (messageId == 7)
-			drawBanner((new StringBuffer()).append(messages[7]).append(lastItemName).toString(), Game.images[3], textVisible);
+			drawBanner(messages[7] + lastItemName, Game.images[3], textVisible);
 		else
 			drawBanner(messages[messageId], Game.images[3], textVisible);
 		// The notice and the message share one 2000 ms timer, and both hide together.
@@ -3121,12 +3121,12 @@ public final class GameView extends GameCanvas implements Runnable
 					if (statCount < 3)
 					{
 						drawLabel(Game.images[4], 3 + Game.items.statIcons[n], 16 + 50 * statCount, 16);
-						drawNumber(Game.images[5], (new StringBuffer()).append("").append(Game.items.data[Game.quest.itemList[firstItem + subIndex + scrollOffset]][n]).toString(), 45 + 50 * statCount, 19);
+						drawNumber(Game.images[5], String.valueOf(Game.items.data[Game.quest.itemList[firstItem + subIndex + scrollOffset]][n]), 45 + 50 * statCount, 19);
 					}
 					else
 					{
 						drawLabel(Game.images[4], 3 + Game.items.statIcons[n], 16 + 50 * (statCount - 3), 32);
-						drawNumber(Game.images[5], (new StringBuffer()).append("").append(Game.items.data[Game.quest.itemList[firstItem + subIndex + scrollOffset]][n]).toString(), 45 + 50 * (statCount - 3), 35);
+						drawNumber(Game.images[5], String.valueOf(Game.items.data[Game.quest.itemList[firstItem + subIndex + scrollOffset]][n]), 45 + 50 * (statCount - 3), 35);
 					}
 					statCount++;
 				}
@@ -3184,7 +3184,7 @@ public final class GameView extends GameCanvas implements Runnable
 					for (int n = scrollOffset; n < Game.quest.itemList.length; n++)
 					{
 						drawText(Game.inventory.names[Game.quest.itemList[n] < 10 ? 0 : 1][Game.quest.itemList[n] < 10 ? Game.quest.itemList[n] : 3], 18, 80 + Game.lineHeight * shownRow, 0x42426F, 0xD9D9F3, 0);
-						drawNumber(Game.images[5], (new StringBuffer()).append("").append(Game.quest.itemList[n] < 10 ? Game.inventory.effects[Game.quest.itemList[n]][2] : Game.inventory.specialPrice).toString(), 120, 86 + Game.lineHeight * shownRow);
+						drawNumber(Game.images[5], String.valueOf(Game.quest.itemList[n] < 10 ? Game.inventory.effects[Game.quest.itemList[n]][2] : Game.inventory.specialPrice), 120, 86 + Game.lineHeight * shownRow);
 						if (shownRow >= 3)
 							break;
 						shownRow++;
@@ -3218,12 +3218,12 @@ public final class GameView extends GameCanvas implements Runnable
 					if (statCount < 3)
 					{
 						drawLabel(Game.images[4], 3 + Game.items.statIcons[n], 16 + 50 * statCount, 16);
-						drawNumber(Game.images[5], (new StringBuffer()).append("").append(Game.items.data[Game.items.slots[firstItem + subIndex + scrollOffset]][n]).toString(), 45 + 50 * statCount, 19);
+						drawNumber(Game.images[5], String.valueOf(Game.items.data[Game.items.slots[firstItem + subIndex + scrollOffset]][n]), 45 + 50 * statCount, 19);
 					}
 					else
 					{
 						drawLabel(Game.images[4], 3 + Game.items.statIcons[n], 16 + 50 * (statCount - 3), 32);
-						drawNumber(Game.images[5], (new StringBuffer()).append("").append(Game.items.data[Game.items.slots[firstItem + subIndex + scrollOffset]][n]).toString(), 45 + 50 * (statCount - 3), 35);
+						drawNumber(Game.images[5], String.valueOf(Game.items.data[Game.items.slots[firstItem + subIndex + scrollOffset]][n]), 45 + 50 * (statCount - 3), 35);
 					}
 					statCount++;
 				}
@@ -3292,7 +3292,7 @@ public final class GameView extends GameCanvas implements Runnable
 							if (shownRow == subIndex)
 								descItem = n;
 							drawText(Game.inventory.names[selectIndex][n], 18, 80 + Game.lineHeight * shownRow, 0x42426F, 0xD9D9F3, 0);
-							drawNumber(Game.images[5], (new StringBuffer()).append("").append(Game.inventory.counts[selectIndex][n]).toString(), 120, 86 + Game.lineHeight * shownRow);
+							drawNumber(Game.images[5], String.valueOf(Game.inventory.counts[selectIndex][n]), 120, 86 + Game.lineHeight * shownRow);
 							if (shownRow >= 3)
 								break;
 							shownRow++;
@@ -3324,12 +3324,12 @@ public final class GameView extends GameCanvas implements Runnable
 				if (statCount < 3)
 				{
 					drawLabel(Game.images[4], 3 + Game.items.statIcons[n], 16 + 50 * statCount, 16);
-					drawNumber(Game.images[5], (new StringBuffer()).append("").append(Game.items.data[Game.items.slots[firstItem + subIndex + scrollOffset]][n]).toString(), 45 + 50 * statCount, 19);
+					drawNumber(Game.images[5], String.valueOf(Game.items.data[Game.items.slots[firstItem + subIndex + scrollOffset]][n]), 45 + 50 * statCount, 19);
 				}
 				else
 				{
 					drawLabel(Game.images[4], 3 + Game.items.statIcons[n], 16 + 50 * (statCount - 3), 32);
-					drawNumber(Game.images[5], (new StringBuffer()).append("").append(Game.items.data[Game.items.slots[firstItem + subIndex + scrollOffset]][n]).toString(), 45 + 50 * (statCount - 3), 35);
+					drawNumber(Game.images[5], String.valueOf(Game.items.data[Game.items.slots[firstItem + subIndex + scrollOffset]][n]), 45 + 50 * (statCount - 3), 35);
 				}
 				statCount++;
 			}
@@ -3372,9 +3372,9 @@ public final class GameView extends GameCanvas implements Runnable
 			if (itemCount > 0 && confirming)
 			{
 				drawText("价格", 20, 176, 0x42426F, 0xD9D9F3, 0);
-				drawNumber(Game.images[5], (new StringBuffer()).append("").append(1000 * forgeLevel).toString(), 20 + Game.lineHeight * 2, 180);
+				drawNumber(Game.images[5], String.valueOf(1000 * forgeLevel), 20 + Game.lineHeight * 2, 180);
 				drawText("仙珠", 90, 176, 0x42426F, 0xD9D9F3, 0);
-				drawNumber(Game.images[5], (new StringBuffer()).append("").append(forgeBeads).toString(), 90 + Game.lineHeight * 2 + 5, 180);
+				drawNumber(Game.images[5], String.valueOf(forgeBeads), 90 + Game.lineHeight * 2 + 5, 180);
 			}
 			break;
 		}
@@ -3393,9 +3393,9 @@ public final class GameView extends GameCanvas implements Runnable
 		{
 			drawWindow(Game.images[3], 48, 80, 5, 3);
 			drawText("数量", 56, 96, 0x42426F, 0xD9D9F3, 0);
-			drawNumber(Game.images[5], (new StringBuffer()).append("").append(digits[0]).toString(), 92, 104);
-			drawNumber(Game.images[5], (new StringBuffer()).append("").append(digits[1]).toString(), 102, 104);
-			drawNumber(Game.images[5], (new StringBuffer()).append("").append(digits[2]).toString(), 112, 104);
+			drawNumber(Game.images[5], String.valueOf(digits[0]), 92, 104);
+			drawNumber(Game.images[5], String.valueOf(digits[1]), 102, 104);
+			drawNumber(Game.images[5], String.valueOf(digits[2]), 112, 104);
 			graphics.setColor(0xFFFFFF);
 			graphics.drawLine(122 + digitCursor * 10, 170, 130 + digitCursor * 10, 170);
 		}
@@ -3581,7 +3581,7 @@ public final class GameView extends GameCanvas implements Runnable
 		{
 			for (; n < Game.images.length; n++)
 			{
-				Game.images[n] = Image.createImage((new StringBuffer()).append("/res/").append(Game.imageNames[scene][n]).append(".png").toString());
+				Game.images[n] = Image.createImage("/res/" + Game.imageNames[scene][n] + ".png");
 			}
 		}
 		catch (IOException exception)
@@ -4303,8 +4303,7 @@ public final class GameView extends GameCanvas implements Runnable
 			}
 			if (Game.quest != null)
 			{
-				System.out.println((new StringBuffer()).append(Game.quest.choices[0][2]).append(" ").append(Game.quest.choices[1][2])
-						.append(" ").append(Game.quest.choices[2][2]).append(" ").append(Game.quest.choices[3][2]).toString());
+				System.out.println(Game.quest.choices[0][2] + " " + Game.quest.choices[1][2] + " " + Game.quest.choices[2][2] + " " + Game.quest.choices[3][2]);
 			}
 			try
 			{
