@@ -2715,21 +2715,21 @@ public final class GameView extends GameCanvas implements Runnable
 			switch (timer)
 			{
 			case 0: case 1: case 2: case 3:
-				graphics.drawRegion(Game.images[0], 0, 0, Game.images[0].getWidth() / 3, Game.images[0].getHeight(), 0, 0, 58, 0);
-				graphics.drawRegion(Game.images[0], 0, 0, Game.images[0].getWidth() / 3, Game.images[0].getHeight(), 2, Game.images[0].getWidth() / 3, 58, 0);
+				graphics.drawRegion(Game.images[0], 0, 0, Game.images[0].getWidth() / 3, Game.images[0].getHeight(), Sprite.TRANS_NONE, 0, 58, 0);
+				graphics.drawRegion(Game.images[0], 0, 0, Game.images[0].getWidth() / 3, Game.images[0].getHeight(), Sprite.TRANS_MIRROR, Game.images[0].getWidth() / 3, 58, 0);
 				break;
 			case 4: case 5:
-				graphics.drawRegion(Game.images[0], 0, 0, Game.images[0].getWidth() * 2 / 3, Game.images[0].getHeight(), 0, 0, 58, 0);
-				graphics.drawRegion(Game.images[0], 0, 0, Game.images[0].getWidth() / 3, Game.images[0].getHeight(), 2, Game.images[0].getWidth() * 2 / 3, 58, 0);
+				graphics.drawRegion(Game.images[0], 0, 0, Game.images[0].getWidth() * 2 / 3, Game.images[0].getHeight(), Sprite.TRANS_NONE, 0, 58, 0);
+				graphics.drawRegion(Game.images[0], 0, 0, Game.images[0].getWidth() / 3, Game.images[0].getHeight(), Sprite.TRANS_MIRROR, Game.images[0].getWidth() * 2 / 3, 58, 0);
 				break;
 			case 6: case 7:
 				graphics.drawImage(Game.images[0], 0, 58, 0);
-				graphics.drawRegion(Game.images[0], 0, 0, Game.images[0].getWidth() / 3, Game.images[0].getHeight(), 2, Game.images[0].getWidth(), 58, 0);
+				graphics.drawRegion(Game.images[0], 0, 0, Game.images[0].getWidth() / 3, Game.images[0].getHeight(), Sprite.TRANS_MIRROR, Game.images[0].getWidth(), 58, 0);
 				break;
 			case 8: case 9:
 				graphics.drawImage(Game.images[0], 0, 58, 0);
-				graphics.drawRegion(Game.images[0], Game.images[0].getWidth() * 2 / 3, 0, Game.images[0].getWidth() / 3, Game.images[0].getHeight(), 0, Game.images[0].getWidth(), 58, 0);
-				graphics.drawRegion(Game.images[0], 0, 0, Game.images[0].getWidth() / 3, Game.images[0].getHeight(), 2, Game.images[0].getWidth() * 4 / 3, 58, 0);
+				graphics.drawRegion(Game.images[0], Game.images[0].getWidth() * 2 / 3, 0, Game.images[0].getWidth() / 3, Game.images[0].getHeight(), Sprite.TRANS_NONE, Game.images[0].getWidth(), 58, 0);
+				graphics.drawRegion(Game.images[0], 0, 0, Game.images[0].getWidth() / 3, Game.images[0].getHeight(), Sprite.TRANS_MIRROR, Game.images[0].getWidth() * 4 / 3, 58, 0);
 				break;
 			default:
 				break;
@@ -2743,8 +2743,8 @@ public final class GameView extends GameCanvas implements Runnable
 			}
 			graphics.drawImage(Game.images[0], 0, 58, 0);
 			for (int n = 0; n <= subState; n++)
-				graphics.drawRegion(Game.images[0], Game.images[0].getWidth() * 2 / 3, 0, Game.images[0].getWidth() / 3, Game.images[0].getHeight(), 0, Game.images[0].getWidth() + n * Game.images[0].getWidth() / 3, 58, 0);
-			graphics.drawRegion(Game.images[0], 0, 0, Game.images[0].getWidth() / 3, Game.images[0].getHeight(), 2, Game.images[0].getWidth() * 4 / 3 + Game.images[0].getWidth() * subState / 3, 58, 0);
+				graphics.drawRegion(Game.images[0], Game.images[0].getWidth() * 2 / 3, 0, Game.images[0].getWidth() / 3, Game.images[0].getHeight(), Sprite.TRANS_NONE, Game.images[0].getWidth() + n * Game.images[0].getWidth() / 3, 58, 0);
+			graphics.drawRegion(Game.images[0], 0, 0, Game.images[0].getWidth() / 3, Game.images[0].getHeight(), Sprite.TRANS_MIRROR, Game.images[0].getWidth() * 4 / 3 + Game.images[0].getWidth() * subState / 3, 58, 0);
 			if (timer == 20)
 			{
 				subState = 0;
@@ -2754,8 +2754,8 @@ public final class GameView extends GameCanvas implements Runnable
 		else if (timer > 20 && timer < 1000)
 		{
 			for (int n = 0; n <= 9; n++)
-				graphics.drawRegion(Game.images[0], Game.images[0].getWidth() * 2 / 3, 0, Game.images[0].getWidth() / 3, Game.images[0].getHeight(), 0, n * Game.images[0].getWidth() / 3, 58, 0);
-			graphics.drawRegion(Game.images[8], Game.images[8].getWidth() * (menuIndex - 5) / 3, 0, Game.images[8].getWidth() / 3, Game.images[8].getHeight(), 0, 270 - subState, 108, 0);
+				graphics.drawRegion(Game.images[0], Game.images[0].getWidth() * 2 / 3, 0, Game.images[0].getWidth() / 3, Game.images[0].getHeight(), Sprite.TRANS_NONE, n * Game.images[0].getWidth() / 3, 58, 0);
+			graphics.drawRegion(Game.images[8], Game.images[8].getWidth() * (menuIndex - 5) / 3, 0, Game.images[8].getWidth() / 3, Game.images[8].getHeight(), Sprite.TRANS_NONE, 270 - subState, 108, 0);
 			graphics.drawImage(Game.images[menuIndex], 270 - subState, 89, Graphics.TOP | Graphics.LEFT);
 			subState += 6;
 			// An image is done once it has moved its width plus the screen width plus 30.
@@ -2775,9 +2775,9 @@ public final class GameView extends GameCanvas implements Runnable
 		{
 			for (int n = 0; n <= menuIndex; n++)
 			{
-				graphics.drawRegion(Game.images[0], Game.images[0].getWidth() * 2 / 3, 0, Game.images[0].getWidth() / 3, Game.images[0].getHeight(), 0, n * Game.images[0].getWidth() / 3, 58, 0);
+				graphics.drawRegion(Game.images[0], Game.images[0].getWidth() * 2 / 3, 0, Game.images[0].getWidth() / 3, Game.images[0].getHeight(), Sprite.TRANS_NONE, n * Game.images[0].getWidth() / 3, 58, 0);
 			}
-			graphics.drawRegion(Game.images[0], 0, 0, Game.images[0].getWidth() / 3, Game.images[0].getHeight(), 2, Game.images[0].getWidth() * (menuIndex + 1) / 3, 58, 0);
+			graphics.drawRegion(Game.images[0], 0, 0, Game.images[0].getWidth() / 3, Game.images[0].getHeight(), Sprite.TRANS_MIRROR, Game.images[0].getWidth() * (menuIndex + 1) / 3, 58, 0);
 			menuIndex--;
 			if (menuIndex < -2)
 			{
