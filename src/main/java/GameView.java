@@ -629,13 +629,11 @@ public final class GameView extends GameCanvas implements Runnable
 					// Splits the mission text into 9-character lines. The loop runs while more
 					// than 9 characters remain, and the tail becomes the last line. For 20
 					// characters this gives [0,9), [9,18) and [18,20).
-					for (start = 0; Game.texts[Game.quest.npcId].length() > start + 10 - 1; start += 9)
+					for (start = 0; Game.texts[Game.quest.npcId].length() > start + 9; start += 9)
 					{
-						String line = Game.texts[Game.quest.npcId].substring(start, start + 10 - 1);
-						lines.addElement(line);
+						lines.addElement(Game.texts[Game.quest.npcId].substring(start, start + 9));
 					}
-					String lastLine = Game.texts[Game.quest.npcId].substring(start, Game.texts[Game.quest.npcId].length());
-					lines.addElement(lastLine);
+					lines.addElement(Game.texts[Game.quest.npcId].substring(start, Game.texts[Game.quest.npcId].length()));
 					break;
 				default:
 					break;
@@ -2354,8 +2352,6 @@ public final class GameView extends GameCanvas implements Runnable
 					statCount++;
 				}
 				int shownRow = 0;
-				if (scrollOffset > 0)
-					shownRow = 0;
 				drawWindow(Game.images[3], 8, 56, 10, 7);
 				graphics.setColor(0xFFFF);
 				graphics.fillRect(52, 118 + Game.lineHeight * subIndex, 136, Game.lineHeight);
@@ -2383,7 +2379,7 @@ public final class GameView extends GameCanvas implements Runnable
 					}
 				}
 				else
-					drawText(Game.items.names[0], 88, 64 + Game.lineHeight * 0, 0x42426F, 0xD9D9F3, Graphics.TOP | Graphics.HCENTER);
+					drawText(Game.items.names[0], 88, 64, 0x42426F, 0xD9D9F3, Graphics.TOP | Graphics.HCENTER);
 				if (scrollOffset > 0)
 					graphics.drawRegion(Game.images[6], 0, 0, Game.images[6].getWidth(), Game.images[6].getHeight(), Sprite.TRANS_MIRROR_ROT180, 182, 118, 0);
 				if (itemCount > maxVisible && maxVisible + scrollOffset < itemCount - 1)
@@ -2495,7 +2491,7 @@ public final class GameView extends GameCanvas implements Runnable
 				{
 					for (int col = 0; col < 3; col++)
 					{
-						graphics.drawRegion(Game.images[15], 0 + col * 20, Game.party[partyIndex].skills[n][col] > 0 ? 0 : 20, 20, 20, Sprite.TRANS_NONE, 52 + 55 * col, 66 + 25 * n, 0);
+						graphics.drawRegion(Game.images[15], col * 20, Game.party[partyIndex].skills[n][col] > 0 ? 0 : 20, 20, 20, Sprite.TRANS_NONE, 52 + 55 * col, 66 + 25 * n, 0);
 						drawNumber(Game.images[5], String.valueOf(Game.party[partyIndex].skills[n][col]), 42 + 55 * col, 22 + 25 * n);
 					}
 					for (int col = 0; col < 2; col++)
@@ -3131,8 +3127,6 @@ public final class GameView extends GameCanvas implements Runnable
 					statCount++;
 				}
 				int shownRow = 0;
-				if (scrollOffset > 0)
-					shownRow = 0;
 				drawWindow(Game.images[3], 8, 56, 10, 7);
 				graphics.setColor(0xFFFF);
 				graphics.fillRect(52, 118 + Game.lineHeight * subIndex, 136, Game.lineHeight);
@@ -3228,8 +3222,6 @@ public final class GameView extends GameCanvas implements Runnable
 					statCount++;
 				}
 				int shownRow = 0;
-				if (scrollOffset > 0)
-					shownRow = 0;
 				drawWindow(Game.images[3], 8, 56, 10, 7);
 				graphics.setColor(0xFFFF);
 				graphics.fillRect(52, 118 + Game.lineHeight * subIndex, 136, Game.lineHeight);
@@ -3257,7 +3249,7 @@ public final class GameView extends GameCanvas implements Runnable
 					}
 				}
 				else
-					drawText(Game.items.names[0], 88, 64 + Game.lineHeight * 0, 0x42426F, 0xD9D9F3, Graphics.TOP | Graphics.HCENTER);
+					drawText(Game.items.names[0], 88, 64, 0x42426F, 0xD9D9F3, Graphics.TOP | Graphics.HCENTER);
 				if (scrollOffset > 0)
 					graphics.drawRegion(Game.images[6], 0, 0, Game.images[6].getWidth(), Game.images[6].getHeight(), Sprite.TRANS_MIRROR_ROT180, 182, 118, 0);
 				if (itemCount > maxVisible && maxVisible + scrollOffset < itemCount - 1)
@@ -3334,8 +3326,6 @@ public final class GameView extends GameCanvas implements Runnable
 				statCount++;
 			}
 			int shownRow = 0;
-			if (scrollOffset > 0)
-				shownRow = 0;
 			drawWindow(Game.images[3], 8, 56, 10, 7);
 			graphics.setColor(0xFFFF);
 			graphics.fillRect(52, 118 + Game.lineHeight * subIndex, 136, Game.lineHeight);
@@ -3363,7 +3353,7 @@ public final class GameView extends GameCanvas implements Runnable
 				}
 			}
 			else
-				drawText(Game.items.names[0], 88, 64 + Game.lineHeight * 0, 0x42426F, 0xD9D9F3, Graphics.TOP | Graphics.HCENTER);
+				drawText(Game.items.names[0], 88, 64, 0x42426F, 0xD9D9F3, Graphics.TOP | Graphics.HCENTER);
 			if (scrollOffset > 0)
 				graphics.drawRegion(Game.images[6], 0, 0, Game.images[6].getWidth(), Game.images[6].getHeight(), Sprite.TRANS_MIRROR_ROT180, 182, 118, 0);
 			if (itemCount > maxVisible && maxVisible + scrollOffset < itemCount - 1)
@@ -4295,8 +4285,7 @@ public final class GameView extends GameCanvas implements Runnable
 				int spawnX = Game.world.warps[warpIndex][6];
 				int spawnY = Game.world.warps[warpIndex][7];
 				Game.world.load(Game.mapId, spawnX, spawnY);
-				Actor character = sprites[activeChar];
-				character.setPosition(destX + Game.world.map.offsetX, destY + Game.world.map.offsetY);
+				sprites[activeChar].setPosition(destX + Game.world.map.offsetX, destY + Game.world.map.offsetY);
 				sprites[activeChar].setFrame(sprites[activeChar].facing);
 				warpPending = false;
 				Game.state = 4;
