@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.util.Random;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
@@ -207,10 +208,10 @@ public final class GameView extends GameCanvas implements Runnable
 			case -3:
 			case -2:
 			case -1:
-			case 50:
-			case 52:
-			case 54:
-			case 56:
+			case Canvas.KEY_NUM2:
+			case Canvas.KEY_NUM4:
+			case Canvas.KEY_NUM6:
+			case Canvas.KEY_NUM8:
 				// Releasing a direction key stops walking and shows the standing frame for the
 				// current facing.
 				this.moving = false;
@@ -232,7 +233,7 @@ public final class GameView extends GameCanvas implements Runnable
 		switch (key)
 		{
 		case -4:
-		case 54:
+		case Canvas.KEY_NUM6:
 			// When the map can still scroll and the sprite is right of screen center, the map
 			// scrolls instead. The -4 here cancels the step that follows, so the sprite stays in
 			// place. Every undo below assumes a step of 4 pixels. Screen bounds are the fixed
@@ -260,7 +261,7 @@ public final class GameView extends GameCanvas implements Runnable
 			tryEncounter();
 			break;
 		case -3:
-		case 52:
+		case Canvas.KEY_NUM4:
 			if (Game.world.map.offsetX < 0 && character.getX() + character.getWidth() / 2 < getWidth() / 2)
 			{
 				character.move(4, 0);
@@ -280,7 +281,7 @@ public final class GameView extends GameCanvas implements Runnable
 			tryEncounter();
 			break;
 		case -2:
-		case 56:
+		case Canvas.KEY_NUM8:
 			if (Game.world.map.offsetY > 320 - Game.world.map.height() && character.getY() + character.getHeight() / 2 > 160)
 			{
 				character.move(0, -4);
@@ -300,7 +301,7 @@ public final class GameView extends GameCanvas implements Runnable
 			tryEncounter();
 			break;
 		case -1:
-		case 50:
+		case Canvas.KEY_NUM2:
 			if (Game.world.map.offsetY < 0 && character.getY() + character.getHeight() / 2 < getHeight() / 2)
 			{
 				// In letterbox mode the sprite is not pushed back, so it moves with its step while
@@ -347,7 +348,7 @@ public final class GameView extends GameCanvas implements Runnable
 			Game.state = 12;
 			return;
 		case -5:
-		case 53:
+		case Canvas.KEY_NUM5:
 			if (Game.world.npcs != null)
 				for (int npc = 0; npc < Game.world.npcs.length; npc++)
 				{
@@ -484,10 +485,10 @@ public final class GameView extends GameCanvas implements Runnable
 		case -3:
 		case -2:
 		case -1:
-		case 50:
-		case 52:
-		case 54:
-		case 56:
+		case Canvas.KEY_NUM2:
+		case Canvas.KEY_NUM4:
+		case Canvas.KEY_NUM6:
+		case Canvas.KEY_NUM8:
 			// Movement happens in the run loop on every frame while moving is true. keyReleased
 			// clears it.
 			lastKey = code;
@@ -599,7 +600,7 @@ public final class GameView extends GameCanvas implements Runnable
 			break;
 		case -6:
 		case -5:
-		case 53:
+		case Canvas.KEY_NUM5:
 			if (inListMode)
 			{
 				inListMode = false;
@@ -913,7 +914,7 @@ public final class GameView extends GameCanvas implements Runnable
 			}
 			break;
 		case -4:
-		case 54:
+		case Canvas.KEY_NUM6:
 			if (inListMode)
 				return;
 			switch (subState)
@@ -990,7 +991,7 @@ public final class GameView extends GameCanvas implements Runnable
 			}
 			break;
 		case -3:
-		case 52:
+		case Canvas.KEY_NUM4:
 			if (inListMode)
 				return;
 			switch (subState)
@@ -1067,7 +1068,7 @@ public final class GameView extends GameCanvas implements Runnable
 			}
 			break;
 		case -2:
-		case 56:
+		case Canvas.KEY_NUM8:
 			if (inListMode)
 			{
 				if (subState < 5)
@@ -1177,7 +1178,7 @@ public final class GameView extends GameCanvas implements Runnable
 			}
 			break;
 		case -1:
-		case 50:
+		case Canvas.KEY_NUM2:
 			if (inListMode)
 			{
 				if (subState > 0)
@@ -1289,7 +1290,7 @@ public final class GameView extends GameCanvas implements Runnable
 			break;
 		case -6:
 		case -5:
-		case 53:
+		case Canvas.KEY_NUM5:
 			switch (subIndex)
 			{
 			case 0:
@@ -1325,13 +1326,13 @@ public final class GameView extends GameCanvas implements Runnable
 			}
 			break;
 		case -4:
-		case 54:
+		case Canvas.KEY_NUM6:
 			// Title choices 0 to 4 wrap both ways. images[9] in paintTitle is a strip with one row
 			// per choice.
 			subIndex = subIndex < 4 ? subIndex + 1 : 0;
 			return;
 		case -3:
-		case 52:
+		case Canvas.KEY_NUM4:
 			subIndex = subIndex > 0 ? subIndex - 1 : 4;
 			return;
 		default:
@@ -1358,7 +1359,7 @@ public final class GameView extends GameCanvas implements Runnable
 			break;
 		case -6:
 		case -5:
-		case 53:
+		case Canvas.KEY_NUM5:
 			if (Game.quest.node != 20)
 			{
 				// Node 1 pages its text two lines at a time. The next script step loads only after
@@ -1413,7 +1414,7 @@ public final class GameView extends GameCanvas implements Runnable
 			Game.state = 4;
 			return;
 		case -4:
-		case 54:
+		case Canvas.KEY_NUM6:
 			if (Game.quest.node == 20)
 			{
 				selectIndex = selectIndex == 1 ? 0 : 1;
@@ -1421,7 +1422,7 @@ public final class GameView extends GameCanvas implements Runnable
 			}
 			break;
 		case -3:
-		case 52:
+		case Canvas.KEY_NUM4:
 			if (Game.quest.node == 20)
 			{
 				selectIndex = selectIndex == 1 ? 0 : 1;
@@ -1465,7 +1466,7 @@ public final class GameView extends GameCanvas implements Runnable
 			break;
 		case -6:
 		case -5:
-		case 53:
+		case Canvas.KEY_NUM5:
 			// menuKind selects the shop: 0 is equipment (buy, sell, forge, cancel), 2 is items
 			// (buy, sell, cancel), and 3 is rest (rest, cancel).
 			switch (Game.quest.menuKind)
@@ -1887,7 +1888,7 @@ public final class GameView extends GameCanvas implements Runnable
 			}
 			break;
 		case -4:
-		case 54:
+		case Canvas.KEY_NUM6:
 			if (confirming)
 			{
 				subChoice = subChoice == 0 ? 1 : 0;
@@ -1900,7 +1901,7 @@ public final class GameView extends GameCanvas implements Runnable
 			}
 			break;
 		case -3:
-		case 52:
+		case Canvas.KEY_NUM4:
 			if (confirming)
 			{
 				subChoice = subChoice == 0 ? 1 : 0;
@@ -1913,7 +1914,7 @@ public final class GameView extends GameCanvas implements Runnable
 			}
 			break;
 		case -2:
-		case 56:
+		case Canvas.KEY_NUM8:
 			switch (Game.quest.menuKind)
 			{
 			case 0:
@@ -2013,7 +2014,7 @@ public final class GameView extends GameCanvas implements Runnable
 			}
 			break;
 		case -1:
-		case 50:
+		case Canvas.KEY_NUM2:
 			switch (Game.quest.menuKind)
 			{
 			case 0:
@@ -2112,7 +2113,7 @@ public final class GameView extends GameCanvas implements Runnable
 		{
 		case -6:
 		case -5:
-		case 53:
+		case Canvas.KEY_NUM5:
 			changeScene(0);
 			break;
 		default:
