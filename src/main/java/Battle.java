@@ -9,6 +9,7 @@
  */
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -4457,7 +4458,7 @@ public final class Battle {
             // commandCursor.
             case -6:
             case -5:
-            case 53:
+            case Canvas.KEY_NUM5:
                 confirmSwitch: switch (menuState) {
                     case 0:
                         switch (commandCursor) {
@@ -4647,7 +4648,7 @@ public final class Battle {
             // Right: from the centre, up or down the cursor goes to 2; from the left arm it
             // returns to the centre.
             case -4:
-            case 54:
+            case Canvas.KEY_NUM6:
                 switch (menuState) {
                     case 0:
                         switch (commandCursor) {
@@ -4669,7 +4670,7 @@ public final class Battle {
             // Left: from the centre, up or down the cursor goes to 3; from the right arm it
             // returns to the centre.
             case -3:
-            case 52:
+            case Canvas.KEY_NUM4:
                 switch (menuState) {
                     case 0:
                         switch (commandCursor) {
@@ -4690,7 +4691,7 @@ public final class Battle {
             // Down. Branches that set target share the single assignment after the
             // switch.
             case -2:
-            case 56:
+            case Canvas.KEY_NUM8:
                 int target;
                 switch (menuState) {
                     case 0:
@@ -4788,7 +4789,7 @@ public final class Battle {
                 return;
             // Up, mirroring Down with the wrap going the other way.
             case -1:
-            case 50:
+            case Canvas.KEY_NUM2:
                 switch (menuState) {
                     case 0:
                         switch (commandCursor) {
