@@ -587,7 +587,7 @@ public final class Battle {
                     // Cursor sits over the chosen enemy: an enemy at (70,96) whose first image is
                     // 40 by 30 gets the cursor at x 70-10-4=56, y 96-30-15=51.
                     Game.view.drawCursor(Game.images[16], this.enemyPositions[2 * this.rowCursor] - this.enemyImages[this.rowCursor][0].getWidth() / 4 - 4, this.enemyPositions[2 * this.rowCursor + 1] - this.enemyImages[this.rowCursor][0].getHeight() - 15);
-                    Game.view.drawBanner(Game.fireNames[this.enemyTypeIds[this.rowCursor]], Game.images[17], true);
+                    Game.view.drawBanner(Game.monsterNames[this.enemyTypeIds[this.rowCursor]], Game.images[17], true);
                     break;
                 }
                 // When targetsEnemy is false the cursor is drawn over a party slot instead, still
@@ -4276,23 +4276,23 @@ public final class Battle {
         if (guardKey6 != GuardTable.entries[6]) {
             return;
         }
-        if (Game.quest.extinguishing) {
+        if (Game.quest.hunting) {
             for (int idx = 0; idx < enemyTypeIds.length; idx++) {
-                if (enemyTypeIds[idx] == Game.quest.fireInfo[0]) {
-                    if (Game.quest.fireInfo[1] < 9) {
-                        Game.quest.fireInfo[1]++;
+                if (enemyTypeIds[idx] == Game.quest.huntInfo[0]) {
+                    if (Game.quest.huntInfo[1] < 9) {
+                        Game.quest.huntInfo[1]++;
                     } else {
-                        Game.quest.fireInfo[1] = 10;
+                        Game.quest.huntInfo[1] = 10;
                         Game.quest.choices[1][2] = 10;
                     }
                 }
             }
         }
         Game.view.changeScene(1);
-        // In a scripted battle, startIndex is restored as variant before the "mission" track
+        // In a scripted battle, startIndex is restored as blockIndex before the "mission" track
         // starts.
         if (scripted) {
-            Game.quest.variant = Game.quest.startIndex;
+            Game.quest.blockIndex = Game.quest.startIndex;
             Game.quest.load("mission");
         }
     }

@@ -34,7 +34,7 @@ public final class Game {
    public static String[][] imageNames;
    public static int blink;
    public static final String[] texts;
-   public static final String[] fireNames;
+   public static final String[] monsterNames;
    public static Font font;
    public static final int lineHeight;
 
@@ -44,7 +44,7 @@ public final class Game {
       blink = 0;
       // Quest texts in story order.
       texts = new String[]{"去苍风岭找师父", "在苍风岭中找到野狼并消灭", "向师父复命", "回家和父母对话", "前往陆家祖坟", "回家", "去苍风岭找师父", "前往易园", "在易园中转转，和大家聊聊", "到易园外消灭妖物", "回到易园找静月大师复命", "回房间休息", "到后山去找玄玉真人", "到擂台切磋武艺", "去找玄玉真人", "去阴池调察，使用凌云剑可以飞往阴魂林", "前往阴魂林深处的阴池", "回到阴魂林入口处，使用凌云剑返回易园", "鬼物已出现，返回阴池消灭鬼物"};
-      fireNames = new String[]{"狂狼幼仔", "青叶毒蛇", "针刺恶蝎", "嗜血蝙蝠", "鬼魅血蝠", "剧毒蝰蛇", "灵刺王蝎", "腐血爪狼", "易园男弟子", "易园女弟子", "鬼魂", "鬼灵", "鬼魅", "土狼首领", "灵蛇", "妖物", "鬼仙"};
+      monsterNames = new String[]{"狂狼幼仔", "青叶毒蛇", "针刺恶蝎", "嗜血蝙蝠", "鬼魅血蝠", "剧毒蝰蛇", "灵刺王蝎", "腐血爪狼", "易园男弟子", "易园女弟子", "鬼魂", "鬼灵", "鬼魅", "土狼首领", "灵蛇", "妖物", "鬼仙"};
       // Font and lineHeight are built once here, and text layout reads lineHeight.
       font = Font.getFont(0, 0, 16);
       lineHeight = font.getHeight();

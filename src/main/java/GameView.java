@@ -304,9 +304,9 @@ public final class GameView extends GameCanvas implements Runnable
 		case Canvas.KEY_NUM2:
 			if (Game.world.map.offsetY < 0 && character.getY() + character.getHeight() / 2 < getHeight() / 2)
 			{
-				// In letterbox mode the sprite is not pushed back, so it moves with its step while
+				// On a horizontal map the sprite is not pushed back, so it moves with its step while
 				// the map scrolls.
-				if (!Game.world.map.letterbox)
+				if (!Game.world.map.horizontal)
 					character.move(0, 4);
 				Game.world.map.scrollUp();
 			}
@@ -360,17 +360,17 @@ public final class GameView extends GameCanvas implements Runnable
 					Game.quest.npcIndex = npc;
 					for (int index = 0; index < Game.quest.choices.length; index++)
 					{
-						// Choice rows are: map id, NPC index, variant. The first row matching this
-						// map and NPC picks the script variant.
+						// Choice rows are: map id, NPC index, block index. The first row matching this
+						// map and NPC picks the script block.
 						if (Game.quest.choices[index][0] == Game.mapId && Game.quest.choices[index][1] == npc)
 						{
-							Game.quest.variant = Game.quest.choices[index][2];
+							Game.quest.blockIndex = Game.quest.choices[index][2];
 							break;
 						}
-						Game.quest.variant = 0;
+						Game.quest.blockIndex = 0;
 					}
 					Game.state = 5;
-					// Script steps keep loading until one needs input or drawing. The listed node
+					// Script steps keep loading until one needs input or drawing. The listed opcode
 					// kinds are the ones the dialog and paint code handle.
 					do
 					{
@@ -378,7 +378,7 @@ public final class GameView extends GameCanvas implements Runnable
 							Game.quest.load("mission");
 						else
 							Game.quest.load("npc" + Game.mapId + "_" + Game.quest.npcIndex);
-					} while (Game.quest.node != 1 && Game.quest.node != 3 && Game.quest.node != 4 && Game.quest.node != 15 && Game.quest.node != 0 && Game.quest.node != 8 && Game.quest.node != 12 && Game.quest.node != 20);
+					} while (Game.quest.opcode != 1 && Game.quest.opcode != 3 && Game.quest.opcode != 4 && Game.quest.opcode != 15 && Game.quest.opcode != 0 && Game.quest.opcode != 8 && Game.quest.opcode != 12 && Game.quest.opcode != 20);
 				}
 			if (Game.quest.zones != null)
 				for (int zone = 0; zone < Game.quest.zones.length; zone++)
@@ -397,7 +397,7 @@ public final class GameView extends GameCanvas implements Runnable
 						continue;
 					Game.quest.npcIndex = Game.quest.zones[zone][6];
 					Game.mode = 0;
-					Game.quest.variant = 0;
+					Game.quest.blockIndex = 0;
 					Game.state = 5;
 					Game.quest.load("npc" + Game.mapId + "_" + Game.quest.npcIndex);
 				}
@@ -630,11 +630,11 @@ public final class GameView extends GameCanvas implements Runnable
 					// Splits the mission text into 9-character lines. The loop runs while more
 					// than 9 characters remain, and the tail becomes the last line. For 20
 					// characters this gives [0,9), [9,18) and [18,20).
-					for (start = 0; Game.texts[Game.quest.npcId].length() > start + 9; start += 9)
+					for (start = 0; Game.texts[Game.quest.questLogIndex].length() > start + 9; start += 9)
 					{
-						lines.addElement(Game.texts[Game.quest.npcId].substring(start, start + 9));
+						lines.addElement(Game.texts[Game.quest.questLogIndex].substring(start, start + 9));
 					}
-					lines.addElement(Game.texts[Game.quest.npcId].substring(start, Game.texts[Game.quest.npcId].length()));
+					lines.addElement(Game.texts[Game.quest.questLogIndex].substring(start, Game.texts[Game.quest.questLogIndex].length()));
 					break;
 				default:
 					break;
@@ -774,7 +774,7 @@ public final class GameView extends GameCanvas implements Runnable
 							{
 								if (Game.mapId == 46)
 								{
-									Game.quest.variant = 1;
+									Game.quest.blockIndex = 1;
 									Game.quest.load("jian");
 									Game.state = 4;
 									break;
@@ -783,7 +783,7 @@ public final class GameView extends GameCanvas implements Runnable
 									showMessage(5);
 								break;
 							}
-							Game.quest.variant = 0;
+							Game.quest.blockIndex = 0;
 							Game.quest.load("jian");
 							Game.state = 4;
 							// the scripted walk counts its steps in subState
@@ -1306,7 +1306,7 @@ public final class GameView extends GameCanvas implements Runnable
 				sprites[0].setPosition(144 + Game.world.map.offsetX, 120 + Game.world.map.offsetY);
 				sprites[0].setFrame(7);
 				sprites[0].facing = 7;
-				Game.quest.variant = Game.quest.startIndex;
+				Game.quest.blockIndex = Game.quest.startIndex;
 				Game.quest.load("mission");
 				break;
 			case 1:
@@ -1347,12 +1347,12 @@ public final class GameView extends GameCanvas implements Runnable
 		switch (code)
 		{
 		case -7:
-			// Node 20 is the yes/no prompt. The cancel key works only there, and it ends the
+			// Opcode 20 is the yes/no prompt. The cancel key works only there, and it ends the
 			// dialog.
-			if (Game.quest.node == 20)
+			if (Game.quest.opcode == 20)
 			{
 				selectIndex = 0;
-				if (Game.quest.node == 20 && Game.quest.ended != 0)
+				if (Game.quest.opcode == 20 && Game.quest.ended != 0)
 					Game.quest.choices[3][2] = 2;
 				Game.state = 4;
 			}
@@ -1360,11 +1360,11 @@ public final class GameView extends GameCanvas implements Runnable
 		case -6:
 		case -5:
 		case Canvas.KEY_NUM5:
-			if (Game.quest.node != 20)
+			if (Game.quest.opcode != 20)
 			{
-				// Node 1 pages its text two lines at a time. The next script step loads only after
+				// Opcode 1 pages its text two lines at a time. The next script step loads only after
 				// the last page.
-				if (textOffset + 2 < Game.quest.lines.size() && Game.quest.node == 1)
+				if (textOffset + 2 < Game.quest.lines.size() && Game.quest.opcode == 1)
 				{
 					textOffset += 2;
 					return;
@@ -1377,18 +1377,18 @@ public final class GameView extends GameCanvas implements Runnable
 						Game.quest.load("mission");
 					else
 						Game.quest.load("npc" + Game.mapId + "_" + Game.quest.npcIndex);
-					if (Game.quest.node == 1 || Game.quest.node == 3 || Game.quest.node == 4 || Game.quest.node == 15 || Game.quest.node == 0 || Game.quest.node == 8 || Game.quest.node == 12)
+					if (Game.quest.opcode == 1 || Game.quest.opcode == 3 || Game.quest.opcode == 4 || Game.quest.opcode == 15 || Game.quest.opcode == 0 || Game.quest.opcode == 8 || Game.quest.opcode == 12)
 						return;
-				} while (Game.quest.node != 20);
+				} while (Game.quest.opcode != 20);
 				return;
 			}
 			if (selectIndex == 0)
 			{
 				if (Game.quest.ended == 0)
 				{
-					Game.quest.extinguishing = true;
+					Game.quest.hunting = true;
 					Game.quest.choices[1][2] = 8;
-					if (textOffset + 2 < Game.quest.lines.size() && Game.quest.node == 1)
+					if (textOffset + 2 < Game.quest.lines.size() && Game.quest.opcode == 1)
 					{
 						textOffset += 2;
 						return;
@@ -1400,22 +1400,22 @@ public final class GameView extends GameCanvas implements Runnable
 							Game.quest.load("mission");
 						else
 							Game.quest.load("npc" + Game.mapId + "_" + Game.quest.npcIndex);
-						if (Game.quest.node == 1 || Game.quest.node == 3 || Game.quest.node == 4 || Game.quest.node == 15 || Game.quest.node == 0 || Game.quest.node == 8 || Game.quest.node == 12)
+						if (Game.quest.opcode == 1 || Game.quest.opcode == 3 || Game.quest.opcode == 4 || Game.quest.opcode == 15 || Game.quest.opcode == 0 || Game.quest.opcode == 8 || Game.quest.opcode == 12)
 							return;
-					} while (Game.quest.node != 20);
+					} while (Game.quest.opcode != 20);
 					return;
 				}
 				Game.quest.load("mission");
 				return;
 			}
 			selectIndex = 0;
-			if (Game.quest.node == 20 && Game.quest.ended != 0)
+			if (Game.quest.opcode == 20 && Game.quest.ended != 0)
 				Game.quest.choices[3][2] = 2;
 			Game.state = 4;
 			return;
 		case -4:
 		case Canvas.KEY_NUM6:
-			if (Game.quest.node == 20)
+			if (Game.quest.opcode == 20)
 			{
 				selectIndex = selectIndex == 1 ? 0 : 1;
 				return;
@@ -1423,7 +1423,7 @@ public final class GameView extends GameCanvas implements Runnable
 			break;
 		case -3:
 		case Canvas.KEY_NUM4:
-			if (Game.quest.node == 20)
+			if (Game.quest.opcode == 20)
 			{
 				selectIndex = selectIndex == 1 ? 0 : 1;
 				return;
@@ -2513,10 +2513,10 @@ public final class GameView extends GameCanvas implements Runnable
 				drawText((String) lines.elementAt(n), 16, 36 + n * Game.lineHeight, 0x42426F, 0xD9D9F3, 0);
 			drawWindow(Game.images[3], 8, 104, 10, 6);
 			graphics.drawRegion(Game.images[10], 0, 26, 52, 13, Sprite.TRANS_NONE, 52, 170, 0);
-			if (Game.quest.extinguishing)
+			if (Game.quest.hunting)
 			{
-				drawText("消灭 " + Game.fireNames[Game.quest.fireInfo[0]], 16, 132, 0x42426F, 0xD9D9F3, 0);
-				drawNumber(Game.images[5], Game.quest.fireInfo[1] + "/10", 16 + Game.lineHeight * 5, 140);
+				drawText("消灭 " + Game.monsterNames[Game.quest.huntInfo[0]], 16, 132, 0x42426F, 0xD9D9F3, 0);
+				drawNumber(Game.images[5], Game.quest.huntInfo[1] + "/10", 16 + Game.lineHeight * 5, 140);
 			}
 			break;
 		case 5:
@@ -2856,7 +2856,7 @@ public final class GameView extends GameCanvas implements Runnable
 				sprites[member].paint(graphics);
 		// Letterbox maps get 40-pixel bars top and bottom. Other maps not 208 tall get 32-pixel
 		// bars on both sides to fill the 240-pixel width.
-		if (Game.world.map.letterbox)
+		if (Game.world.map.horizontal)
 		{
 			graphics.setColor(0x020F14);
 			graphics.fillRect(0, 0, 240, 40);
@@ -2984,7 +2984,7 @@ public final class GameView extends GameCanvas implements Runnable
 			do
 			{
 				Game.quest.load("mission");
-			} while (Game.quest.node != 1 && Game.quest.node != 3 && Game.quest.node != 4 && Game.quest.node != 0);
+			} while (Game.quest.opcode != 1 && Game.quest.opcode != 3 && Game.quest.opcode != 4 && Game.quest.opcode != 0);
 		}
 	}
 
@@ -2992,7 +2992,7 @@ public final class GameView extends GameCanvas implements Runnable
 	{
 		if (guardInput != GuardTable.entries[8])
 			return;
-		switch (Game.quest.node)
+		switch (Game.quest.opcode)
 		{
 		case 1:
 		case 12:
@@ -3686,12 +3686,12 @@ public final class GameView extends GameCanvas implements Runnable
 						&& Game.quest.triggers[n][6] == 1)
 				{
 					Game.mode = 1;
-					Game.quest.variant = Game.quest.startIndex;
+					Game.quest.blockIndex = Game.quest.startIndex;
 					do
 					{
-						// Script steps keep loading until one needs the player (node 3, 0 or 1).
+						// Script steps keep loading until one needs the player (opcode 3, 0 or 1).
 						Game.quest.load("mission");
-					} while (Game.quest.node != 3 && Game.quest.node != 0 && Game.quest.node != 1);
+					} while (Game.quest.opcode != 3 && Game.quest.opcode != 0 && Game.quest.opcode != 1);
 					Game.quest.triggers[n][6] = 0;
 				}
 			}
@@ -4026,10 +4026,10 @@ public final class GameView extends GameCanvas implements Runnable
 			output.writeInt(activeChar);
 			output.writeInt(Game.mapId);
 			// The scroll offset is saved without the screen margin. That is 32 px of side bars, or
-			// 40 px of letterbox bar on top. loadGame hands these values to world.load as spawn
+			// 40 px of bar on top of a horizontal map. loadGame hands these values to world.load as spawn
 			// values.
-			output.writeInt(Game.world.map.offsetX - (Game.world.map.letterbox ? 0 : 32));
-			output.writeInt(Game.world.map.offsetY - (Game.world.map.letterbox ? 40 : 0));
+			output.writeInt(Game.world.map.offsetX - (Game.world.map.horizontal ? 0 : 32));
+			output.writeInt(Game.world.map.offsetY - (Game.world.map.horizontal ? 40 : 0));
 			for (int n = 0; n < Game.world.flags.length; n++)
 			{
 				output.writeInt(Game.world.flags[n][2]);
@@ -4038,11 +4038,11 @@ public final class GameView extends GameCanvas implements Runnable
 			output.writeInt(sprites[activeChar].getY());
 			output.writeInt(sprites[activeChar].facing);
 			output.writeInt(Game.quest.startIndex);
-			output.writeInt(Game.quest.npcId);
-			output.writeBoolean(Game.quest.extinguishing);
-			for (int n = 0; n < Game.quest.fireInfo.length; n++)
+			output.writeInt(Game.quest.questLogIndex);
+			output.writeBoolean(Game.quest.hunting);
+			for (int n = 0; n < Game.quest.huntInfo.length; n++)
 			{
-				output.writeInt(Game.quest.fireInfo[n]);
+				output.writeInt(Game.quest.huntInfo[n]);
 			}
 			for (int n = 0; n < Game.quest.choices.length; n++)
 			{
@@ -4172,11 +4172,11 @@ public final class GameView extends GameCanvas implements Runnable
 				savedSprites[activeChar][1] = input.readInt();
 				savedSprites[activeChar][2] = input.readInt();
 				Game.quest.startIndex = input.readInt();
-				Game.quest.npcId = input.readInt();
-				Game.quest.extinguishing = input.readBoolean();
-				for (int n = 0; n < Game.quest.fireInfo.length; n++)
+				Game.quest.questLogIndex = input.readInt();
+				Game.quest.hunting = input.readBoolean();
+				for (int n = 0; n < Game.quest.huntInfo.length; n++)
 				{
-					Game.quest.fireInfo[n] = input.readInt();
+					Game.quest.huntInfo[n] = input.readInt();
 				}
 				for (int n = 0; n < Game.quest.choices.length; n++)
 				{

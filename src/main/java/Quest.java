@@ -1,9 +1,9 @@
 /*
  * Runs one command at a time from a text script resource, for a game whose state lives mostly in
  * static fields of Game. load scans /res/script/<name>.txt for the block numbered
- * variant. It stores that block's first token in node and its remaining tokens in the shared
- * static tokens vector, then calls runCommand. runCommand dispatches on node and changes Quest
- * fields and Game's world, party, inventory and state. Each call advances variant by one, so repeated
+ * blockIndex. It stores that block's first token in opcode and its remaining tokens in the shared
+ * static tokens vector, then calls runCommand. runCommand dispatches on opcode and changes Quest
+ * fields and Game's world, party, inventory and state. Each call advances blockIndex by one, so repeated
  * calls step through the script, while some opcodes rewind it to 0 or restore startIndex.
  */
 import java.io.DataInputStream;
@@ -33,12 +33,12 @@ public static int integrityKeyB = 0x6810;
  * Set from the first argument of opcode 1; opcode 12 always sets it to 9.
  */
 public int speaker;
-public int node;
+public int opcode;
 /**
  * Zero-based number of the next ';'-terminated block to run; load increments it before
  * runCommand executes, so opcodes that assign it override that increment.
  */
-public int variant;
+public int blockIndex;
 /**
  * Static and shared by all instances; it holds only the arguments of the block being run and is
  * emptied after each command.
@@ -62,18 +62,18 @@ public int[][] choices;
 public int[][] triggers;
 public int[] itemList;
 public int menuKind;
-public int npcId;
+public int questLogIndex;
 public int[][] zones;
 /**
  * Block index captured by opcode 0 kind 2 and opcode 4 and restored by opcode 13; because
- * variant has already been incremented, it points at the block after the capturing one.
+ * blockIndex has already been incremented, it points at the block after the capturing one.
  */
 public int startIndex;
 /**
  * Slot 0 receives the random monster index chosen by opcode 12 type 0.
  */
-public int[] fireInfo;
-public boolean extinguishing;
+public int[] huntInfo;
+public boolean hunting;
 public int[][] patrols;
 public int ended;
 public int sliding;
@@ -85,15 +85,15 @@ public Quest()
 {
     // Default rows; opcode 12's reward rewrites row 1, the one with id 34 and state 1.
     this.choices = new int[][] { { 21, 0, 0 }, { 34, 1, 0 }, { 45, 0, 0 }, { 34, 0, 0 } };
-    this.npcId = 0;
+    this.questLogIndex = 0;
     this.startIndex = 0;
-    this.fireInfo = new int[] { 0, 0 };
-    this.extinguishing = false;
+    this.huntInfo = new int[] { 0, 0 };
+    this.hunting = false;
     this.dialogOpen = false;
     this.storyTexts = new String[] { "\u5343\u5e74\u4fee\u771f\u754c\uff0c\u6d41\u4f20\u7740\u4e94\u6d3e\u516d\u9662\u4e03\u754c\u7684\u4f20\u8bf4\u3002\u5c11\u5e74\u9646\u4e91\u5148\u5929\u6b8b\u7f3a\uff0c\u4e00\u6761\u9006\u5929\u4e4b\u8def\uff0c\u5386\u7ecf\u78e8\u96be\u3002\u795e\u4ed9\u4f5b\u9053\uff0c\u5996\u9b54\u9b3c\u602a\uff0c\u9b51\u9b45\u9b4d\u9b49\u3002\u6b63\u4e0e\u90aa\uff0c\u8c01\u5bf9\u8c01\u9519\uff1b\u662f\u4e0e\u975e\uff0c\u5584\u6076\u65e0\u5e38\u3002\u4f55\u4e3a\u5929\uff1f\u4f55\u4e3a\u5730\uff1f\u662f\u4ed9\u662f\u602a\u8c01\u80fd\u770b\u900f\u2026\u2026", "\u9646\u4e91\u4e09\u4eba\u56de\u5230\u6613\u56ed\uff0c\u56e0\u64c5\u81ea\u51fa\u624b\u800c\u88ab\u638c\u6559\u8d23\u7f5a\u3002\u5c3d\u7ba1\u5982\u6b64\uff0c\u6613\u56ed\u4e0a\u4e0b\u8fd8\u662f\u5bf9\u4e09\u4eba\u4ea7\u751f\u4e86\u66f4\u65b0\u7684\u8ba4\u8bc6\uff0c\u5927\u5bb6\u4e5f\u5f00\u59cb\u4e3a\u6765\u5e74\u7684\u516d\u9662\u8bba\u6b66\u5927\u4f1a\u505a\u51c6\u5907\u3002\u4f46\u662f\uff0c\u4e00\u573a\u4fee\u771f\u754c\u7684\u7a7a\u524d\u6d69\u52ab\u5373\u5c06\u5230\u6765\u3002\u4eca\u540e\u4ed6\u4eec\u7684\u547d\u8fd0\u5c06\u5982\u4f55\uff1f\u656c\u8bf7\u671f\u5f85\u3002" };
 }
 
-// Reads the script's ';'-terminated blocks of space-separated tokens and runs the block at variant.
+// Reads the script's ';'-terminated blocks of space-separated tokens and runs the block at blockIndex.
 public final void load(final String fileName) {
     // Scripts only run while the integrity value matches.
     if (Quest.integrityKeyB != GuardTable.entries[19]) {
@@ -114,7 +114,7 @@ public final void load(final String fileName) {
         // Skip the byte-order mark.
         in.skip(2L);
         // The loop ends only at the ';' of the target block; reaching the end of the file throws
-        // EOFException, which skips runCommand and leaves variant unchanged.
+        // EOFException, which skips runCommand and leaves blockIndex unchanged.
         while (parsing) {
             // readChar consumes two bytes per character in big-endian order, so the script must be
             // stored as UTF-16BE.
@@ -125,10 +125,10 @@ public final void load(final String fileName) {
                 case ' ': {
                     if (currentToken.length() > 0) {
                         // Counts tokens in the current block so that only the first becomes the
-                        // node; every block sets node this way, but the target block's value
+                        // opcode; every block sets opcode this way, but the target block's value
                         // is the last one written.
                         if (tokenCount == 0) {
-                            this.node = Integer.parseInt(currentToken);
+                            this.opcode = Integer.parseInt(currentToken);
                             currentToken = "";
                             ++tokenCount;
                             continue;
@@ -144,13 +144,13 @@ public final void load(final String fileName) {
                     // In the target block the text before ';' becomes the last argument even when
                     // empty, so "1 0 hello;" gives opcode 1 and tokens ["0", "hello"], while "1 0
                     // hello ;" also appends an empty token.
-                    if (currentBlock == this.variant) {
+                    if (currentBlock == this.blockIndex) {
                         Quest.tokens.addElement(currentToken);
                         currentToken = "";
                         tokenCount = 0;
                         parsing = false;
                         ++currentBlock;
-                        ++this.variant;
+                        ++this.blockIndex;
                         continue;
                     }
                     // For any other block its tokens are dropped and the rest of its line up to
@@ -171,7 +171,7 @@ public final void load(final String fileName) {
                 }
             }
         }
-        // variant is already advanced here, so an exception thrown inside runCommand still
+        // blockIndex is already advanced here, so an exception thrown inside runCommand still
         // leaves the script positioned on the following block.
         this.runCommand();
         Quest.tokens.removeAllElements();
@@ -196,13 +196,13 @@ private void runCommand() {
     if (Quest.integrityKeyB != GuardTable.entries[19]) {
         return;
     }
-    switch (this.node) {
+    switch (this.opcode) {
         case 0: {
             final int kind = Integer.parseInt((String)Quest.tokens.elementAt(0));
             switch (kind) {
                 case 0: {
                     // Kind 0 rewinds the script to its first block.
-                    this.variant = 0;
+                    this.blockIndex = 0;
                     Game.state = 4;
                     break;
                 }
@@ -217,7 +217,7 @@ private void runCommand() {
                             Game.visible[i] = false;
                         }
                     }
-                    this.startIndex = this.variant;
+                    this.startIndex = this.blockIndex;
                     Game.state = 4;
                     break;
                 }
@@ -263,7 +263,7 @@ private void runCommand() {
             for (int i = 0; i < size; ++i) {
                 route[i] = Byte.parseByte((String)Quest.tokens.elementAt(1 + i));
             }
-            this.startIndex = this.variant;
+            this.startIndex = this.blockIndex;
             Game.view.startBattle(route);
             break;
         }
@@ -352,7 +352,7 @@ private void runCommand() {
             }
             Game.state = 13;
             // The choice screen restarts the script index from 0.
-            this.variant = 0;
+            this.blockIndex = 0;
             break;
         }
         case 9: {
@@ -392,15 +392,15 @@ private void runCommand() {
             switch (type) {
                 case 0: {
                     final int foeId = GameView.randomInt(8);
-                    text = "外面有" + Game.fireNames[foeId] + "作乱，速去剿灭";
-                    this.fireInfo[0] = foeId;
+                    text = "外面有" + Game.monsterNames[foeId] + "作乱，速去剿灭";
+                    this.huntInfo[0] = foeId;
                     break;
                 }
                 case 1: {
                     text = "不愧是优秀弟子，这是你们的奖励。";
                     // The reward is either 1000 money or 2 more of a randomly chosen entry in
                     // inventory.counts[0].
-                    this.extinguishing = false;
+                    this.hunting = false;
                     switch (GameView.randomInt(2)) {
                         case 0: {
                             Game.inventory.gold += 1000L;
@@ -430,11 +430,11 @@ private void runCommand() {
                 // Every row whose id equals the current map and whose state equals npcIndex remembers
                 // the current position; with mapId 34 and npcIndex 1 only row 1 matches.
                 if (this.choices[i][0] == Game.mapId && this.choices[i][1] == this.npcIndex) {
-                    this.choices[i][2] = this.variant;
+                    this.choices[i][2] = this.blockIndex;
                 }
             }
             // Returns to the block captured earlier in startIndex.
-            this.variant = this.startIndex;
+            this.blockIndex = this.startIndex;
             Game.mode = 1;
             break;
         }
@@ -498,7 +498,7 @@ private void runCommand() {
             break;
         }
         case 17: {
-            this.npcId = Integer.parseInt((String)Quest.tokens.elementAt(0));
+            this.questLogIndex = Integer.parseInt((String)Quest.tokens.elementAt(0));
             break;
         }
         case 18: {

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Draws the map image at the current offset. A map scrolls on one axis only: horizontally when
- * letterbox is set, otherwise vertically.
+ * horizontal is set, otherwise vertically.
  */
 public final class ScrollingMap {
    private Image image;
@@ -11,20 +11,20 @@ public final class ScrollingMap {
    public int offsetX;
    public int offsetY;
    private int[][] overlayPositions;
-   public boolean letterbox;
+   public boolean horizontal;
 
    /**
     * Each row of overlayPositions holds x,y pairs that say where its overlay image is drawn.
     */
-   public ScrollingMap(Image image, Image[] overlays, int[][] overlayPositions, boolean letterbox) {
-      this.letterbox = letterbox;
+   public ScrollingMap(Image image, Image[] overlays, int[][] overlayPositions, boolean horizontal) {
+      this.horizontal = horizontal;
       this.image = image;
       this.overlays = overlays;
       this.overlayPositions = overlayPositions;
    }
 
-   public ScrollingMap(Image image, boolean letterbox) {
-      this.letterbox = letterbox;
+   public ScrollingMap(Image image, boolean horizontal) {
+      this.horizontal = horizontal;
       this.image = image;
       this.overlays = null;
    }
@@ -48,7 +48,7 @@ public final class ScrollingMap {
     * map, so the map itself moves the other way.
     */
    public final void scrollDown() {
-      if(!this.letterbox) {
+      if(!this.horizontal) {
          this.offsetY -= 4;
          if(Game.world.npcs != null) {
             for(int index = 0; index < Game.world.npcs.length; ++index) {
@@ -64,7 +64,7 @@ public final class ScrollingMap {
    }
 
    public final void scrollUp() {
-      if(!this.letterbox) {
+      if(!this.horizontal) {
          this.offsetY += 4;
          if(Game.world.npcs != null) {
             for(int index = 0; index < Game.world.npcs.length; ++index) {
@@ -80,7 +80,7 @@ public final class ScrollingMap {
    }
 
    public final void scrollRight() {
-      if(this.letterbox) {
+      if(this.horizontal) {
          this.offsetX -= 4;
          if(Game.world.npcs != null) {
             for(int index = 0; index < Game.world.npcs.length; ++index) {
@@ -96,7 +96,7 @@ public final class ScrollingMap {
    }
 
    public final void scrollLeft() {
-      if(this.letterbox) {
+      if(this.horizontal) {
          this.offsetX += 4;
          if(Game.world.npcs != null) {
             for(int index = 0; index < Game.world.npcs.length; ++index) {
@@ -116,7 +116,7 @@ public final class ScrollingMap {
       if(this.overlays != null) {
          for(int overlay = 0; overlay < this.overlays.length; ++overlay) {
             for(int point = 0; point < this.overlayPositions[overlay].length / 2; ++point) {
-               if(this.letterbox) {
+               if(this.horizontal) {
                   // On horizontal maps, overlays with y of 175 or more are not drawn, and the rest
                   // are lifted by the same 56 pixels used elsewhere.
                   if(this.overlayPositions[overlay][point * 2 + 1] < 175) {

@@ -60,7 +60,7 @@ public final class World {
             case 36:
             case 38:
             case 41:
-               Game.quest.variant = 0;
+               Game.quest.blockIndex = 0;
                Game.quest.load("nm_" + Game.mapId);
                break;
             default:
@@ -69,7 +69,7 @@ public final class World {
 
             // Box sprites only appear on maps 3 to 27 and 46 to 61, and only when the layer
             // scrolls horizontally; with chance(25) this gives the box its odds on each load.
-            if((Game.mapId >= 3 && Game.mapId <= 27 || Game.mapId >= 46 && Game.mapId <= 61) && Game.world.map.letterbox) {
+            if((Game.mapId >= 3 && Game.mapId <= 27 || Game.mapId >= 46 && Game.mapId <= 61) && Game.world.map.horizontal) {
                if(GameView.chance(25)) {
                   this.pickupActive = true;
 
@@ -98,7 +98,7 @@ public final class World {
             case 67:
             case 68:
             case 70:
-               Game.quest.variant = 0;
+               Game.quest.blockIndex = 0;
                Game.quest.load("space");
                return;
             default:
@@ -210,7 +210,7 @@ public final class World {
 
                // Horizontal maps start 40 pixels lower, other maps 32 pixels right; release
                // subtracts the same margins when saving the position.
-               this.map.setOffset((this.map.letterbox?0:32) + x, (this.map.letterbox?40:0) + y);
+               this.map.setOffset((this.map.horizontal?0:32) + x, (this.map.horizontal?40:0) + y);
             } catch (IOException e) {
                e.printStackTrace();
                System.out.println("地图缺图");
@@ -316,8 +316,8 @@ public final class World {
    public final void release() {
       // Saves the offsets without the start margins, so passing them back to load gives the same
       // view.
-      this.spawnX = this.map.offsetX - (this.map.letterbox?0:32);
-      this.spawnY = this.map.offsetY - (this.map.letterbox?40:0);
+      this.spawnX = this.map.offsetX - (this.map.horizontal?0:32);
+      this.spawnY = this.map.offsetY - (this.map.horizontal?40:0);
       this.map = null;
    }
 }

@@ -279,11 +279,11 @@ public class BattleTest extends GameHarness {
       assertEquals(bag + 1, Game.items.count);
       assertEquals(Game.items.names[1], b("itemsText"));
       // a hunt for enemy 0 at 9 of 10: this kill completes it
-      Game.quest.extinguishing = true;
-      Game.quest.fireInfo = new int[]{0, 9};
+      Game.quest.hunting = true;
+      Game.quest.huntInfo = new int[]{0, 9};
       press(OK);
       waitFor("the field", () -> Game.state == 4 && Game.mapId == 6);
-      assertEquals(10, Game.quest.fireInfo[1]);
+      assertEquals(10, Game.quest.huntInfo[1]);
       assertEquals(10, Game.quest.choices[1][2]);
    }
 

@@ -62,7 +62,7 @@ public class FieldTest extends GameHarness {
       toMap6();
       assertEquals("苍风岭", Game.world.notice);
       assertTrue((Boolean) get("textPending"));
-      // arrival point (40,100) on the letterbox map, whose 40-px bar is in offsetY
+      // arrival point (40,100) on the horizontal map, whose 40-px bar is in offsetY
       assertEquals(0, Game.world.map.offsetX);
       assertEquals(40, Game.world.map.offsetY);
       assertEquals(40, hero().getX());
@@ -83,7 +83,7 @@ public class FieldTest extends GameHarness {
       newGame();
       talkOn34(0);
       assertEquals(5, Game.state);
-      assertEquals(1, Game.quest.node);
+      assertEquals(1, Game.quest.opcode);
       assertEquals("在易园中转转，和大家", Game.quest.lines.elementAt(0));
       assertEquals(3, Game.quest.lines.size());
       press(OK);
@@ -97,13 +97,13 @@ public class FieldTest extends GameHarness {
    public void storyScrollRisesAndTheScriptedWalkMovesTheCamera() throws Exception {
       toTitle();
       chooseTitle(0);
-      waitFor("the story scroll", () -> Game.state == 5 && Game.quest.node == 15);
+      waitFor("the story scroll", () -> Game.state == 5 && Game.quest.opcode == 15);
       assertEquals("千年修真界，流传着五", Game.quest.lines.elementAt(0));
       int y = Game.view.scrollY;
       frames(3);
       assertTrue(Game.view.scrollY < y);
       press(OK);
-      waitFor("the opening dialog", () -> Game.quest.node == 1);
+      waitFor("the opening dialog", () -> Game.quest.opcode == 1);
       // with the map scrolled, the walk up (pose 0, sliding 1) moves the camera, not the hero
       Game.world.map.offsetY = -40;
       press(OK);
@@ -190,7 +190,7 @@ public class FieldTest extends GameHarness {
       assertEquals("在苍风岭中找到野狼并", Game.quest.lines.elementAt(0));
       assertEquals(0, Game.quest.triggers[0][6]);
       press(OK);
-      assertEquals(4, Game.quest.node);
+      assertEquals(4, Game.quest.opcode);
       waitFor("the scripted battle", () -> Game.state == 6 && Game.battle != null);
    }
 
@@ -198,30 +198,30 @@ public class FieldTest extends GameHarness {
    public void huntOfferAcceptsOrLeavesAndTheRewardPays() throws Exception {
       newGame();
       talkOn34(1);
-      assertEquals(12, Game.quest.node);
+      assertEquals(12, Game.quest.opcode);
       String text = "";
       for (Object line : Game.quest.lines) {
          text += line;
       }
-      assertEquals("外面有" + Game.fireNames[Game.quest.fireInfo[0]] + "作乱，速去剿灭", text);
+      assertEquals("外面有" + Game.monsterNames[Game.quest.huntInfo[0]] + "作乱，速去剿灭", text);
       press(OK);
-      assertEquals(20, Game.quest.node);
+      assertEquals(20, Game.quest.opcode);
       // no
       press(RIGHT);
       press(OK);
       assertEquals(4, Game.state);
-      assertFalse(Game.quest.extinguishing);
+      assertFalse(Game.quest.hunting);
       // yes
       press(OK);
       press(OK);
       press(OK);
-      assertEquals(1, Game.quest.node);
-      assertTrue(Game.quest.extinguishing);
+      assertEquals(1, Game.quest.opcode);
+      assertTrue(Game.quest.hunting);
       press(OK);
       assertEquals(4, Game.state);
       assertEquals(8, Game.quest.choices[1][2]);
       // ten kills done (the battle counts them): the reward pays 1000 gold or two of a medicine
-      Game.quest.fireInfo[1] = 10;
+      Game.quest.huntInfo[1] = 10;
       Game.quest.choices[1][2] = 10;
       long gold = Game.inventory.gold;
       int medicine = 0;
@@ -229,12 +229,12 @@ public class FieldTest extends GameHarness {
          medicine += n;
       }
       press(OK);
-      assertEquals(12, Game.quest.node);
+      assertEquals(12, Game.quest.opcode);
       for (int n : Game.inventory.counts[0]) {
          medicine -= n;
       }
       assertTrue(Game.inventory.gold == gold + 1000 || medicine == -2);
-      assertFalse(Game.quest.extinguishing);
+      assertFalse(Game.quest.hunting);
       assertEquals(6, Game.quest.choices[1][2]);
       press(OK);
       assertEquals(4, Game.state);

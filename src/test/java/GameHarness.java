@@ -49,9 +49,9 @@ public class GameHarness {
    public static void newGame() throws Exception {
       toTitle();
       chooseTitle(0);
-      waitFor("the story scroll", () -> Game.state == 5 && Game.quest.node == 15);
+      waitFor("the story scroll", () -> Game.state == 5 && Game.quest.opcode == 15);
       press(OK);
-      waitFor("the opening dialog", () -> Game.quest.node == 1);
+      waitFor("the opening dialog", () -> Game.quest.opcode == 1);
       press(OK);
       waitFor("the field", () -> Game.state == 4);
    }

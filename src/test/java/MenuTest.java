@@ -218,9 +218,9 @@ public class MenuTest extends GameHarness {
    @Test
    public void questPageSplitsTheTextIntoNineCharacterLines() throws Exception {
       newGame();
-      Game.quest.npcId = 15;
-      Game.quest.extinguishing = true;
-      Game.quest.fireInfo[1] = 3;
+      Game.quest.questLogIndex = 15;
+      Game.quest.hunting = true;
+      Game.quest.huntInfo[1] = 3;
       open(4);
       assertEquals(java.util.Arrays.asList("去阴池调察，使用凌", "云剑可以飞往阴魂林"), get("lines"));
       // the hunt line is painted too: the run loop goes on

@@ -16,13 +16,13 @@ public class TitleTest extends GameHarness {
    public void newGameBuildsThePartyAndRunsTheOpeningOnMap62() throws Exception {
       toTitle();
       chooseTitle(0);
-      waitFor("the story scroll", () -> Game.state == 5 && Game.quest.node == 15);
+      waitFor("the story scroll", () -> Game.state == 5 && Game.quest.opcode == 15);
       assertEquals(62, Game.mapId);
       assertEquals(1, Game.partySize);
       assertEquals(150, Game.party[0].hp);
       assertEquals(10, Game.party[0].skills[0][0]);
       press(OK);
-      waitFor("the opening dialog", () -> Game.quest.node == 1 && Game.quest.dialogOpen);
+      waitFor("the opening dialog", () -> Game.quest.opcode == 1 && Game.quest.dialogOpen);
       assertEquals(Game.texts[0], Game.quest.lines.elementAt(0));
       int y = Game.view.sprites[0].getY();
       press(OK);
