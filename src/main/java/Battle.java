@@ -998,7 +998,7 @@ public final class Battle {
             case 7:
                 // Example with posIndexBySlot[0]=1 and the initial positions:
                 // x=unitPositions[2]=114 and y=unitPositions[3]=104, so region 3 is drawn at (114,
-                // 104) with last argument 0, unlike the bottom anchors used with enemy positions.
+                // 104) anchored top-left (0), unlike the bottom anchors used with enemy positions.
                 drawImageRegion(g, Game.images[12], spriteRegions[3], 0, (unitPositions[posIndexBySlot[activeSlot] * 2]), (unitPositions[posIndexBySlot[activeSlot] * 2 + 1]), 0);
                 break;
             case 8:
@@ -1024,7 +1024,7 @@ public final class Battle {
                     // Base placement at the enemy's stored point; later pairs subtract one or two
                     // multiples of region 1's element 2 from x and of its element 3 from y, so the
                     // picture steps around a small grid near each enemy.
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1]),Graphics.BOTTOM | Graphics.LEFT);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1]), Graphics.BOTTOM | Graphics.LEFT);
                 }
                 break;
             case 8:
@@ -1032,7 +1032,7 @@ public final class Battle {
                 for (int i = 0; i < enemyCount; i++) {
                     // Shifted left by one step of region 1's element 2; for enemy 0 at its initial
                     // (70, 96) and an element 2 of 16, the picture would land at (54, 96).
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2] - spriteRegions[1][2]), (enemyPositions[i * 2 + 1]),Graphics.BOTTOM | Graphics.LEFT);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2] - spriteRegions[1][2]), (enemyPositions[i * 2 + 1]), Graphics.BOTTOM | Graphics.LEFT);
                 }
                 break;
             case 10:
@@ -1041,8 +1041,8 @@ public final class Battle {
                     if (alive[i]) {
                         // Two copies per living enemy on this frame: one two steps left at the
                         // base height, and one at the base x two steps up.
-                        drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2] - spriteRegions[1][2] * 2), (enemyPositions[i * 2 + 1]),Graphics.BOTTOM | Graphics.LEFT);
-                        drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1] - spriteRegions[1][3] * 2),Graphics.BOTTOM | Graphics.LEFT);
+                        drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2] - spriteRegions[1][2] * 2), (enemyPositions[i * 2 + 1]), Graphics.BOTTOM | Graphics.LEFT);
+                        drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1] - spriteRegions[1][3] * 2), Graphics.BOTTOM | Graphics.LEFT);
                     }
                 }
                 break;
@@ -1051,43 +1051,43 @@ public final class Battle {
             case 12:
             case 13:
                 for (int i = 0; i < enemyCount; i++) {
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2] - spriteRegions[1][2]), (enemyPositions[i * 2 + 1] - spriteRegions[1][3] * 2),Graphics.BOTTOM | Graphics.LEFT);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2] - spriteRegions[1][2]), (enemyPositions[i * 2 + 1] - spriteRegions[1][3] * 2), Graphics.BOTTOM | Graphics.LEFT);
                 }
                 break;
             case 14:
             case 15:
                 for (int i = 0; i < enemyCount; i++) {
                     if (alive[i]) {
-                        drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2] - spriteRegions[1][2] * 2), (enemyPositions[i * 2 + 1] - spriteRegions[1][3] * 2),Graphics.BOTTOM | Graphics.LEFT);
-                        drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1]),Graphics.BOTTOM | Graphics.LEFT);
+                        drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2] - spriteRegions[1][2] * 2), (enemyPositions[i * 2 + 1] - spriteRegions[1][3] * 2), Graphics.BOTTOM | Graphics.LEFT);
+                        drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1]), Graphics.BOTTOM | Graphics.LEFT);
                     }
                 }
                 break;
             case 16:
             case 17:
                 for (int i = 0; i < enemyCount; i++) {
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2] - spriteRegions[1][2]), (enemyPositions[i * 2 + 1]),Graphics.BOTTOM | Graphics.LEFT);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2] - spriteRegions[1][2]), (enemyPositions[i * 2 + 1]), Graphics.BOTTOM | Graphics.LEFT);
                 }
                 break;
             case 18:
             case 19:
                 for (int i = 0; i < enemyCount; i++) {
                     if (alive[i]) {
-                        drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2] - spriteRegions[1][2] * 2), (enemyPositions[i * 2 + 1]),Graphics.BOTTOM | Graphics.LEFT);
-                        drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1] - spriteRegions[1][3] * 2),Graphics.BOTTOM | Graphics.LEFT);
+                        drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2] - spriteRegions[1][2] * 2), (enemyPositions[i * 2 + 1]), Graphics.BOTTOM | Graphics.LEFT);
+                        drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1] - spriteRegions[1][3] * 2), Graphics.BOTTOM | Graphics.LEFT);
                     }
                 }
                 break;
             case 20:
             case 21:
                 for (int i = 0; i < enemyCount; i++) {
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2] - spriteRegions[1][2]), (enemyPositions[i * 2 + 1] - spriteRegions[1][3] * 2),Graphics.BOTTOM | Graphics.LEFT);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2] - spriteRegions[1][2]), (enemyPositions[i * 2 + 1] - spriteRegions[1][3] * 2), Graphics.BOTTOM | Graphics.LEFT);
                 }
                 break;
             case 22:
             case 23:
                 for (int i = 0; i < enemyCount; i++) {
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2] - spriteRegions[1][2] * 2), (enemyPositions[i * 2 + 1] - spriteRegions[1][3] * 2),Graphics.BOTTOM | Graphics.LEFT);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2] - spriteRegions[1][2] * 2), (enemyPositions[i * 2 + 1] - spriteRegions[1][3] * 2), Graphics.BOTTOM | Graphics.LEFT);
                 }
                 break;
             }
@@ -1103,53 +1103,53 @@ public final class Battle {
                 // Region 8 moves right to left over three frames at +20, 0 and -20 from the enemy
                 // x, always raised by region 8's element 3. With enemy pair 0 at its initial (70,
                 // 96), these x values are 90, 70 and 50.
-                drawImageRegion(g, Game.images[12], spriteRegions[8], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] + 20), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[8][3]),Graphics.BOTTOM | Graphics.LEFT);
+                drawImageRegion(g, Game.images[12], spriteRegions[8], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] + 20), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[8][3]), Graphics.BOTTOM | Graphics.LEFT);
                 break;
             case 8:
             case 9:
-                drawImageRegion(g, Game.images[12], spriteRegions[8], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[8][3]),Graphics.BOTTOM | Graphics.LEFT);
+                drawImageRegion(g, Game.images[12], spriteRegions[8], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[8][3]), Graphics.BOTTOM | Graphics.LEFT);
                 break;
             case 10:
             case 11:
-                drawImageRegion(g, Game.images[12], spriteRegions[8], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 20), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[8][3]),Graphics.BOTTOM | Graphics.LEFT);
+                drawImageRegion(g, Game.images[12], spriteRegions[8], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 20), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[8][3]), Graphics.BOTTOM | Graphics.LEFT);
                 break;
             case 12:
             case 13:
                 // From animFrame 12 the picture switches to region 7 at x-28, but its height offset
                 // still comes from region 8's element 3, so changing region 8's entry moves both
                 // parts of this effect.
-                drawImageRegion(g, Game.images[12], spriteRegions[7], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 28), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[8][3] + 6),Graphics.BOTTOM | Graphics.LEFT);
+                drawImageRegion(g, Game.images[12], spriteRegions[7], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 28), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[8][3] + 6), Graphics.BOTTOM | Graphics.LEFT);
                 break;
             case 14:
             case 15:
-                // Alternates with the form that uses 0 every two animFrame steps: the fourth argument
-                // becomes 3 and y is 5 lower (+11 instead of +6), and this alternation repeats
+                // Alternates with the untransformed form every two animFrame steps: the transform
+                // becomes TRANS_ROT180 and y is 5 lower (+11 instead of +6), and this alternation repeats
                 // through animFrame 27.
-                drawImageRegion(g, Game.images[12], spriteRegions[7], 3, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 28), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[8][3] + 11),Graphics.BOTTOM | Graphics.LEFT);
+                drawImageRegion(g, Game.images[12], spriteRegions[7], Sprite.TRANS_ROT180, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 28), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[8][3] + 11), Graphics.BOTTOM | Graphics.LEFT);
                 break;
             case 16:
             case 17:
-                drawImageRegion(g, Game.images[12], spriteRegions[7], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 28), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[8][3] + 6),Graphics.BOTTOM | Graphics.LEFT);
+                drawImageRegion(g, Game.images[12], spriteRegions[7], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 28), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[8][3] + 6), Graphics.BOTTOM | Graphics.LEFT);
                 break;
             case 18:
             case 19:
-                drawImageRegion(g, Game.images[12], spriteRegions[7], 3, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 28), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[8][3] + 11),Graphics.BOTTOM | Graphics.LEFT);
+                drawImageRegion(g, Game.images[12], spriteRegions[7], Sprite.TRANS_ROT180, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 28), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[8][3] + 11), Graphics.BOTTOM | Graphics.LEFT);
                 break;
             case 20:
             case 21:
-                drawImageRegion(g, Game.images[12], spriteRegions[7], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 28), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[8][3] + 6),Graphics.BOTTOM | Graphics.LEFT);
+                drawImageRegion(g, Game.images[12], spriteRegions[7], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 28), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[8][3] + 6), Graphics.BOTTOM | Graphics.LEFT);
                 break;
             case 22:
             case 23:
-                drawImageRegion(g, Game.images[12], spriteRegions[7], 3, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 28), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[8][3] + 11),Graphics.BOTTOM | Graphics.LEFT);
+                drawImageRegion(g, Game.images[12], spriteRegions[7], Sprite.TRANS_ROT180, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 28), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[8][3] + 11), Graphics.BOTTOM | Graphics.LEFT);
                 break;
             case 24:
             case 25:
-                drawImageRegion(g, Game.images[12], spriteRegions[7], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 28), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[8][3] + 6),Graphics.BOTTOM | Graphics.LEFT);
+                drawImageRegion(g, Game.images[12], spriteRegions[7], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 28), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[8][3] + 6), Graphics.BOTTOM | Graphics.LEFT);
                 break;
             case 26:
             case 27:
-                drawImageRegion(g, Game.images[12], spriteRegions[7], 3, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 28), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[8][3] + 11),Graphics.BOTTOM | Graphics.LEFT);
+                drawImageRegion(g, Game.images[12], spriteRegions[7], Sprite.TRANS_ROT180, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 28), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[8][3] + 11), Graphics.BOTTOM | Graphics.LEFT);
                 break;
             }
             // 27 matches the last region 7 pair.
@@ -1164,19 +1164,19 @@ public final class Battle {
                 for (int i = 0; i < enemyCount; i++) {
                     // Region 0 is placed two element-3 steps above the enemy and, in the next
                     // pair, also one element-2 step to the left.
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[0], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1] - spriteRegions[0][3] * 2),Graphics.BOTTOM | Graphics.LEFT);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[0], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1] - spriteRegions[0][3] * 2), Graphics.BOTTOM | Graphics.LEFT);
                 }
                 break;
             case 8:
             case 9:
                 for (int i = 0; i < enemyCount; i++) {
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[0], 0, (enemyPositions[i * 2] - spriteRegions[0][2]), (enemyPositions[i * 2 + 1] - spriteRegions[0][3] * 2),Graphics.BOTTOM | Graphics.LEFT);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[0], 0, (enemyPositions[i * 2] - spriteRegions[0][2]), (enemyPositions[i * 2 + 1] - spriteRegions[0][3] * 2), Graphics.BOTTOM | Graphics.LEFT);
                 }
                 break;
             case 10:
             case 11:
                 for (int i = 0; i < enemyCount; i++) {
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[13], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1] - 6), 40);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[13], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1] - 6), Graphics.BOTTOM | Graphics.RIGHT);
                 }
                 break;
             // Frames 12 and 13 have no case, so a blank frame falls between region 13 and region
@@ -1187,25 +1187,25 @@ public final class Battle {
                     // Region 14 is first placed one step right and one step up, then at the base
                     // point; region 17 below uses the same two-frame motion with a leftward step
                     // instead.
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[14], 0, (enemyPositions[i * 2] + spriteRegions[14][2]), (enemyPositions[i * 2 + 1] - spriteRegions[14][3]), 40);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[14], 0, (enemyPositions[i * 2] + spriteRegions[14][2]), (enemyPositions[i * 2 + 1] - spriteRegions[14][3]), Graphics.BOTTOM | Graphics.RIGHT);
                 }
                 break;
             case 16:
             case 17:
                 for (int i = 0; i < enemyCount; i++) {
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[14], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1]), 40);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[14], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1]), Graphics.BOTTOM | Graphics.RIGHT);
                 }
                 break;
             case 20:
             case 21:
                 for (int i = 0; i < enemyCount; i++) {
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[17], 0, (enemyPositions[i * 2] - spriteRegions[17][2]), (enemyPositions[i * 2 + 1] - spriteRegions[17][3]), 40);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[17], 0, (enemyPositions[i * 2] - spriteRegions[17][2]), (enemyPositions[i * 2 + 1] - spriteRegions[17][3]), Graphics.BOTTOM | Graphics.RIGHT);
                 }
                 break;
             case 22:
             case 23:
                 for (int i = 0; i < enemyCount; i++) {
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[17], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1]), 40);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[17], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1]), Graphics.BOTTOM | Graphics.RIGHT);
                 }
                 break;
             case 24:
@@ -1213,25 +1213,25 @@ public final class Battle {
                 for (int i = 0; i < enemyCount; i++) {
                     // Region 19, and region 11 after it, use fixed small pixel offsets instead of
                     // offsets taken from the region entries.
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[19], 0, (enemyPositions[i * 2] - 2), (enemyPositions[i * 2 + 1] - 6), 40);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[19], 0, (enemyPositions[i * 2] - 2), (enemyPositions[i * 2 + 1] - 6), Graphics.BOTTOM | Graphics.RIGHT);
                 }
                 break;
             case 28:
             case 29:
                 for (int i = 0; i < enemyCount; i++) {
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[11], 0, (enemyPositions[i * 2] - 2), (enemyPositions[i * 2 + 1] - 6), 40);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[11], 0, (enemyPositions[i * 2] - 2), (enemyPositions[i * 2 + 1] - 6), Graphics.BOTTOM | Graphics.RIGHT);
                 }
                 break;
             case 30:
             case 31:
                 for (int i = 0; i < enemyCount; i++) {
                     if (alive[i]) {
-                        drawImageRegion(g, Game.images[12], spriteRegions[11], 0, (enemyPositions[i * 2] - 2), (enemyPositions[i * 2 + 1] - 6), 40);
+                        drawImageRegion(g, Game.images[12], spriteRegions[11], 0, (enemyPositions[i * 2] - 2), (enemyPositions[i * 2 + 1] - 6), Graphics.BOTTOM | Graphics.RIGHT);
                         // The second copy sits 10 further left and 14 lower than the first, at
                         // ((x-2)-10, y+8). The next pair keeps this copy and adds another, so each
                         // placement stays on screen for two consecutive pairs; for enemy 1 at its
                         // initial (50, 136), the copies are at (48, 130) and (38, 144).
-                        drawImageRegion(g, Game.images[12], spriteRegions[11], 0, ((enemyPositions[i * 2] - 2) - 10), (enemyPositions[i * 2 + 1] + 8), 40);
+                        drawImageRegion(g, Game.images[12], spriteRegions[11], 0, ((enemyPositions[i * 2] - 2) - 10), (enemyPositions[i * 2 + 1] + 8), Graphics.BOTTOM | Graphics.RIGHT);
                     }
                 }
                 break;
@@ -1239,8 +1239,8 @@ public final class Battle {
             case 33:
                 for (int i = 0; i < enemyCount; i++) {
                     if (alive[i]) {
-                        drawImageRegion(g, Game.images[12], spriteRegions[11], 0, ((enemyPositions[i * 2] - 2) - 10), (enemyPositions[i * 2 + 1] + 8), 40);
-                        drawImageRegion(g, Game.images[12], spriteRegions[11], 0, (enemyPositions[i * 2] - 6), (enemyPositions[i * 2 + 1] - 6), 40);
+                        drawImageRegion(g, Game.images[12], spriteRegions[11], 0, ((enemyPositions[i * 2] - 2) - 10), (enemyPositions[i * 2 + 1] + 8), Graphics.BOTTOM | Graphics.RIGHT);
+                        drawImageRegion(g, Game.images[12], spriteRegions[11], 0, (enemyPositions[i * 2] - 6), (enemyPositions[i * 2 + 1] - 6), Graphics.BOTTOM | Graphics.RIGHT);
                     }
                 }
                 break;
@@ -1248,8 +1248,8 @@ public final class Battle {
             case 35:
                 for (int i = 0; i < enemyCount; i++) {
                     if (alive[i]) {
-                        drawImageRegion(g, Game.images[12], spriteRegions[11], 0, (enemyPositions[i * 2] - 6), (enemyPositions[i * 2 + 1] - 6), 40);
-                        drawImageRegion(g, Game.images[12], spriteRegions[11], 0, ((enemyPositions[i * 2] - 6) - 6), (enemyPositions[i * 2 + 1] + 2), 40);
+                        drawImageRegion(g, Game.images[12], spriteRegions[11], 0, (enemyPositions[i * 2] - 6), (enemyPositions[i * 2 + 1] - 6), Graphics.BOTTOM | Graphics.RIGHT);
+                        drawImageRegion(g, Game.images[12], spriteRegions[11], 0, ((enemyPositions[i * 2] - 6) - 6), (enemyPositions[i * 2 + 1] + 2), Graphics.BOTTOM | Graphics.RIGHT);
                     }
                 }
                 break;
@@ -1257,15 +1257,15 @@ public final class Battle {
             case 37:
                 for (int i = 0; i < enemyCount; i++) {
                     if (alive[i]) {
-                        drawImageRegion(g, Game.images[12], spriteRegions[11], 0, ((enemyPositions[i * 2] - 6) - 6), (enemyPositions[i * 2 + 1] + 2), 40);
-                        drawImageRegion(g, Game.images[12], spriteRegions[11], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1] - 8), 40);
+                        drawImageRegion(g, Game.images[12], spriteRegions[11], 0, ((enemyPositions[i * 2] - 6) - 6), (enemyPositions[i * 2 + 1] + 2), Graphics.BOTTOM | Graphics.RIGHT);
+                        drawImageRegion(g, Game.images[12], spriteRegions[11], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1] - 8), Graphics.BOTTOM | Graphics.RIGHT);
                     }
                 }
                 break;
             case 38:
             case 39:
                 for (int i = 0; i < enemyCount; i++) {
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[11], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1] - 8), 40);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[11], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1] - 8), Graphics.BOTTOM | Graphics.RIGHT);
                 }
                 break;
             }
@@ -1273,19 +1273,19 @@ public final class Battle {
             countDownWait(39);
             break;
             // Item 4 draws region 18 over one enemy chosen through posIndexBySlot at the same
-            // point on every frame, and only toggles the fourth argument between 0 and 3 every two
+            // point on every frame, and only toggles the transform between none and TRANS_ROT180 every two
             // animFrame steps from 6 to 21.
             case 4: switch (animFrame) {
             case 6:
             case 7:
                 // Placement is one element-2 step left of and two element-3 steps above the enemy
-                // point, with final argument 0 as in slot 0 item 0; for enemy pair 2 at its
+                // point, anchored top-left (0) as in slot 0 item 0; for enemy pair 2 at its
                 // initial (50, 56) that is x=50-element2 and y=56-2*element3.
                 drawImageRegion(g, Game.images[12], spriteRegions[18], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] - spriteRegions[18][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[18][3] * 2), 0);
                 break;
             case 8:
             case 9:
-                drawImageRegion(g, Game.images[12], spriteRegions[18], 3, (enemyPositions[posIndexBySlot[activeSlot] * 2] - spriteRegions[18][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[18][3] * 2), 0);
+                drawImageRegion(g, Game.images[12], spriteRegions[18], Sprite.TRANS_ROT180, (enemyPositions[posIndexBySlot[activeSlot] * 2] - spriteRegions[18][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[18][3] * 2), 0);
                 break;
             case 10:
             case 11:
@@ -1293,7 +1293,7 @@ public final class Battle {
                 break;
             case 12:
             case 13:
-                drawImageRegion(g, Game.images[12], spriteRegions[18], 3, (enemyPositions[posIndexBySlot[activeSlot] * 2] - spriteRegions[18][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[18][3] * 2), 0);
+                drawImageRegion(g, Game.images[12], spriteRegions[18], Sprite.TRANS_ROT180, (enemyPositions[posIndexBySlot[activeSlot] * 2] - spriteRegions[18][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[18][3] * 2), 0);
                 break;
             case 14:
             case 15:
@@ -1301,7 +1301,7 @@ public final class Battle {
                 break;
             case 16:
             case 17:
-                drawImageRegion(g, Game.images[12], spriteRegions[18], 3, (enemyPositions[posIndexBySlot[activeSlot] * 2] - spriteRegions[18][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[18][3] * 2), 0);
+                drawImageRegion(g, Game.images[12], spriteRegions[18], Sprite.TRANS_ROT180, (enemyPositions[posIndexBySlot[activeSlot] * 2] - spriteRegions[18][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[18][3] * 2), 0);
                 break;
             case 18:
             case 19:
@@ -1309,7 +1309,7 @@ public final class Battle {
                 break;
             case 20:
             case 21:
-                drawImageRegion(g, Game.images[12], spriteRegions[18], 3, (enemyPositions[posIndexBySlot[activeSlot] * 2] - spriteRegions[18][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[18][3] * 2), 0);
+                drawImageRegion(g, Game.images[12], spriteRegions[18], Sprite.TRANS_ROT180, (enemyPositions[posIndexBySlot[activeSlot] * 2] - spriteRegions[18][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[18][3] * 2), 0);
                 break;
             }
             // 21 matches the last toggle pair.
@@ -1325,51 +1325,51 @@ public final class Battle {
             case 6:
             case 7:
                 // Item 0 draws region 14 over one enemy through four placements (right and up,
-                // base, then with fourth argument 2 left and up, base), repeats them for frames 14
+                // base, then mirrored left and up, base), repeats them for frames 14
                 // to 21, and finishes with region 1 for frames 22 to 27.
-                drawImageRegion(g, Game.images[12], spriteRegions[14], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] + spriteRegions[14][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[14][3]), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[14], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] + spriteRegions[14][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[14][3]), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 8:
             case 9:
-                drawImageRegion(g, Game.images[12], spriteRegions[14], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1]), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[14], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1]), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 10:
             case 11:
-                drawImageRegion(g, Game.images[12], spriteRegions[14], 2, (enemyPositions[posIndexBySlot[activeSlot] * 2] - spriteRegions[14][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[14][3]), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[14], Sprite.TRANS_MIRROR, (enemyPositions[posIndexBySlot[activeSlot] * 2] - spriteRegions[14][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[14][3]), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 12:
             case 13:
-                drawImageRegion(g, Game.images[12], spriteRegions[14], 2, (enemyPositions[posIndexBySlot[activeSlot] * 2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1]), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[14], Sprite.TRANS_MIRROR, (enemyPositions[posIndexBySlot[activeSlot] * 2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1]), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 14:
             case 15:
-                drawImageRegion(g, Game.images[12], spriteRegions[14], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] + spriteRegions[14][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[14][3]), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[14], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] + spriteRegions[14][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[14][3]), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 16:
             case 17:
-                drawImageRegion(g, Game.images[12], spriteRegions[14], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1]), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[14], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1]), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 18:
             case 19:
-                drawImageRegion(g, Game.images[12], spriteRegions[14], 2, (enemyPositions[posIndexBySlot[activeSlot] * 2] - spriteRegions[14][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[14][3]), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[14], Sprite.TRANS_MIRROR, (enemyPositions[posIndexBySlot[activeSlot] * 2] - spriteRegions[14][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[14][3]), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 20:
             case 21:
-                drawImageRegion(g, Game.images[12], spriteRegions[14], 2, (enemyPositions[posIndexBySlot[activeSlot] * 2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1]), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[14], Sprite.TRANS_MIRROR, (enemyPositions[posIndexBySlot[activeSlot] * 2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1]), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 22:
             case 23:
                 // Region 1 sweeps right to left over three frames at +element 2, 0 and -element 2,
                 // always 12 above the enemy y.
-                drawImageRegion(g, Game.images[12], spriteRegions[1], 2, (enemyPositions[posIndexBySlot[activeSlot] * 2] + spriteRegions[1][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 12), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[1], Sprite.TRANS_MIRROR, (enemyPositions[posIndexBySlot[activeSlot] * 2] + spriteRegions[1][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 12), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 24:
             case 25:
-                drawImageRegion(g, Game.images[12], spriteRegions[1], 2, (enemyPositions[posIndexBySlot[activeSlot] * 2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 12), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[1], Sprite.TRANS_MIRROR, (enemyPositions[posIndexBySlot[activeSlot] * 2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 12), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 26:
             case 27:
-                drawImageRegion(g, Game.images[12], spriteRegions[1], 2, (enemyPositions[posIndexBySlot[activeSlot] * 2] - spriteRegions[1][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 12), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[1], Sprite.TRANS_MIRROR, (enemyPositions[posIndexBySlot[activeSlot] * 2] - spriteRegions[1][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 12), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             }
             // 27 matches the last region 1 pair.
@@ -1380,27 +1380,27 @@ public final class Battle {
             case 1: switch (animFrame) {
             case 6:
             case 7:
-                drawImageRegion(g, Game.images[12], spriteRegions[0], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] + spriteRegions[0][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 10), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[0], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] + spriteRegions[0][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 10), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 8:
             case 9:
-                drawImageRegion(g, Game.images[12], spriteRegions[0], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 10), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[0], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 10), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 12:
             case 13:
-                drawImageRegion(g, Game.images[12], spriteRegions[17], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] - spriteRegions[17][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[17][3]), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[17], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] - spriteRegions[17][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[17][3]), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 14:
             case 15:
-                drawImageRegion(g, Game.images[12], spriteRegions[17], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1]), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[17], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1]), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 16:
             case 17:
-                drawImageRegion(g, Game.images[12], spriteRegions[17], 2, (enemyPositions[posIndexBySlot[activeSlot] * 2] + spriteRegions[17][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[17][3]), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[17], Sprite.TRANS_MIRROR, (enemyPositions[posIndexBySlot[activeSlot] * 2] + spriteRegions[17][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[17][3]), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 18:
             case 19:
-                drawImageRegion(g, Game.images[12], spriteRegions[17], 2, (enemyPositions[posIndexBySlot[activeSlot] * 2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1]), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[17], Sprite.TRANS_MIRROR, (enemyPositions[posIndexBySlot[activeSlot] * 2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1]), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             // Four animFrame values share one picture, so region 11 stays for two pairs and ends at 25,
             // the value passed to countDownWait below.
@@ -1408,7 +1408,7 @@ public final class Battle {
             case 23:
             case 24:
             case 25:
-                drawImageRegion(g, Game.images[12], spriteRegions[11], 2, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 1), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 1), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[11], Sprite.TRANS_MIRROR, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 1), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 1), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             }
             countDownWait(25);
@@ -1420,49 +1420,49 @@ public final class Battle {
             case 6:
             case 7:
                 for (int i = 0; i < enemyCount; i++) {
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[15], 0, (enemyPositions[i * 2] + spriteRegions[15][2]), (enemyPositions[i * 2 + 1] - spriteRegions[15][3]), 40);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[15], 0, (enemyPositions[i * 2] + spriteRegions[15][2]), (enemyPositions[i * 2 + 1] - spriteRegions[15][3]), Graphics.BOTTOM | Graphics.RIGHT);
                 }
                 break;
             case 8:
             case 9:
                 for (int i = 0; i < enemyCount; i++) {
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[15], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1]), 40);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[15], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1]), Graphics.BOTTOM | Graphics.RIGHT);
                 }
                 break;
             case 12:
             case 13:
                 for (int i = 0; i < enemyCount; i++) {
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[14], 0, (enemyPositions[i * 2] + spriteRegions[14][2]), (enemyPositions[i * 2 + 1] - spriteRegions[14][3]), 40);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[14], 0, (enemyPositions[i * 2] + spriteRegions[14][2]), (enemyPositions[i * 2 + 1] - spriteRegions[14][3]), Graphics.BOTTOM | Graphics.RIGHT);
                 }
                 break;
             case 14:
             case 15:
                 for (int i = 0; i < enemyCount; i++) {
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[14], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1]), 40);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[14], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1]), Graphics.BOTTOM | Graphics.RIGHT);
                 }
                 break;
             case 16:
             case 17:
                 for (int i = 0; i < enemyCount; i++) {
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[15], 0, (enemyPositions[i * 2] + spriteRegions[15][2]), (enemyPositions[i * 2 + 1] - spriteRegions[15][3]), 40);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[15], 0, (enemyPositions[i * 2] + spriteRegions[15][2]), (enemyPositions[i * 2 + 1] - spriteRegions[15][3]), Graphics.BOTTOM | Graphics.RIGHT);
                 }
                 break;
             case 18:
             case 19:
                 for (int i = 0; i < enemyCount; i++) {
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[15], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1]), 40);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[15], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1]), Graphics.BOTTOM | Graphics.RIGHT);
                 }
                 break;
             case 22:
             case 23:
                 for (int i = 0; i < enemyCount; i++) {
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[14], 0, (enemyPositions[i * 2] + spriteRegions[14][2]), (enemyPositions[i * 2 + 1] - spriteRegions[14][3]), 40);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[14], 0, (enemyPositions[i * 2] + spriteRegions[14][2]), (enemyPositions[i * 2 + 1] - spriteRegions[14][3]), Graphics.BOTTOM | Graphics.RIGHT);
                 }
                 break;
             case 24:
             case 25:
                 for (int i = 0; i < enemyCount; i++) {
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[14], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1]), 40);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[14], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1]), Graphics.BOTTOM | Graphics.RIGHT);
                 }
                 break;
             case 26:
@@ -1470,19 +1470,19 @@ public final class Battle {
                 // Held 6 above the enemy y while x steps through +element 2, 0 and -element 2 over
                 // frames 26 to 31.
                 for (int i = 0; i < enemyCount; i++) {
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2] + spriteRegions[1][2]), (enemyPositions[i * 2 + 1] - 6), 40);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2] + spriteRegions[1][2]), (enemyPositions[i * 2 + 1] - 6), Graphics.BOTTOM | Graphics.RIGHT);
                 }
                 break;
             case 28:
             case 29:
                 for (int i = 0; i < enemyCount; i++) {
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1] - 6), 40);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1] - 6), Graphics.BOTTOM | Graphics.RIGHT);
                 }
                 break;
             case 30:
             case 31:
                 for (int i = 0; i < enemyCount; i++) {
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2] - spriteRegions[1][2]), (enemyPositions[i * 2 + 1] - 6), 40);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[1], 0, (enemyPositions[i * 2] - spriteRegions[1][2]), (enemyPositions[i * 2 + 1] - 6), Graphics.BOTTOM | Graphics.RIGHT);
                 }
                 break;
             }
@@ -1561,19 +1561,19 @@ public final class Battle {
             case 6:
             case 7:
                 for (int i = 0; i < enemyCount; i++) {
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[1], 2, (enemyPositions[i * 2] + spriteRegions[1][2]), (enemyPositions[i * 2 + 1] - 5), 40);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[1], Sprite.TRANS_MIRROR, (enemyPositions[i * 2] + spriteRegions[1][2]), (enemyPositions[i * 2 + 1] - 5), Graphics.BOTTOM | Graphics.RIGHT);
                 }
                 break;
             case 8:
             case 9:
                 for (int i = 0; i < enemyCount; i++) {
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[1], 2, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1] - 5), 40);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[1], Sprite.TRANS_MIRROR, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1] - 5), Graphics.BOTTOM | Graphics.RIGHT);
                 }
                 break;
             case 10:
             case 11:
                 for (int i = 0; i < enemyCount; i++) {
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[1], 2, (enemyPositions[i * 2] - spriteRegions[1][2]), (enemyPositions[i * 2 + 1] - 5), 40);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[1], Sprite.TRANS_MIRROR, (enemyPositions[i * 2] - spriteRegions[1][2]), (enemyPositions[i * 2 + 1] - 5), Graphics.BOTTOM | Graphics.RIGHT);
                 }
                 break;
             case 14:
@@ -1582,34 +1582,34 @@ public final class Battle {
             case 16:
             case 17:
                 for (int i = 0; i < enemyCount; i++) {
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[12], 2, (enemyPositions[i * 2] - 2), (enemyPositions[i * 2 + 1] - 2), 40);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[12], Sprite.TRANS_MIRROR, (enemyPositions[i * 2] - 2), (enemyPositions[i * 2 + 1] - 2), Graphics.BOTTOM | Graphics.RIGHT);
                 }
                 break;
             case 20:
             case 21:
                 for (int i = 0; i < enemyCount; i++) {
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[6], 0, (enemyPositions[i * 2] - 1), (enemyPositions[i * 2 + 1] - 3), 40);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[6], 0, (enemyPositions[i * 2] - 1), (enemyPositions[i * 2 + 1] - 3), Graphics.BOTTOM | Graphics.RIGHT);
                 }
                 break;
             case 22:
             case 23:
                 for (int i = 0; i < enemyCount; i++) {
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[6], 3, (enemyPositions[i * 2] - 2), (enemyPositions[i * 2 + 1] - 1), 40);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[6], Sprite.TRANS_ROT180, (enemyPositions[i * 2] - 2), (enemyPositions[i * 2 + 1] - 1), Graphics.BOTTOM | Graphics.RIGHT);
                 }
                 break;
             case 26:
             case 27:
                 for (int i = 0; i < enemyCount; i++) {
                     // Same region 7 placement as slot 0 item 2 (x-28, with height taken from
-                    // region 8's element 3), but applied to every living enemy with final argument
-                    // 36.
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[7], 0, (enemyPositions[i * 2] - 28), (enemyPositions[i * 2 + 1] - spriteRegions[8][3] + 6),Graphics.BOTTOM | Graphics.LEFT);
+                    // region 8's element 3), but applied to every living enemy, anchored
+                    // bottom-left.
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[7], 0, (enemyPositions[i * 2] - 28), (enemyPositions[i * 2 + 1] - spriteRegions[8][3] + 6), Graphics.BOTTOM | Graphics.LEFT);
                 }
                 break;
             case 28:
             case 29:
                 for (int i = 0; i < enemyCount; i++) {
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[7], 3, (enemyPositions[i * 2] - 28), (enemyPositions[i * 2 + 1] - spriteRegions[8][3] + 11),Graphics.BOTTOM | Graphics.LEFT);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[7], Sprite.TRANS_ROT180, (enemyPositions[i * 2] - 28), (enemyPositions[i * 2 + 1] - spriteRegions[8][3] + 11), Graphics.BOTTOM | Graphics.LEFT);
                 }
                 break;
             }
@@ -1627,48 +1627,48 @@ public final class Battle {
             case 7:
                 // Item 0 targets one enemy and moves through regions 16, 18, 15, 14, 19 and 11,
                 // with gaps at frames 8, 9, 14, 15, 20, 21, 26, 27, 32 and 33.
-                drawImageRegion(g, Game.images[12], spriteRegions[16], 2, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 2), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 4), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[16], Sprite.TRANS_MIRROR, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 2), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 4), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 10:
             case 11:
-                drawImageRegion(g, Game.images[12], spriteRegions[18], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 1), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 5), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[18], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 1), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 5), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 12:
             case 13:
-                drawImageRegion(g, Game.images[12], spriteRegions[18], 3, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 1), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 5), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[18], Sprite.TRANS_ROT180, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 1), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 5), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 16:
             case 17:
-                drawImageRegion(g, Game.images[12], spriteRegions[15], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] + spriteRegions[15][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[15][3]), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[15], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] + spriteRegions[15][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[15][3]), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 18:
             case 19:
-                drawImageRegion(g, Game.images[12], spriteRegions[15], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1]), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[15], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1]), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 22:
             case 23:
-                drawImageRegion(g, Game.images[12], spriteRegions[14], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] + spriteRegions[14][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[14][3]), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[14], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] + spriteRegions[14][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[14][3]), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 24:
             case 25:
-                drawImageRegion(g, Game.images[12], spriteRegions[14], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1]), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[14], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1]), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 28:
             case 29:
-                // Region 19 (with fourth argument 0, then 3) and region 11 share a fixed 2-pixel
+                // Region 19 (untransformed, then TRANS_ROT180) and region 11 share a fixed 2-pixel
                 // inset from the enemy point, so these last pictures do not move.
-                drawImageRegion(g, Game.images[12], spriteRegions[19], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 2), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 2), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[19], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 2), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 2), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 30:
             case 31:
-                drawImageRegion(g, Game.images[12], spriteRegions[19], 3, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 2), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 2), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[19], Sprite.TRANS_ROT180, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 2), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 2), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             // Four values share region 11, and 37, passed below, is the last of them.
             case 34:
             case 35:
             case 36:
             case 37:
-                drawImageRegion(g, Game.images[12], spriteRegions[11], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 2), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 2), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[11], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 2), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 2), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             }
             countDownWait(37);
@@ -1679,18 +1679,18 @@ public final class Battle {
             case 6:
             case 7:
                 for (int i = 0; i < enemyCount; i++) {
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[0], 0, (enemyPositions[i * 2] + spriteRegions[0][2]), (enemyPositions[i * 2 + 1] - 6), 40);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[0], 0, (enemyPositions[i * 2] + spriteRegions[0][2]), (enemyPositions[i * 2 + 1] - 6), Graphics.BOTTOM | Graphics.RIGHT);
                 }
                 break;
             case 8:
             case 9:
                 for (int i = 0; i < enemyCount; i++) {
                     if (alive[i]) {
-                        drawImageRegion(g, Game.images[12], spriteRegions[0], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1] - 6), 40);
+                        drawImageRegion(g, Game.images[12], spriteRegions[0], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1] - 6), Graphics.BOTTOM | Graphics.RIGHT);
                         // The second copy sits one element-2 step right of and 10 higher than the
                         // first; enemy 0 at its initial (70, 96) gives (70, 90) and (70+element2,
                         // 80).
-                        drawImageRegion(g, Game.images[12], spriteRegions[0], 0, (enemyPositions[i * 2] + spriteRegions[0][2]), (enemyPositions[i * 2 + 1] - 16), 40);
+                        drawImageRegion(g, Game.images[12], spriteRegions[0], 0, (enemyPositions[i * 2] + spriteRegions[0][2]), (enemyPositions[i * 2 + 1] - 16), Graphics.BOTTOM | Graphics.RIGHT);
                     }
                 }
                 break;
@@ -1698,10 +1698,10 @@ public final class Battle {
             case 11:
                 for (int i = 0; i < enemyCount; i++) {
                     if (alive[i]) {
-                        drawImageRegion(g, Game.images[12], spriteRegions[0], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1] - 16), 40);
+                        drawImageRegion(g, Game.images[12], spriteRegions[0], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1] - 16), Graphics.BOTTOM | Graphics.RIGHT);
                         // Written as (x + element2) - 10, so this copy's x depends on region 0's
                         // entry while the paired copy keeps the base x.
-                        drawImageRegion(g, Game.images[12], spriteRegions[0], 0, ((enemyPositions[i * 2] + spriteRegions[0][2]) - 10), (enemyPositions[i * 2 + 1] - 24), 40);
+                        drawImageRegion(g, Game.images[12], spriteRegions[0], 0, ((enemyPositions[i * 2] + spriteRegions[0][2]) - 10), (enemyPositions[i * 2 + 1] - 24), Graphics.BOTTOM | Graphics.RIGHT);
                     }
                 }
                 break;
@@ -1709,21 +1709,21 @@ public final class Battle {
             case 13:
                 for (int i = 0; i < enemyCount; i++) {
                     if (alive[i]) {
-                        drawImageRegion(g, Game.images[12], spriteRegions[0], 0, (enemyPositions[i * 2] - 10), (enemyPositions[i * 2 + 1] - 24), 40);
-                        drawImageRegion(g, Game.images[12], spriteRegions[0], 0, (enemyPositions[i * 2] + spriteRegions[0][2]), (enemyPositions[i * 2 + 1] - 10), 40);
+                        drawImageRegion(g, Game.images[12], spriteRegions[0], 0, (enemyPositions[i * 2] - 10), (enemyPositions[i * 2 + 1] - 24), Graphics.BOTTOM | Graphics.RIGHT);
+                        drawImageRegion(g, Game.images[12], spriteRegions[0], 0, (enemyPositions[i * 2] + spriteRegions[0][2]), (enemyPositions[i * 2 + 1] - 10), Graphics.BOTTOM | Graphics.RIGHT);
                     }
                 }
                 break;
             case 14:
             case 15:
                 for (int i = 0; i < enemyCount; i++) {
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[0], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1] - 10), 40);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[0], 0, (enemyPositions[i * 2]), (enemyPositions[i * 2 + 1] - 10), Graphics.BOTTOM | Graphics.RIGHT);
                 }
                 break;
             case 16:
             case 17:
                 for (int i = 0; i < enemyCount; i++) {
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[11], 0, (enemyPositions[i * 2] - 4), (enemyPositions[i * 2 + 1] - 4), 40);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[11], 0, (enemyPositions[i * 2] - 4), (enemyPositions[i * 2 + 1] - 4), Graphics.BOTTOM | Graphics.RIGHT);
                 }
                 break;
             case 18:
@@ -1731,19 +1731,19 @@ public final class Battle {
                 for (int i = 0; i < enemyCount; i++) {
                     // Frames 18 to 21 draw the same picture in two separately listed pairs, so
                     // region 11 holds at (x-14, y-16) for four values before moving to (x-6, y).
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[11], 0, (enemyPositions[i * 2] - 14), (enemyPositions[i * 2 + 1] - 16), 40);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[11], 0, (enemyPositions[i * 2] - 14), (enemyPositions[i * 2 + 1] - 16), Graphics.BOTTOM | Graphics.RIGHT);
                 }
                 break;
             case 20:
             case 21:
                 for (int i = 0; i < enemyCount; i++) {
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[11], 0, (enemyPositions[i * 2] - 14), (enemyPositions[i * 2 + 1] - 16), 40);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[11], 0, (enemyPositions[i * 2] - 14), (enemyPositions[i * 2 + 1] - 16), Graphics.BOTTOM | Graphics.RIGHT);
                 }
                 break;
             case 22:
             case 23:
                 for (int i = 0; i < enemyCount; i++) {
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[11], 0, (enemyPositions[i * 2] - 6), (enemyPositions[i * 2 + 1]), 40);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[11], 0, (enemyPositions[i * 2] - 6), (enemyPositions[i * 2 + 1]), Graphics.BOTTOM | Graphics.RIGHT);
                 }
                 break;
             }
@@ -1751,51 +1751,51 @@ public final class Battle {
             countDownWait(23);
             return;
             // Item 2 targets one enemy with region 2 only, 6 above its point: three frames right
-            // to left with fourth argument 2, three left to right with 0, then right to left again
-            // with 2. Frames 12, 13, 20 and 21 draw nothing.
+            // to left mirrored, three left to right untransformed, then right to left again
+            // mirrored. Frames 12, 13, 20 and 21 draw nothing.
             case 2: switch (animFrame) {
             case 6:
             case 7:
-                drawImageRegion(g, Game.images[12], spriteRegions[2], 2, (enemyPositions[posIndexBySlot[activeSlot] * 2] + spriteRegions[2][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 6), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[2], Sprite.TRANS_MIRROR, (enemyPositions[posIndexBySlot[activeSlot] * 2] + spriteRegions[2][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 6), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 8:
             case 9:
-                drawImageRegion(g, Game.images[12], spriteRegions[2], 2, (enemyPositions[posIndexBySlot[activeSlot] * 2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 6), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[2], Sprite.TRANS_MIRROR, (enemyPositions[posIndexBySlot[activeSlot] * 2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 6), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 10:
             case 11:
-                drawImageRegion(g, Game.images[12], spriteRegions[2], 2, (enemyPositions[posIndexBySlot[activeSlot] * 2] - spriteRegions[2][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 6), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[2], Sprite.TRANS_MIRROR, (enemyPositions[posIndexBySlot[activeSlot] * 2] - spriteRegions[2][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 6), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 14:
             case 15:
-                drawImageRegion(g, Game.images[12], spriteRegions[2], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] - spriteRegions[2][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 6), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[2], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] - spriteRegions[2][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 6), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 16:
             case 17:
-                drawImageRegion(g, Game.images[12], spriteRegions[2], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 6), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[2], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 6), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 18:
             case 19:
-                drawImageRegion(g, Game.images[12], spriteRegions[2], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] + spriteRegions[2][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 6), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[2], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] + spriteRegions[2][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 6), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 22:
             case 23:
-                drawImageRegion(g, Game.images[12], spriteRegions[2], 2, (enemyPositions[posIndexBySlot[activeSlot] * 2] + spriteRegions[2][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 6), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[2], Sprite.TRANS_MIRROR, (enemyPositions[posIndexBySlot[activeSlot] * 2] + spriteRegions[2][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 6), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 24:
             case 25:
-                drawImageRegion(g, Game.images[12], spriteRegions[2], 2, (enemyPositions[posIndexBySlot[activeSlot] * 2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 6), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[2], Sprite.TRANS_MIRROR, (enemyPositions[posIndexBySlot[activeSlot] * 2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 6), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 26:
             case 27:
-                drawImageRegion(g, Game.images[12], spriteRegions[2], 2, (enemyPositions[posIndexBySlot[activeSlot] * 2] - spriteRegions[2][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 6), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[2], Sprite.TRANS_MIRROR, (enemyPositions[posIndexBySlot[activeSlot] * 2] - spriteRegions[2][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 6), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             }
             // 27 matches the last pair.
             countDownWait(27);
             return;
             // Item 3 alternates region 6 over every living enemy: frames 6–7, 10–11 and 14–15 use
-            // fourth argument 0 at (x-4, y-6), and frames 8–9, 12–13 and 16–17 use 3 at (x-5, y-4).
+            // no transform at (x-4, y-6), and frames 8–9, 12–13 and 16–17 use TRANS_ROT180 at (x-5, y-4).
             case 3: switch (animFrame) {
             case 6:
             case 7:
@@ -1804,7 +1804,7 @@ public final class Battle {
             case 14:
             case 15:
                 for (int i = 0; i < enemyCount; i++) {
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[6], 0, (enemyPositions[i * 2] - 4), (enemyPositions[i * 2 + 1] - 6), 40);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[6], 0, (enemyPositions[i * 2] - 4), (enemyPositions[i * 2 + 1] - 6), Graphics.BOTTOM | Graphics.RIGHT);
                 }
                 break;
             case 8:
@@ -1814,7 +1814,7 @@ public final class Battle {
             case 16:
             case 17:
                 for (int i = 0; i < enemyCount; i++) {
-                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[6], 3, (enemyPositions[i * 2] - 5), (enemyPositions[i * 2 + 1] - 4), 40);
+                    if (alive[i]) drawImageRegion(g, Game.images[12], spriteRegions[6], Sprite.TRANS_ROT180, (enemyPositions[i * 2] - 5), (enemyPositions[i * 2 + 1] - 4), Graphics.BOTTOM | Graphics.RIGHT);
                 }
                 break;
             }
@@ -1822,68 +1822,68 @@ public final class Battle {
             // nothing drawn.
             countDownWait(20);
             return;
-            // Item 4 targets one enemy: region 15 runs in four-placement cycles (fourth argument
-            // 0, then 2) with gaps at 10, 11, 16, 17, 22, 23, 28 and 29, and region 12 copies
+            // Item 4 targets one enemy: region 15 runs in four-placement cycles (untransformed,
+            // then mirrored) with gaps at 10, 11, 16, 17, 22, 23, 28 and 29, and region 12 copies
             // appear near the enemy from animFrame 30.
             case 4: switch (animFrame) {
             case 6:
             case 7:
-                drawImageRegion(g, Game.images[12], spriteRegions[15], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] + spriteRegions[15][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[15][3]), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[15], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] + spriteRegions[15][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[15][3]), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 8:
             case 9:
-                drawImageRegion(g, Game.images[12], spriteRegions[15], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1]), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[15], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1]), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 12:
             case 13:
-                drawImageRegion(g, Game.images[12], spriteRegions[15], 2, (enemyPositions[posIndexBySlot[activeSlot] * 2] - spriteRegions[15][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[15][3]), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[15], Sprite.TRANS_MIRROR, (enemyPositions[posIndexBySlot[activeSlot] * 2] - spriteRegions[15][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[15][3]), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 14:
             case 15:
-                drawImageRegion(g, Game.images[12], spriteRegions[15], 2, (enemyPositions[posIndexBySlot[activeSlot] * 2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1]), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[15], Sprite.TRANS_MIRROR, (enemyPositions[posIndexBySlot[activeSlot] * 2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1]), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 18:
             case 19:
-                drawImageRegion(g, Game.images[12], spriteRegions[15], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] + spriteRegions[15][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[15][3]), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[15], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2] + spriteRegions[15][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[15][3]), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 20:
             case 21:
-                drawImageRegion(g, Game.images[12], spriteRegions[15], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1]), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[15], 0, (enemyPositions[posIndexBySlot[activeSlot] * 2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1]), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 24:
             case 25:
-                drawImageRegion(g, Game.images[12], spriteRegions[15], 2, (enemyPositions[posIndexBySlot[activeSlot] * 2] - spriteRegions[15][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[15][3]), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[15], Sprite.TRANS_MIRROR, (enemyPositions[posIndexBySlot[activeSlot] * 2] - spriteRegions[15][2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - spriteRegions[15][3]), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 26:
             case 27:
-                drawImageRegion(g, Game.images[12], spriteRegions[15], 2, (enemyPositions[posIndexBySlot[activeSlot] * 2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1]), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[15], Sprite.TRANS_MIRROR, (enemyPositions[posIndexBySlot[activeSlot] * 2]), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1]), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 30:
             case 31:
-                drawImageRegion(g, Game.images[12], spriteRegions[12], 2, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 16), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 16), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[12], Sprite.TRANS_MIRROR, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 16), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 16), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 32:
             case 33:
-                drawImageRegion(g, Game.images[12], spriteRegions[12], 2, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 16), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 16), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[12], Sprite.TRANS_MIRROR, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 16), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 16), Graphics.BOTTOM | Graphics.RIGHT);
                 // From here each pair draws two region 12 copies, the first repeating the previous
                 // pair's second copy, until the final pair switches to a single copy at (x-3,
                 // y-14); for enemy 1 at its initial (50, 136), this pair draws at (34, 120) and
                 // (48, 134).
-                drawImageRegion(g, Game.images[12], spriteRegions[12], 2, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 2), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 2), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[12], Sprite.TRANS_MIRROR, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 2), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 2), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 34:
             case 35:
-                drawImageRegion(g, Game.images[12], spriteRegions[12], 2, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 2), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 2), 40);
-                drawImageRegion(g, Game.images[12], spriteRegions[12], 2, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 12), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 6), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[12], Sprite.TRANS_MIRROR, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 2), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 2), Graphics.BOTTOM | Graphics.RIGHT);
+                drawImageRegion(g, Game.images[12], spriteRegions[12], Sprite.TRANS_MIRROR, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 12), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 6), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 36:
             case 37:
-                drawImageRegion(g, Game.images[12], spriteRegions[12], 2, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 12), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 6), 40);
-                drawImageRegion(g, Game.images[12], spriteRegions[12], 2, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 7), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 12), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[12], Sprite.TRANS_MIRROR, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 12), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 6), Graphics.BOTTOM | Graphics.RIGHT);
+                drawImageRegion(g, Game.images[12], spriteRegions[12], Sprite.TRANS_MIRROR, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 7), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 12), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 38:
             case 39:
-                drawImageRegion(g, Game.images[12], spriteRegions[12], 2, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 3), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 14), 40);
+                drawImageRegion(g, Game.images[12], spriteRegions[12], Sprite.TRANS_MIRROR, (enemyPositions[posIndexBySlot[activeSlot] * 2] - 3), (enemyPositions[posIndexBySlot[activeSlot] * 2 + 1] - 14), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             }
             // 39 matches the last region 12 pair.
@@ -1937,15 +1937,15 @@ public final class Battle {
                                 // spriteRegions[15] held 10 and 12 in its third and fourth
                                 // entries, this call would receive x = 120 and y = 76, and the 2–3
                                 // frame below would receive 130 and 88.
-                                drawImageRegion(g, Game.images[12], spriteRegions[15], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3], 40);
+                                drawImageRegion(g, Game.images[12], spriteRegions[15], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3], Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 2:
                             case 3:
                                 // Same source region and arguments as the previous frame. Only the
                                 // offset multiplier changes from 1 to 2.
-                                drawImageRegion(g, Game.images[12], spriteRegions[15], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3] * 2, 40);
+                                drawImageRegion(g, Game.images[12], spriteRegions[15], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3] * 2, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                         }
                         // The argument is the highest animFrame this branch draws. The call runs on
@@ -1954,18 +1954,18 @@ public final class Battle {
                         countDownHit(3);
                         break;
                     // Type 1 follows type 0's two-step offset pattern but uses region 17 and
-                    // passes 0 where type 0 passes 2 as the argument after the region.
+                    // passes no transform where type 0 passes TRANS_MIRROR.
                     case 1:
                         switch (animFrame) {                                                // 类型1
                             case 0:
                             case 1:
                                 drawImageRegion(g, Game.images[12], spriteRegions[17], 0, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[17][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[17][3], 40);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[17][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[17][3], Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 2:
                             case 3:
                                 drawImageRegion(g, Game.images[12], spriteRegions[17], 0, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[17][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[17][3] * 2, 40);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[17][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[17][3] * 2, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                         }
                         countDownHit(3);
@@ -1976,13 +1976,13 @@ public final class Battle {
                         switch (animFrame) {                                                // 类型2
                             case 0:
                             case 1:
-                                drawImageRegion(g, Game.images[12], spriteRegions[14], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[14][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[14][3], 40);
+                                drawImageRegion(g, Game.images[12], spriteRegions[14], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[14][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[14][3], Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 2:
                             case 3:
-                                drawImageRegion(g, Game.images[12], spriteRegions[14], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[14][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[14][3] * 2, 40);
+                                drawImageRegion(g, Game.images[12], spriteRegions[14], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[14][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[14][3] * 2, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                         }
                         countDownHit(3);
@@ -1993,19 +1993,19 @@ public final class Battle {
                         switch (animFrame) {                                                // 类型3
                             case 0:
                             case 1:
-                                drawImageRegion(g, Game.images[12], spriteRegions[15], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3], 40);
+                                drawImageRegion(g, Game.images[12], spriteRegions[15], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3], Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 2:
                             case 3:
-                                drawImageRegion(g, Game.images[12], spriteRegions[15], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3] * 2, 40);
+                                drawImageRegion(g, Game.images[12], spriteRegions[15], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3] * 2, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                         }
                         countDownHit(3);
                         break;
                     // Type 4 centres vertically instead: y is the position's y plus 16 minus half
-                    // of region 0's fourth entry, and the last argument is 24 rather than 40. The
+                    // of region 0's fourth entry, and the anchor is top-right rather than bottom-right. The
                     // 0–1 frame applies no x offset; the 2–3 frame adds region 0's third entry
                     // once.
                     case 4:
@@ -2015,13 +2015,13 @@ public final class Battle {
                                 // Worked example: at position 1, (114, 104), a fourth entry of 20
                                 // gives y = 104 + 16 − 10 = 110. An odd entry such as 21 also
                                 // gives 110, because integer division drops the remainder.
-                                drawImageRegion(g, Game.images[12], spriteRegions[0], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[0][3] / 2,Graphics.TOP | Graphics.RIGHT);
+                                drawImageRegion(g, Game.images[12], spriteRegions[0], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[0][3] / 2, Graphics.TOP | Graphics.RIGHT);
                                 break;
                             case 2:
                             case 3:
-                                drawImageRegion(g, Game.images[12], spriteRegions[0], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[0][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[0][3] / 2,Graphics.TOP | Graphics.RIGHT);
+                                drawImageRegion(g, Game.images[12], spriteRegions[0], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[0][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[0][3] / 2, Graphics.TOP | Graphics.RIGHT);
                                 break;
                         }
                         countDownHit(3);
@@ -2031,13 +2031,13 @@ public final class Battle {
                         switch (animFrame) {                                                // 类型5
                             case 0:
                             case 1:
-                                drawImageRegion(g, Game.images[12], spriteRegions[0], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[0][3] / 2,Graphics.TOP | Graphics.RIGHT);
+                                drawImageRegion(g, Game.images[12], spriteRegions[0], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[0][3] / 2, Graphics.TOP | Graphics.RIGHT);
                                 break;
                             case 2:
                             case 3:
-                                drawImageRegion(g, Game.images[12], spriteRegions[0], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[0][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[0][3] / 2,Graphics.TOP | Graphics.RIGHT);
+                                drawImageRegion(g, Game.images[12], spriteRegions[0], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[0][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[0][3] / 2, Graphics.TOP | Graphics.RIGHT);
                                 break;
                         }
                         countDownHit(3);
@@ -2048,13 +2048,13 @@ public final class Battle {
                         switch (animFrame) {                                                // 类型6
                             case 0:
                             case 1:
-                                drawImageRegion(g, Game.images[12], spriteRegions[1], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2,Graphics.TOP | Graphics.RIGHT);
+                                drawImageRegion(g, Game.images[12], spriteRegions[1], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2, Graphics.TOP | Graphics.RIGHT);
                                 break;
                             case 2:
                             case 3:
-                                drawImageRegion(g, Game.images[12], spriteRegions[1], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2] * 2, (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2,Graphics.TOP | Graphics.RIGHT);
+                                drawImageRegion(g, Game.images[12], spriteRegions[1], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2] * 2, (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2, Graphics.TOP | Graphics.RIGHT);
                                 break;
                         }
                         countDownHit(3);
@@ -2064,13 +2064,13 @@ public final class Battle {
                         switch (animFrame) {                                                // 类型7
                             case 0:
                             case 1:
-                                drawImageRegion(g, Game.images[12], spriteRegions[14], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[14][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[14][3], 40);
+                                drawImageRegion(g, Game.images[12], spriteRegions[14], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[14][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[14][3], Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 2:
                             case 3:
-                                drawImageRegion(g, Game.images[12], spriteRegions[14], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[14][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[14][3] * 2, 40);
+                                drawImageRegion(g, Game.images[12], spriteRegions[14], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[14][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[14][3] * 2, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                         }
                         countDownHit(3);
@@ -2080,13 +2080,13 @@ public final class Battle {
                         switch (animFrame) {                                                // 类型8
                             case 0:
                             case 1:
-                                drawImageRegion(g, Game.images[12], spriteRegions[15], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3], 40);
+                                drawImageRegion(g, Game.images[12], spriteRegions[15], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3], Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 2:
                             case 3:
-                                drawImageRegion(g, Game.images[12], spriteRegions[15], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3] * 2, 40);
+                                drawImageRegion(g, Game.images[12], spriteRegions[15], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3] * 2, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                         }
                         countDownHit(3);
@@ -2097,26 +2097,26 @@ public final class Battle {
                         switch (animFrame) {                                                // 类型9
                             case 0:
                             case 1:
-                                drawImageRegion(g, Game.images[12], spriteRegions[15], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3], 40);
+                                drawImageRegion(g, Game.images[12], spriteRegions[15], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3], Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 2:
                             case 3:
-                                drawImageRegion(g, Game.images[12], spriteRegions[15], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3] * 2, 40);
+                                drawImageRegion(g, Game.images[12], spriteRegions[15], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3] * 2, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 4:
                             case 5:
-                                // From animFrame 4 the argument after the region switches from 2 to 0,
+                                // From animFrame 4 the transform switches from TRANS_MIRROR to none,
                                 // and the offsets mix. Here x is doubled and y single; in the next
                                 // pair x is single and y doubled.
                                 drawImageRegion(g, Game.images[12], spriteRegions[15], 0, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3], 40);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3], Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 6:
                             case 7:
                                 drawImageRegion(g, Game.images[12], spriteRegions[15], 0, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3] * 2, 40);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3] * 2, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                         }
                         countDownHit(7);
@@ -2127,13 +2127,13 @@ public final class Battle {
                         switch (animFrame) {                                                // 类型10
                             case 0:
                             case 1:
-                                drawImageRegion(g, Game.images[12], spriteRegions[1], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2,Graphics.TOP | Graphics.RIGHT);
+                                drawImageRegion(g, Game.images[12], spriteRegions[1], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2, Graphics.TOP | Graphics.RIGHT);
                                 break;
                             case 2:
                             case 3:
-                                drawImageRegion(g, Game.images[12], spriteRegions[1], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2] * 2, (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2,Graphics.TOP | Graphics.RIGHT);
+                                drawImageRegion(g, Game.images[12], spriteRegions[1], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2] * 2, (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2, Graphics.TOP | Graphics.RIGHT);
                                 break;
                             case 4:
                             case 5:
@@ -2141,7 +2141,7 @@ public final class Battle {
                                 // 0–1 frame, so the new sprite keeps that frame's horizontal
                                 // offset. The y centring uses region 12's own fourth entry.
                                 drawImageRegion(g, Game.images[12], spriteRegions[12], 0, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[12][3] / 2,Graphics.TOP | Graphics.RIGHT);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[12][3] / 2, Graphics.TOP | Graphics.RIGHT);
                                 break;
                         }
                         countDownHit(5);
@@ -2158,14 +2158,14 @@ public final class Battle {
                                 break;
                             case 2:
                             case 3:
-                                // Same fixed point as the previous frame. Only the argument after
-                                // the region changes from 0 to 3.
-                                drawImageRegion(g, Game.images[12], spriteRegions[19], 3, 
+                                // Same fixed point as the previous frame. Only the transform
+                                // changes from none to TRANS_ROT180.
+                                drawImageRegion(g, Game.images[12], spriteRegions[19], Sprite.TRANS_ROT180, 
                                     unitPositions[posIndexBySlot[this.activeSlot] * 2] + 6, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 6, 0);
                                 break;
                             case 4:
                             case 5:
-                                drawImageRegion(g, Game.images[12], spriteRegions[11], 3, 
+                                drawImageRegion(g, Game.images[12], spriteRegions[11], Sprite.TRANS_ROT180, 
                                     unitPositions[posIndexBySlot[this.activeSlot] * 2] + 6, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 6, 0);
                                 break;
                         }
@@ -2182,18 +2182,18 @@ public final class Battle {
                                 break;
                             case 2:
                             case 3:
-                                drawImageRegion(g, Game.images[12], spriteRegions[18], 3, 
+                                drawImageRegion(g, Game.images[12], spriteRegions[18], Sprite.TRANS_ROT180, 
                                     unitPositions[posIndexBySlot[this.activeSlot] * 2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[18][3] / 2, 0);
                                 break;
                             case 4:
                             case 5:
-                                drawImageRegion(g, Game.images[12], spriteRegions[15], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3], 40);
+                                drawImageRegion(g, Game.images[12], spriteRegions[15], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3], Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 6:
                             case 7:
-                                drawImageRegion(g, Game.images[12], spriteRegions[15], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3] * 2, 40);
+                                drawImageRegion(g, Game.images[12], spriteRegions[15], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3] * 2, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                         }
                         countDownHit(7);
@@ -2208,77 +2208,77 @@ public final class Battle {
                 switch (enemyTypeMap[enemyTypeIds[this.activeSlot]]) {
                     // Type 0 plays four placements of region 15 twice, at frames 0–7 and again at
                     // 8–15: single offsets, double offsets, then two mixed-offset pairs with the
-                    // argument 0. It ends with countDownHit(15).
+                    // no transform. It ends with countDownHit(15).
                     case 0:
                         switch (animFrame) {
                             case 0:
                             case 1:
-                                drawImageRegion(g, Game.images[12], spriteRegions[15], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3], 40);
+                                drawImageRegion(g, Game.images[12], spriteRegions[15], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3], Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 2:
                             case 3:
-                                drawImageRegion(g, Game.images[12], spriteRegions[15], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3] * 2, 40);
+                                drawImageRegion(g, Game.images[12], spriteRegions[15], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3] * 2, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 4:
                             case 5:
                                 drawImageRegion(g, Game.images[12], spriteRegions[15], 0, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3], 40);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3], Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 6:
                             case 7:
                                 drawImageRegion(g, Game.images[12], spriteRegions[15], 0, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3] * 2, 40);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3] * 2, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             // Start of the repeat: frames 8–15 make the same four calls as frames
                             // 0–7.
                             case 8:
                             case 9:
-                                drawImageRegion(g, Game.images[12], spriteRegions[15], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3], 40);
+                                drawImageRegion(g, Game.images[12], spriteRegions[15], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3], Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 10:
                             case 11:
-                                drawImageRegion(g, Game.images[12], spriteRegions[15], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3] * 2, 40);
+                                drawImageRegion(g, Game.images[12], spriteRegions[15], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3] * 2, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 12:
                             case 13:
                                 drawImageRegion(g, Game.images[12], spriteRegions[15], 0, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3], 40);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3], Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 14:
                             case 15:
                                 drawImageRegion(g, Game.images[12], spriteRegions[15], 0, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3] * 2, 40);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3] * 2, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                         }
                         countDownHit(15);
                         break;
-                    // Type 1 has four region 17 placements whose argument switches from 0 to 2
-                    // halfway, then a final region 11 pose at a fixed offset of 6. Mode runs to 9.
+                    // Type 1 has four region 17 placements whose transform switches from none to
+                    // TRANS_MIRROR halfway, then a final region 11 pose at a fixed offset of 6. animFrame runs to 9.
                     case 1:
                         switch (animFrame) {
                             case 0:
                             case 1:
                                 drawImageRegion(g, Game.images[12], spriteRegions[17], 0, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[17][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[17][3], 40);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[17][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[17][3], Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 2:
                             case 3:
                                 drawImageRegion(g, Game.images[12], spriteRegions[17], 0, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[17][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[17][3] * 2, 40);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[17][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[17][3] * 2, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 4:
                             case 5:
-                                drawImageRegion(g, Game.images[12], spriteRegions[17], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[17][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[17][3], 40);
+                                drawImageRegion(g, Game.images[12], spriteRegions[17], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[17][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[17][3], Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 6:
                             case 7:
-                                drawImageRegion(g, Game.images[12], spriteRegions[17], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[17][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[17][3] * 2, 40);
+                                drawImageRegion(g, Game.images[12], spriteRegions[17], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[17][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[17][3] * 2, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 8:
                             case 9:
@@ -2296,79 +2296,79 @@ public final class Battle {
                         switch (animFrame) {
                             case 0:
                             case 1:
-                                drawImageRegion(g, Game.images[12], spriteRegions[14], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[14][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[14][3], 40);
+                                drawImageRegion(g, Game.images[12], spriteRegions[14], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[14][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[14][3], Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 2:
                             case 3:
-                                drawImageRegion(g, Game.images[12], spriteRegions[14], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[14][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[14][3] * 2, 40);
+                                drawImageRegion(g, Game.images[12], spriteRegions[14], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[14][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[14][3] * 2, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 4:
                             case 5:
                                 drawImageRegion(g, Game.images[12], spriteRegions[14], 0, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[14][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[14][3], 40);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[14][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[14][3], Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 6:
                             case 7:
                                 drawImageRegion(g, Game.images[12], spriteRegions[14], 0, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[14][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[14][3] * 2, 40);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[14][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[14][3] * 2, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 8:
                             case 9:
-                                drawImageRegion(g, Game.images[12], spriteRegions[1], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2,Graphics.TOP | Graphics.RIGHT);
+                                drawImageRegion(g, Game.images[12], spriteRegions[1], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2, Graphics.TOP | Graphics.RIGHT);
                                 break;
                             case 10:
                             case 11:
-                                drawImageRegion(g, Game.images[12], spriteRegions[1], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2] * 2, (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2,Graphics.TOP | Graphics.RIGHT);
+                                drawImageRegion(g, Game.images[12], spriteRegions[1], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2] * 2, (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2, Graphics.TOP | Graphics.RIGHT);
                                 break;
                             // Centred in y by region 13's own fourth entry, with x offset once by
                             // its third entry.
                             case 12:
                             case 13:
-                                drawImageRegion(g, Game.images[12], spriteRegions[13], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[13][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[13][3] / 2,Graphics.TOP | Graphics.RIGHT);
+                                drawImageRegion(g, Game.images[12], spriteRegions[13], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[13][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[13][3] / 2, Graphics.TOP | Graphics.RIGHT);
                                 break;
                         }
                         countDownHit(13);
                         break;
-                    // Type 3 has region 15's four placements, then region 19 with 0 and with 3,
+                    // Type 3 has region 15's four placements, then region 19 plain and rotated 180,
                     // then region 11. The last three poses all sit at a fixed offset of 6.
                     case 3:
                         switch (animFrame) {
                             case 0:
                             case 1:
-                                drawImageRegion(g, Game.images[12], spriteRegions[15], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3], 40);
+                                drawImageRegion(g, Game.images[12], spriteRegions[15], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3], Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 2:
                             case 3:
-                                drawImageRegion(g, Game.images[12], spriteRegions[15], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3] * 2, 40);
+                                drawImageRegion(g, Game.images[12], spriteRegions[15], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3] * 2, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 4:
                             case 5:
                                 drawImageRegion(g, Game.images[12], spriteRegions[15], 0, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3], 40);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3], Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 6:
                             case 7:
                                 drawImageRegion(g, Game.images[12], spriteRegions[15], 0, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3] * 2, 40);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3] * 2, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 8:
                             case 9:
                                 // Region 19 frames ignore the region's entries and sit at a fixed
-                                // +6 offset. Only the argument after the region flips between 0
-                                // and 3.
+                                // +6 offset. Only the transform flips between none and
+                                // TRANS_ROT180.
                                 drawImageRegion(g, Game.images[12], spriteRegions[19], 0, 
                                     unitPositions[posIndexBySlot[this.activeSlot] * 2] + 6, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 6, 0);
                                 break;
                             case 10:
                             case 11:
-                                drawImageRegion(g, Game.images[12], spriteRegions[19], 3, 
+                                drawImageRegion(g, Game.images[12], spriteRegions[19], Sprite.TRANS_ROT180, 
                                     unitPositions[posIndexBySlot[this.activeSlot] * 2] + 6, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 6, 0);
                                 break;
                             case 12:
@@ -2387,26 +2387,26 @@ public final class Battle {
                             case 0:
                             case 1:
                                 drawImageRegion(g, Game.images[12], spriteRegions[17], 0, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[17][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[17][3], 40);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[17][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[17][3], Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 2:
                             case 3:
                                 drawImageRegion(g, Game.images[12], spriteRegions[17], 0, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[17][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[17][3] * 2, 40);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[17][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[17][3] * 2, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 4:
                             case 5:
-                                drawImageRegion(g, Game.images[12], spriteRegions[0], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[0][3] / 2,Graphics.TOP | Graphics.RIGHT);
+                                drawImageRegion(g, Game.images[12], spriteRegions[0], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[0][3] / 2, Graphics.TOP | Graphics.RIGHT);
                                 break;
                             case 6:
                             case 7:
-                                drawImageRegion(g, Game.images[12], spriteRegions[0], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[0][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[0][3] / 2,Graphics.TOP | Graphics.RIGHT);
+                                drawImageRegion(g, Game.images[12], spriteRegions[0], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[0][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[0][3] / 2, Graphics.TOP | Graphics.RIGHT);
                                 break;
                             case 8:
                             case 9:
-                                drawImageRegion(g, Game.images[12], spriteRegions[11], 3, 
+                                drawImageRegion(g, Game.images[12], spriteRegions[11], Sprite.TRANS_ROT180, 
                                     unitPositions[posIndexBySlot[this.activeSlot] * 2] + 6, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 6, 0);
                                 break;
                         }
@@ -2418,26 +2418,26 @@ public final class Battle {
                             case 0:
                             case 1:
                                 drawImageRegion(g, Game.images[12], spriteRegions[17], 0, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[17][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[17][3], 40);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[17][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[17][3], Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 2:
                             case 3:
                                 drawImageRegion(g, Game.images[12], spriteRegions[17], 0, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[17][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[17][3] * 2, 40);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[17][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[17][3] * 2, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 4:
                             case 5:
-                                drawImageRegion(g, Game.images[12], spriteRegions[0], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[0][3] / 2,Graphics.TOP | Graphics.RIGHT);
+                                drawImageRegion(g, Game.images[12], spriteRegions[0], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[0][3] / 2, Graphics.TOP | Graphics.RIGHT);
                                 break;
                             case 6:
                             case 7:
-                                drawImageRegion(g, Game.images[12], spriteRegions[0], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[0][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[0][3] / 2,Graphics.TOP | Graphics.RIGHT);
+                                drawImageRegion(g, Game.images[12], spriteRegions[0], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[0][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[0][3] / 2, Graphics.TOP | Graphics.RIGHT);
                                 break;
                             case 8:
                             case 9:
-                                drawImageRegion(g, Game.images[12], spriteRegions[11], 3, 
+                                drawImageRegion(g, Game.images[12], spriteRegions[11], Sprite.TRANS_ROT180, 
                                     unitPositions[posIndexBySlot[this.activeSlot] * 2] + 6, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 6, 0);
                                 break;
                         }
@@ -2449,34 +2449,34 @@ public final class Battle {
                         switch (animFrame) {
                             case 0:
                             case 1:
-                                drawImageRegion(g, Game.images[12], spriteRegions[1], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2,Graphics.TOP | Graphics.RIGHT);
+                                drawImageRegion(g, Game.images[12], spriteRegions[1], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2, Graphics.TOP | Graphics.RIGHT);
                                 break;
                             case 2:
                             case 3:
-                                drawImageRegion(g, Game.images[12], spriteRegions[1], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2] * 2, (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2,Graphics.TOP | Graphics.RIGHT);
+                                drawImageRegion(g, Game.images[12], spriteRegions[1], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2] * 2, (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2, Graphics.TOP | Graphics.RIGHT);
                                 break;
                             case 4:
                             case 5:
-                                drawImageRegion(g, Game.images[12], spriteRegions[1], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2,Graphics.TOP | Graphics.RIGHT);
+                                drawImageRegion(g, Game.images[12], spriteRegions[1], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2, Graphics.TOP | Graphics.RIGHT);
                                 break;
                             case 6:
                             case 7:
-                                drawImageRegion(g, Game.images[12], spriteRegions[1], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2] * 2, (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2,Graphics.TOP | Graphics.RIGHT);
+                                drawImageRegion(g, Game.images[12], spriteRegions[1], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2] * 2, (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2, Graphics.TOP | Graphics.RIGHT);
                                 break;
                             case 8:
                             case 9:
-                                drawImageRegion(g, Game.images[12], spriteRegions[13], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[13][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[13][3] / 2,Graphics.TOP | Graphics.RIGHT);
+                                drawImageRegion(g, Game.images[12], spriteRegions[13], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[13][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[13][3] / 2, Graphics.TOP | Graphics.RIGHT);
                                 break;
                         }
                         countDownHit(9);
                         break;
-                    // Type 7 always draws region 16 at a fixed offset of 8, so only the argument
-                    // after the region varies. It cycles 0, 2, 0, 3 twice over eight frames,
+                    // Type 7 always draws region 16 at a fixed offset of 8, so only the transform
+                    // varies. It cycles none, mirror, none, rotate-180 twice over eight frames,
                     // ending at animFrame 15.
                     case 7:
                         switch (animFrame) {
@@ -2487,7 +2487,7 @@ public final class Battle {
                                 break;
                             case 2:
                             case 3:
-                                drawImageRegion(g, Game.images[12], spriteRegions[16], 2, 
+                                drawImageRegion(g, Game.images[12], spriteRegions[16], Sprite.TRANS_MIRROR, 
                                     unitPositions[posIndexBySlot[this.activeSlot] * 2] + 8, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 8, 0);
                                 break;
                             case 4:
@@ -2497,7 +2497,7 @@ public final class Battle {
                                 break;
                             case 6:
                             case 7:
-                                drawImageRegion(g, Game.images[12], spriteRegions[16], 3, 
+                                drawImageRegion(g, Game.images[12], spriteRegions[16], Sprite.TRANS_ROT180, 
                                     unitPositions[posIndexBySlot[this.activeSlot] * 2] + 8, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 8, 0);
                                 break;
                             case 8:
@@ -2507,7 +2507,7 @@ public final class Battle {
                                 break;
                             case 10:
                             case 11:
-                                drawImageRegion(g, Game.images[12], spriteRegions[16], 2, 
+                                drawImageRegion(g, Game.images[12], spriteRegions[16], Sprite.TRANS_MIRROR, 
                                     unitPositions[posIndexBySlot[this.activeSlot] * 2] + 8, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 8, 0);
                                 break;
                             case 12:
@@ -2517,13 +2517,13 @@ public final class Battle {
                                 break;
                             case 14:
                             case 15:
-                                drawImageRegion(g, Game.images[12], spriteRegions[16], 3, 
+                                drawImageRegion(g, Game.images[12], spriteRegions[16], Sprite.TRANS_ROT180, 
                                     unitPositions[posIndexBySlot[this.activeSlot] * 2] + 8, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 8, 0);
                                 break;
                         }
                         countDownHit(15);
                         break;
-                    // Type 8 draws region 19 at +6, alternating the argument between 0 and 3
+                    // Type 8 draws region 19 at +6, alternating the transform between none and TRANS_ROT180
                     // twice, then region 11 at the same offset. It ends at animFrame 9.
                     case 8:
                         switch (animFrame) {
@@ -2534,7 +2534,7 @@ public final class Battle {
                                 break;
                             case 2:
                             case 3:
-                                drawImageRegion(g, Game.images[12], spriteRegions[19], 3, 
+                                drawImageRegion(g, Game.images[12], spriteRegions[19], Sprite.TRANS_ROT180, 
                                     unitPositions[posIndexBySlot[this.activeSlot] * 2] + 6, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 6, 0);
                                 break;
                             case 4:
@@ -2544,7 +2544,7 @@ public final class Battle {
                                 break;
                             case 6:
                             case 7:
-                                drawImageRegion(g, Game.images[12], spriteRegions[19], 3, 
+                                drawImageRegion(g, Game.images[12], spriteRegions[19], Sprite.TRANS_ROT180, 
                                     unitPositions[posIndexBySlot[this.activeSlot] * 2] + 6, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 6, 0);
                                 break;
                             case 8:
@@ -2561,43 +2561,43 @@ public final class Battle {
                         switch (animFrame) {
                             case 0:
                             case 1:
-                                drawImageRegion(g, Game.images[12], spriteRegions[15], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3], 40);
+                                drawImageRegion(g, Game.images[12], spriteRegions[15], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3], Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 2:
                             case 3:
-                                drawImageRegion(g, Game.images[12], spriteRegions[15], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3] * 2, 40);
+                                drawImageRegion(g, Game.images[12], spriteRegions[15], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3] * 2, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 4:
                             case 5:
                                 drawImageRegion(g, Game.images[12], spriteRegions[15], 0, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3], 40);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3], Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 6:
                             case 7:
                                 drawImageRegion(g, Game.images[12], spriteRegions[15], 0, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3] * 2, 40);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3] * 2, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 8:
                             case 9:
-                                drawImageRegion(g, Game.images[12], spriteRegions[15], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3], 40);
+                                drawImageRegion(g, Game.images[12], spriteRegions[15], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3], Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 10:
                             case 11:
-                                drawImageRegion(g, Game.images[12], spriteRegions[15], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3] * 2, 40);
+                                drawImageRegion(g, Game.images[12], spriteRegions[15], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3] * 2, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 12:
                             case 13:
                                 drawImageRegion(g, Game.images[12], spriteRegions[15], 0, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3], 40);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3], Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 14:
                             case 15:
                                 drawImageRegion(g, Game.images[12], spriteRegions[15], 0, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3] * 2, 40);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[15][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[15][3] * 2, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             // Unlike type 12 of the short table, these region 18 frames add 6 to
                             // x. The y is still the position's y plus 16 minus half the fourth
@@ -2609,7 +2609,7 @@ public final class Battle {
                                 break;
                             case 18:
                             case 19:
-                                drawImageRegion(g, Game.images[12], spriteRegions[18], 3, 
+                                drawImageRegion(g, Game.images[12], spriteRegions[18], Sprite.TRANS_ROT180, 
                                     unitPositions[posIndexBySlot[this.activeSlot] * 2] + 6, (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[18][3] / 2, 0);
                                 break;
                             case 20:
@@ -2619,7 +2619,7 @@ public final class Battle {
                                 break;
                             case 22:
                             case 23:
-                                drawImageRegion(g, Game.images[12], spriteRegions[18], 3, 
+                                drawImageRegion(g, Game.images[12], spriteRegions[18], Sprite.TRANS_ROT180, 
                                     unitPositions[posIndexBySlot[this.activeSlot] * 2] + 6, (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[18][3] / 2, 0);
                                 break;
                         }
@@ -2631,65 +2631,65 @@ public final class Battle {
                         switch (animFrame) {
                             case 0:
                             case 1:
-                                drawImageRegion(g, Game.images[12], spriteRegions[1], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2,Graphics.TOP | Graphics.RIGHT);
+                                drawImageRegion(g, Game.images[12], spriteRegions[1], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2, Graphics.TOP | Graphics.RIGHT);
                                 break;
                             case 2:
                             case 3:
-                                drawImageRegion(g, Game.images[12], spriteRegions[1], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2] * 2, (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2,Graphics.TOP | Graphics.RIGHT);
+                                drawImageRegion(g, Game.images[12], spriteRegions[1], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2] * 2, (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2, Graphics.TOP | Graphics.RIGHT);
                                 break;
                             case 4:
                             case 5:
-                                drawImageRegion(g, Game.images[12], spriteRegions[1], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2,Graphics.TOP | Graphics.RIGHT);
+                                drawImageRegion(g, Game.images[12], spriteRegions[1], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2, Graphics.TOP | Graphics.RIGHT);
                                 break;
                             case 6:
                             case 7:
-                                drawImageRegion(g, Game.images[12], spriteRegions[1], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2] * 2, (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2,Graphics.TOP | Graphics.RIGHT);
+                                drawImageRegion(g, Game.images[12], spriteRegions[1], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2] * 2, (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[1][3] / 2, Graphics.TOP | Graphics.RIGHT);
                                 break;
                             case 8:
                             case 9:
                                 // From animFrame 8 the branch switches to region 14's four placements
                                 // and plays them again for frames 16–23.
-                                drawImageRegion(g, Game.images[12], spriteRegions[14], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[14][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[14][3], 40);
+                                drawImageRegion(g, Game.images[12], spriteRegions[14], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[14][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[14][3], Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 10:
                             case 11:
-                                drawImageRegion(g, Game.images[12], spriteRegions[14], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[14][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[14][3] * 2, 40);
+                                drawImageRegion(g, Game.images[12], spriteRegions[14], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[14][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[14][3] * 2, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 12:
                             case 13:
                                 drawImageRegion(g, Game.images[12], spriteRegions[14], 0, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[14][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[14][3], 40);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[14][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[14][3], Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 14:
                             case 15:
                                 drawImageRegion(g, Game.images[12], spriteRegions[14], 0, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[14][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[14][3] * 2, 40);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[14][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[14][3] * 2, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 16:
                             case 17:
-                                drawImageRegion(g, Game.images[12], spriteRegions[14], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[14][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[14][3], 40);
+                                drawImageRegion(g, Game.images[12], spriteRegions[14], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[14][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[14][3], Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 18:
                             case 19:
-                                drawImageRegion(g, Game.images[12], spriteRegions[14], 2, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[14][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[14][3] * 2, 40);
+                                drawImageRegion(g, Game.images[12], spriteRegions[14], Sprite.TRANS_MIRROR, 
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[14][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[14][3] * 2, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 20:
                             case 21:
                                 drawImageRegion(g, Game.images[12], spriteRegions[14], 0, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[14][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[14][3], 40);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[14][2] * 2, unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[14][3], Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 22:
                             case 23:
                                 drawImageRegion(g, Game.images[12], spriteRegions[14], 0, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[14][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[14][3] * 2, 40);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[14][2], unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + spriteRegions[14][3] * 2, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             // The last five frames all draw region 12 from the same base point.
                             // Each adds a small per-frame nudge: (0, 0), (−8, −6), (+5, +5), (+4,
@@ -2697,7 +2697,7 @@ public final class Battle {
                             case 24:
                             case 25:
                                 drawImageRegion(g, Game.images[12], spriteRegions[12], 0, 
-                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[12][3] / 2,Graphics.TOP | Graphics.RIGHT);
+                                    unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2], (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[12][3] / 2, Graphics.TOP | Graphics.RIGHT);
                                 break;
                             // Worked example: at position 0, with region 1's third entry 10 and
                             // region 12's fourth entry 14, the base point is (110 + 10, 64 + 16 −
@@ -2705,22 +2705,22 @@ public final class Battle {
                             case 26:
                             case 27:
                                 drawImageRegion(g, Game.images[12], spriteRegions[12], 0, 
-                                    (unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2]) - 8, ((unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[12][3] / 2) - 6,Graphics.TOP | Graphics.RIGHT);
+                                    (unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2]) - 8, ((unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[12][3] / 2) - 6, Graphics.TOP | Graphics.RIGHT);
                                 break;
                             case 28:
                             case 29:
                                 drawImageRegion(g, Game.images[12], spriteRegions[12], 0, 
-                                    (unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2]) + 5, ((unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[12][3] / 2) + 5,Graphics.TOP | Graphics.RIGHT);
+                                    (unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2]) + 5, ((unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[12][3] / 2) + 5, Graphics.TOP | Graphics.RIGHT);
                                 break;
                             case 30:
                             case 31:
                                 drawImageRegion(g, Game.images[12], spriteRegions[12], 0, 
-                                    (unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2]) + 4, (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[12][3] / 2,Graphics.TOP | Graphics.RIGHT);
+                                    (unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2]) + 4, (unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[12][3] / 2, Graphics.TOP | Graphics.RIGHT);
                                 break;
                             case 32:
                             case 33:
                                 drawImageRegion(g, Game.images[12], spriteRegions[12], 0, 
-                                    (unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2]) - 2, ((unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[12][3] / 2) + 6,Graphics.TOP | Graphics.RIGHT);
+                                    (unitPositions[posIndexBySlot[this.activeSlot] * 2] + spriteRegions[1][2]) - 2, ((unitPositions[(posIndexBySlot[this.activeSlot] * 2) + 1] + 16) - spriteRegions[12][3] / 2) + 6, Graphics.TOP | Graphics.RIGHT);
                                 break;
                         }
                         countDownHit(33);
@@ -2744,7 +2744,7 @@ public final class Battle {
                             case 2:
                             case 3:
                                 for (int i = 0; i < Game.partySize; i++)
-                                    if (activeSlots[i]) drawImageRegion(g, Game.images[12], spriteRegions[19], 3, 
+                                    if (activeSlots[i]) drawImageRegion(g, Game.images[12], spriteRegions[19], Sprite.TRANS_ROT180, 
                                         unitPositions[i * 2] + 6, unitPositions[i * 2 + 1] + 6, 0);
                                 break;
                             case 4:
@@ -2759,49 +2759,49 @@ public final class Battle {
                             case 9:
                                 for (int i = 0; i < Game.partySize; i++)
                                     if (activeSlots[i]) drawImageRegion(g, Game.images[12], spriteRegions[17], 0, 
-                                        unitPositions[i * 2] + spriteRegions[17][2], unitPositions[i * 2 + 1] + spriteRegions[17][3], 40);
+                                        unitPositions[i * 2] + spriteRegions[17][2], unitPositions[i * 2 + 1] + spriteRegions[17][3], Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 10:
                             case 11:
                                 for (int i = 0; i < Game.partySize; i++)
                                     if (activeSlots[i]) drawImageRegion(g, Game.images[12], spriteRegions[17], 0, 
-                                        unitPositions[i * 2] + spriteRegions[17][2] * 2, unitPositions[i * 2 + 1] + spriteRegions[17][3] * 2, 40);
+                                        unitPositions[i * 2] + spriteRegions[17][2] * 2, unitPositions[i * 2 + 1] + spriteRegions[17][3] * 2, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 12:
                             case 13:
                                 for (int i = 0; i < Game.partySize; i++)
-                                    if (activeSlots[i]) drawImageRegion(g, Game.images[12], spriteRegions[17], 2, 
-                                        unitPositions[i * 2] + spriteRegions[17][2] * 2, unitPositions[i * 2 + 1] + spriteRegions[17][3], 40);
+                                    if (activeSlots[i]) drawImageRegion(g, Game.images[12], spriteRegions[17], Sprite.TRANS_MIRROR, 
+                                        unitPositions[i * 2] + spriteRegions[17][2] * 2, unitPositions[i * 2 + 1] + spriteRegions[17][3], Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 14:
                             case 15:
                                 for (int i = 0; i < Game.partySize; i++)
-                                    if (activeSlots[i]) drawImageRegion(g, Game.images[12], spriteRegions[17], 2, 
-                                        unitPositions[i * 2] + spriteRegions[17][2], unitPositions[i * 2 + 1] + spriteRegions[17][3] * 2, 40);
+                                    if (activeSlots[i]) drawImageRegion(g, Game.images[12], spriteRegions[17], Sprite.TRANS_MIRROR, 
+                                        unitPositions[i * 2] + spriteRegions[17][2], unitPositions[i * 2 + 1] + spriteRegions[17][3] * 2, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 16:
                             case 17:
                                 for (int i = 0; i < Game.partySize; i++)
-                                    if (activeSlots[i]) drawImageRegion(g, Game.images[12], spriteRegions[14], 2, 
-                                        unitPositions[i * 2] + spriteRegions[14][2], unitPositions[i * 2 + 1] + spriteRegions[14][3], 40);
+                                    if (activeSlots[i]) drawImageRegion(g, Game.images[12], spriteRegions[14], Sprite.TRANS_MIRROR, 
+                                        unitPositions[i * 2] + spriteRegions[14][2], unitPositions[i * 2 + 1] + spriteRegions[14][3], Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 18:
                             case 19:
                                 for (int i = 0; i < Game.partySize; i++)
-                                    if (activeSlots[i]) drawImageRegion(g, Game.images[12], spriteRegions[14], 2, 
-                                        unitPositions[i * 2] + spriteRegions[14][2] * 2, unitPositions[i * 2 + 1] + spriteRegions[14][3] * 2, 40);
+                                    if (activeSlots[i]) drawImageRegion(g, Game.images[12], spriteRegions[14], Sprite.TRANS_MIRROR, 
+                                        unitPositions[i * 2] + spriteRegions[14][2] * 2, unitPositions[i * 2 + 1] + spriteRegions[14][3] * 2, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 20:
                             case 21:
                                 for (int i = 0; i < Game.partySize; i++)
                                     if (activeSlots[i]) drawImageRegion(g, Game.images[12], spriteRegions[14], 0, 
-                                        unitPositions[i * 2] + spriteRegions[14][2] * 2, unitPositions[i * 2 + 1] + spriteRegions[14][3], 40);
+                                        unitPositions[i * 2] + spriteRegions[14][2] * 2, unitPositions[i * 2 + 1] + spriteRegions[14][3], Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 22:
                             case 23:
                                 for (int i = 0; i < Game.partySize; i++)
                                     if (activeSlots[i]) drawImageRegion(g, Game.images[12], spriteRegions[14], 0, 
-                                        unitPositions[i * 2] + spriteRegions[14][2], unitPositions[i * 2 + 1] + spriteRegions[14][3] * 2, 40);
+                                        unitPositions[i * 2] + spriteRegions[14][2], unitPositions[i * 2 + 1] + spriteRegions[14][3] * 2, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             // The closing region 11 frames shift the draw point each tick: +6/+6,
                             // then +12/+12, then +2/+10.
@@ -2858,7 +2858,7 @@ public final class Battle {
                             case 6:
                             case 7:
                                 for (int i = 0; i < Game.partySize; i++)
-                                    if (activeSlots[i]) drawImageRegion(g, Game.images[12], spriteRegions[18], 3, 
+                                    if (activeSlots[i]) drawImageRegion(g, Game.images[12], spriteRegions[18], Sprite.TRANS_ROT180, 
                                         unitPositions[i * 2] + 6, (unitPositions[i * 2 + 1] + 16) - spriteRegions[18][3] / 2, 0);
                                 break;
                             case 8:
@@ -2870,7 +2870,7 @@ public final class Battle {
                             case 10:
                             case 11:
                                 for (int i = 0; i < Game.partySize; i++)
-                                    if (activeSlots[i]) drawImageRegion(g, Game.images[12], spriteRegions[18], 3, 
+                                    if (activeSlots[i]) drawImageRegion(g, Game.images[12], spriteRegions[18], Sprite.TRANS_ROT180, 
                                         unitPositions[i * 2] + 6, (unitPositions[i * 2 + 1] + 16) - spriteRegions[18][3] / 2, 0);
                                 break;
                             // Region 14 and then region 17 each run through the same four
@@ -2878,50 +2878,50 @@ public final class Battle {
                             case 12:
                             case 13:
                                 for (int i = 0; i < Game.partySize; i++)
-                                    if (activeSlots[i]) drawImageRegion(g, Game.images[12], spriteRegions[14], 2, 
-                                        unitPositions[i * 2] + spriteRegions[14][2], unitPositions[i * 2 + 1] + spriteRegions[14][3], 40);
+                                    if (activeSlots[i]) drawImageRegion(g, Game.images[12], spriteRegions[14], Sprite.TRANS_MIRROR, 
+                                        unitPositions[i * 2] + spriteRegions[14][2], unitPositions[i * 2 + 1] + spriteRegions[14][3], Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 14:
                             case 15:
                                 for (int i = 0; i < Game.partySize; i++)
-                                    if (activeSlots[i]) drawImageRegion(g, Game.images[12], spriteRegions[14], 2, 
-                                        unitPositions[i * 2] + spriteRegions[14][2] * 2, unitPositions[i * 2 + 1] + spriteRegions[14][3] * 2, 40);
+                                    if (activeSlots[i]) drawImageRegion(g, Game.images[12], spriteRegions[14], Sprite.TRANS_MIRROR, 
+                                        unitPositions[i * 2] + spriteRegions[14][2] * 2, unitPositions[i * 2 + 1] + spriteRegions[14][3] * 2, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 16:
                             case 17:
                                 for (int i = 0; i < Game.partySize; i++)
                                     if (activeSlots[i]) drawImageRegion(g, Game.images[12], spriteRegions[14], 0, 
-                                        unitPositions[i * 2] + spriteRegions[14][2] * 2, unitPositions[i * 2 + 1] + spriteRegions[14][3], 40);
+                                        unitPositions[i * 2] + spriteRegions[14][2] * 2, unitPositions[i * 2 + 1] + spriteRegions[14][3], Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 18:
                             case 19:
                                 for (int i = 0; i < Game.partySize; i++)
                                     if (activeSlots[i]) drawImageRegion(g, Game.images[12], spriteRegions[14], 0, 
-                                        unitPositions[i * 2] + spriteRegions[14][2], unitPositions[i * 2 + 1] + spriteRegions[14][3] * 2, 40);
+                                        unitPositions[i * 2] + spriteRegions[14][2], unitPositions[i * 2 + 1] + spriteRegions[14][3] * 2, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 20:
                             case 21:
                                 for (int i = 0; i < Game.partySize; i++)
                                     if (activeSlots[i]) drawImageRegion(g, Game.images[12], spriteRegions[17], 0, 
-                                        unitPositions[i * 2] + spriteRegions[17][2], unitPositions[i * 2 + 1] + spriteRegions[17][3], 40);
+                                        unitPositions[i * 2] + spriteRegions[17][2], unitPositions[i * 2 + 1] + spriteRegions[17][3], Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 22:
                             case 23:
                                 for (int i = 0; i < Game.partySize; i++)
                                     if (activeSlots[i]) drawImageRegion(g, Game.images[12], spriteRegions[17], 0, 
-                                        unitPositions[i * 2] + spriteRegions[17][2] * 2, unitPositions[i * 2 + 1] + spriteRegions[17][3] * 2, 40);
+                                        unitPositions[i * 2] + spriteRegions[17][2] * 2, unitPositions[i * 2 + 1] + spriteRegions[17][3] * 2, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 24:
                             case 25:
                                 for (int i = 0; i < Game.partySize; i++)
-                                    if (activeSlots[i]) drawImageRegion(g, Game.images[12], spriteRegions[17], 2, 
-                                        unitPositions[i * 2] + spriteRegions[17][2] * 2, unitPositions[i * 2 + 1] + spriteRegions[17][3], 40);
+                                    if (activeSlots[i]) drawImageRegion(g, Game.images[12], spriteRegions[17], Sprite.TRANS_MIRROR, 
+                                        unitPositions[i * 2] + spriteRegions[17][2] * 2, unitPositions[i * 2 + 1] + spriteRegions[17][3], Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 26:
                             case 27:
                                 for (int i = 0; i < Game.partySize; i++)
-                                    if (activeSlots[i]) drawImageRegion(g, Game.images[12], spriteRegions[17], 2, 
-                                        unitPositions[i * 2] + spriteRegions[17][2], unitPositions[i * 2 + 1] + spriteRegions[17][3] * 2, 40);
+                                    if (activeSlots[i]) drawImageRegion(g, Game.images[12], spriteRegions[17], Sprite.TRANS_MIRROR, 
+                                        unitPositions[i * 2] + spriteRegions[17][2], unitPositions[i * 2 + 1] + spriteRegions[17][3] * 2, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             // Seven nudged frames follow: region 11 at +6/+2, +14/+16 and +4/+10,
                             // then region 12 at +10/+4, +3/+8, +10/+14 and +12/+10.
@@ -3020,25 +3020,25 @@ public final class Battle {
                         // posIndexBySlot[activeSlot], which holds five x,y pairs, as the image's
                         // bottom-left corner. For target 1 at animFrame 1 the pair is
                         // (105, 106).
-                        g.drawImage(Game.images[14], anchorPoints[posIndexBySlot[activeSlot]][0], anchorPoints[posIndexBySlot[activeSlot]][1],Graphics.BOTTOM | Graphics.LEFT);
+                        g.drawImage(Game.images[14], anchorPoints[posIndexBySlot[activeSlot]][0], anchorPoints[posIndexBySlot[activeSlot]][1], Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 2 :
-                        // Mode 2 moves to the second pair, for example (86, 118) for target 1.
+                        // animFrame 2 moves to the second pair, for example (86, 118) for target 1.
                         // Frames 3 and 4 both use the third pair, and frames 7 and 8 use the fourth
                         // and fifth.
                         drawFrameRegion(g, Game.images[3+activeSlot], 0, 2, 1+posIndexBySlot[activeSlot], 1);
-                        g.drawImage(Game.images[14], anchorPoints[posIndexBySlot[activeSlot]][2], anchorPoints[posIndexBySlot[activeSlot]][3],Graphics.BOTTOM | Graphics.LEFT);
+                        g.drawImage(Game.images[14], anchorPoints[posIndexBySlot[activeSlot]][2], anchorPoints[posIndexBySlot[activeSlot]][3], Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 3 :
                         drawFrameRegion(g, Game.images[3+activeSlot], 0, 1, 1+posIndexBySlot[activeSlot], 2);
                         // Two regions are drawn on this frame. The second call, with value 6, is
                         // painted over the first.
                         drawFrameRegion(g, Game.images[3+activeSlot], 0, 6, 1+posIndexBySlot[activeSlot], 2);
-                        g.drawImage(Game.images[14], anchorPoints[posIndexBySlot[activeSlot]][4], anchorPoints[posIndexBySlot[activeSlot]][5],Graphics.BOTTOM | Graphics.LEFT);
+                        g.drawImage(Game.images[14], anchorPoints[posIndexBySlot[activeSlot]][4], anchorPoints[posIndexBySlot[activeSlot]][5], Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 4 :
                         drawFrameRegion(g, Game.images[3+activeSlot], 0, 3, 1+posIndexBySlot[activeSlot], 3);
-                        g.drawImage(Game.images[14], anchorPoints[posIndexBySlot[activeSlot]][4], anchorPoints[posIndexBySlot[activeSlot]][5],Graphics.BOTTOM | Graphics.LEFT);
+                        g.drawImage(Game.images[14], anchorPoints[posIndexBySlot[activeSlot]][4], anchorPoints[posIndexBySlot[activeSlot]][5], Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 5 :
                     // Frames 5 and 6 share one pose and draw no effect image, so that pose holds
@@ -3048,11 +3048,11 @@ public final class Battle {
                         break;
                     case 7 :
                         drawFrameRegion(g, Game.images[3+activeSlot], 0, 5, 1+posIndexBySlot[activeSlot], 5);
-                        g.drawImage(Game.images[14], anchorPoints[posIndexBySlot[activeSlot]][6], anchorPoints[posIndexBySlot[activeSlot]][7],Graphics.BOTTOM | Graphics.LEFT);
+                        g.drawImage(Game.images[14], anchorPoints[posIndexBySlot[activeSlot]][6], anchorPoints[posIndexBySlot[activeSlot]][7], Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 8 :
                         drawFrameRegion(g, Game.images[3+activeSlot], 0, 5, 1+posIndexBySlot[activeSlot], 6);
-                        g.drawImage(Game.images[14], anchorPoints[posIndexBySlot[activeSlot]][8], anchorPoints[posIndexBySlot[activeSlot]][9],Graphics.BOTTOM | Graphics.LEFT);
+                        g.drawImage(Game.images[14], anchorPoints[posIndexBySlot[activeSlot]][8], anchorPoints[posIndexBySlot[activeSlot]][9], Graphics.BOTTOM | Graphics.LEFT);
                         break;
                 }
 
@@ -3091,17 +3091,17 @@ public final class Battle {
                         // that enemy's first image, where p is the slot's target. For p = 1 this
                         // gives x 50 and y 136 - h. It is anchored bottom-left here, and animFrame 6
                         // repeats the draw anchored top-right.
-                        g.drawRegion(Game.images[13], 44, 0, 24, 24, 0, enemyPositions[2*posIndexBySlot[activeSlot]], enemyPositions[2*posIndexBySlot[activeSlot]+1]-enemyImages[posIndexBySlot[activeSlot]][0].getHeight(),Graphics.BOTTOM | Graphics.LEFT);
+                        g.drawRegion(Game.images[13], 44, 0, 24, 24, 0, enemyPositions[2*posIndexBySlot[activeSlot]], enemyPositions[2*posIndexBySlot[activeSlot]+1]-enemyImages[posIndexBySlot[activeSlot]][0].getHeight(), Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 6 :
                         drawFrameRegion(g, Game.images[4], 2, 3, 5, 3);
-                        g.drawRegion(Game.images[13], 44, 0, 24, 24, 0, enemyPositions[2*posIndexBySlot[activeSlot]], enemyPositions[2*posIndexBySlot[activeSlot]+1]-enemyImages[posIndexBySlot[activeSlot]][0].getHeight(),Graphics.TOP | Graphics.RIGHT);
+                        g.drawRegion(Game.images[13], 44, 0, 24, 24, 0, enemyPositions[2*posIndexBySlot[activeSlot]], enemyPositions[2*posIndexBySlot[activeSlot]+1]-enemyImages[posIndexBySlot[activeSlot]][0].getHeight(), Graphics.TOP | Graphics.RIGHT);
                         break;
                     case 7 :
                         drawFrameRegion(g, Game.images[4], 2, 3, 5, 3);
                         // Frames 7 to 10 swap in smaller regions of image 13 at fixed offsets from
-                        // the same enemy-relative point. Mode 9 draws two of them together.
-                        g.drawRegion(Game.images[13], 26, 0, 18, 16, 0, enemyPositions[2*posIndexBySlot[activeSlot]]-6, enemyPositions[2*posIndexBySlot[activeSlot]+1]-enemyImages[posIndexBySlot[activeSlot]][0].getHeight()+8,Graphics.TOP | Graphics.RIGHT);
+                        // the same enemy-relative point. animFrame 9 draws two of them together.
+                        g.drawRegion(Game.images[13], 26, 0, 18, 16, 0, enemyPositions[2*posIndexBySlot[activeSlot]]-6, enemyPositions[2*posIndexBySlot[activeSlot]+1]-enemyImages[posIndexBySlot[activeSlot]][0].getHeight()+8, Graphics.TOP | Graphics.RIGHT);
                         break;
                     case 8 :
                         drawFrameRegion(g, Game.images[4], 2, 3, 5, 3);
@@ -3117,7 +3117,7 @@ public final class Battle {
                         g.drawRegion(Game.images[13], 68, 0, 22, 14, 0, enemyPositions[2*posIndexBySlot[activeSlot]]-19, enemyPositions[2*posIndexBySlot[activeSlot]+1]-enemyImages[posIndexBySlot[activeSlot]][0].getHeight()+9, 0);
                         break;
                     case 11 :
-                        // Mode 11 draws only the pose, a one-frame gap between the effects at the
+                        // animFrame 11 draws only the pose, a one-frame gap between the effects at the
                         // enemy and those at the unit.
                         drawFrameRegion(g, Game.images[4], 2, 3, 5, 3);
                         break;
