@@ -3554,7 +3554,7 @@ public final class Battle {
 				{
 					heroActing[activeSlot] = takesAction();
 					// 目标已被击倒时改选第一个存活的敌方
-					if (targetsEnemy() && posIndexBySlot[activeSlot] != 10 && alive[posIndexBySlot[activeSlot]] == false)
+					if (targetsEnemy() && posIndexBySlot[activeSlot] != 10 && !alive[posIndexBySlot[activeSlot]])
 					{
 						// Takes the first living enemy from 0 to enemyCount-1. For example, with
 						// target 0 dead and enemy 1 alive the new target is 1. If no enemy is
@@ -4328,7 +4328,6 @@ public final class Battle {
             return;
         }
         int total = 0;
-        int spare = 0;
         for (int index = 0; index < enemies.length; index++) {
             total += enemies[index].exp;
         }
