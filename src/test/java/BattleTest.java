@@ -5,7 +5,7 @@ import java.util.Random;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 15 to 20: the battle, started from map 6 by a random encounter or the mission. */
+/** The battle, started from map 6 by a random encounter or the mission. */
 public class BattleTest extends GameHarness {
    @BeforeClass
    public static void boot() throws Exception {

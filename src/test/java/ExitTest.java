@@ -3,7 +3,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job 6: Exit on the title ends the MIDlet. */
+/** Exit on the title ends the MIDlet. */
 public class ExitTest extends GameHarness {
    @Test
    public void exitEndsTheMidlet() throws Exception {

@@ -5,7 +5,7 @@ import java.util.Random;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 7 to 14: walk, warp, talk, story scroll and scripted walk, box, encounter, mission trigger, monster hunt. */
+/** The field: walk, warp, talk, story scroll and scripted walk, box, encounter, mission trigger, monster hunt. */
 public class FieldTest extends GameHarness {
    @BeforeClass
    public static void boot() throws Exception {

@@ -4,7 +4,7 @@ import javax.microedition.media.Player;
 
 import org.junit.Test;
 
-/** Jobs 1 and 2: the logos and the music prompt, then the opening, which OK skips. */
+/** The logos and the music prompt, then the opening, which OK skips. */
 public class IntroTest extends GameHarness {
    @Test
    public void musicPromptTurnsMusicOnThenOkSkipsTheOpening() throws Exception {

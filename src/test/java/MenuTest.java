@@ -3,7 +3,7 @@ import static org.junit.Assert.*;
 import org.junit.After;
 import org.junit.Test;
 
-/** Jobs 21 to 26: the menu's status, equipment, items, skills, quest and system pages. */
+/** The menu's status, equipment, items, skills, quest and system pages. */
 public class MenuTest extends GameHarness {
    /** From the field: the left soft key, down to a page of the list, OK. */
    private static void open(int page) throws Exception {

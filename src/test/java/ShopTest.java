@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 27 to 29: the equipment shop, the medicine shop and the inn on map 62. */
+/** The equipment shop, the medicine shop and the inn on map 62. */
 public class ShopTest extends GameHarness {
    @BeforeClass
    public static void boot() throws Exception {

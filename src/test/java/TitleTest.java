@@ -5,7 +5,7 @@ import javax.microedition.rms.RecordStore;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 3 to 5: new game, load game (and its no-save error), help and about. */
+/** The title: new game, load game (and its no-save error), help and about. */
 public class TitleTest extends GameHarness {
    @BeforeClass
    public static void boot() throws Exception {
