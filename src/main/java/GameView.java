@@ -1352,7 +1352,7 @@ public final class GameView extends GameCanvas implements Runnable
 			if (Game.quest.opcode == 20)
 			{
 				selectIndex = 0;
-				if (Game.quest.opcode == 20 && Game.quest.ended != 0)
+				if (Game.quest.opcode == 20 && Game.quest.promptKind != 0)
 					Game.quest.choices[3][2] = 2;
 				Game.state = 4;
 			}
@@ -1384,7 +1384,7 @@ public final class GameView extends GameCanvas implements Runnable
 			}
 			if (selectIndex == 0)
 			{
-				if (Game.quest.ended == 0)
+				if (Game.quest.promptKind == 0)
 				{
 					Game.quest.hunting = true;
 					Game.quest.choices[1][2] = 8;
@@ -1409,7 +1409,7 @@ public final class GameView extends GameCanvas implements Runnable
 				return;
 			}
 			selectIndex = 0;
-			if (Game.quest.opcode == 20 && Game.quest.ended != 0)
+			if (Game.quest.opcode == 20 && Game.quest.promptKind != 0)
 				Game.quest.choices[3][2] = 2;
 			Game.state = 4;
 			return;
@@ -2154,7 +2154,7 @@ public final class GameView extends GameCanvas implements Runnable
 			break;
 		case 11:
 			paintField();
-			paintScriptedWalk(Game.quest.pose);
+			paintScriptedWalk(Game.quest.walker);
 			break;
 		case 12:
 			paintMenu();
@@ -2896,72 +2896,72 @@ public final class GameView extends GameCanvas implements Runnable
 		}
 	}
 
-	private void paintScriptedWalk(int pose)
+	private void paintScriptedWalk(int walker)
 	{
 		if (guardText != GuardTable.entries[13])
 			return;
-		// animFrames rows are: direction code, frame count. A direction steps the posed sprite by
+		// animFrames rows are: direction code, frame count. A direction steps the walking sprite by
 		// one step per frame.
 		switch (Game.quest.animFrames[subState][0])
 		{
 		case 1:
-			sprites[pose].stepDown();
+			sprites[walker].stepDown();
 			break;
 		case 4:
-			sprites[pose].stepUp();
+			sprites[walker].stepUp();
 			break;
 		case 7:
-			sprites[pose].stepLeft();
+			sprites[walker].stepLeft();
 			break;
 		case 10:
-			sprites[pose].stepRight();
+			sprites[walker].stepRight();
 			break;
 		default:
 			break;
 		}
-		// With sliding on, the camera follows the posed sprite. The other two sprites are moved
+		// With sliding on, the camera follows the walking sprite. The other two sprites are moved
 		// back too, so they keep their place on the map.
 		if (Game.quest.sliding == 1)
 		{
 			switch (Game.quest.animFrames[subState][0])
 			{
 			case 1:
-				if (Game.world.map.offsetY > getHeight() - Game.world.map.height() && sprites[pose].getY() + sprites[pose].getHeight() / 2 > getHeight() / 2)
+				if (Game.world.map.offsetY > getHeight() - Game.world.map.height() && sprites[walker].getY() + sprites[walker].getHeight() / 2 > getHeight() / 2)
 				{
-					sprites[pose].move(0, -4);
+					sprites[walker].move(0, -4);
 					Game.world.map.scrollDown();
 					for (int member = 0; member < 3; member++)
-						if (member != pose)
+						if (member != walker)
 							sprites[member].move(0, -4);
 				}
 				break;
 			case 4:
-				if (Game.world.map.offsetY < 0 && sprites[pose].getY() + sprites[pose].getHeight() / 2 < getHeight() / 2)
+				if (Game.world.map.offsetY < 0 && sprites[walker].getY() + sprites[walker].getHeight() / 2 < getHeight() / 2)
 				{
 					Game.world.map.scrollUp();
-					sprites[pose].move(0, 4);
+					sprites[walker].move(0, 4);
 					for (int member = 0; member < 3; member++)
-						if (member != pose)
+						if (member != walker)
 							sprites[member].move(0, 4);
 				}
 				break;
 			case 7:
-				if (Game.world.map.offsetX < 0 && sprites[pose].getX() + sprites[pose].getWidth() / 2 < getWidth() / 2)
+				if (Game.world.map.offsetX < 0 && sprites[walker].getX() + sprites[walker].getWidth() / 2 < getWidth() / 2)
 				{
-					sprites[pose].move(4, 0);
+					sprites[walker].move(4, 0);
 					Game.world.map.scrollLeft();
 					for (int member = 0; member < 3; member++)
-						if (member != pose)
+						if (member != walker)
 							sprites[member].move(4, 0);
 				}
 				break;
 			case 10:
-				if (Game.world.map.offsetX > getWidth() - Game.world.map.width() && sprites[pose].getX() + sprites[pose].getWidth() / 2 > getWidth() / 2)
+				if (Game.world.map.offsetX > getWidth() - Game.world.map.width() && sprites[walker].getX() + sprites[walker].getWidth() / 2 > getWidth() / 2)
 				{
-					sprites[pose].move(-4, 0);
+					sprites[walker].move(-4, 0);
 					Game.world.map.scrollRight();
 					for (int member = 0; member < 3; member++)
-						if (member != pose)
+						if (member != walker)
 							sprites[member].move(-4, 0);
 				}
 				break;
@@ -2980,7 +2980,7 @@ public final class GameView extends GameCanvas implements Runnable
 		if (subState >= Game.quest.animFrames.length)
 		{
 			subState = 0;
-			sprites[pose].setFrame(sprites[pose].facing);
+			sprites[walker].setFrame(sprites[walker].facing);
 			do
 			{
 				Game.quest.load("mission");

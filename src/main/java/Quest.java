@@ -75,10 +75,14 @@ public int startIndex;
 public int[] huntInfo;
 public boolean hunting;
 public int[][] patrols;
-public int ended;
+/**
+ * Opcode 20's argument: with 0, yes accepts the monster hunt; otherwise yes runs the mission
+ * script and no points choices row 3 at block 2.
+ */
+public int promptKind;
 public int sliding;
 public boolean dialogOpen;
-public int pose;
+public int walker;
 public int npcIndex;
 
 public Quest()
@@ -241,7 +245,7 @@ private void runCommand() {
             break;
         }
         case 3: {
-            this.pose = Integer.parseInt((String)Quest.tokens.elementAt(0));
+            this.walker = Integer.parseInt((String)Quest.tokens.elementAt(0));
             this.sliding = Integer.parseInt((String)Quest.tokens.elementAt(1));
             // The arguments are width, height, then x y pairs; an odd leftover is dropped by
             // integer division, so "5 6 1 2 3 4" gives 2 pairs, {1,2} and {3,4}.
@@ -531,7 +535,7 @@ private void runCommand() {
             break;
         }
         case 20: {
-            this.ended = Integer.parseInt((String)Quest.tokens.elementAt(0));
+            this.promptKind = Integer.parseInt((String)Quest.tokens.elementAt(0));
             break;
         }
         case 21: {
